@@ -1,0 +1,401 @@
+package com.selnebex.dingchong.api;
+
+import com.selnebex.dingchong.module.charge.domain.ChargingResponse;
+import com.selnebex.dingchong.module.charge.domain.DetailChargeResponse;
+import com.selnebex.dingchong.module.home.domain.AddressResponse;
+import com.selnebex.dingchong.module.home.domain.CityOpenResponse;
+import com.selnebex.dingchong.module.home.domain.CityResponse;
+import com.selnebex.dingchong.module.home.domain.CommonAddressResponse;
+import com.selnebex.dingchong.module.home.domain.FavoriteResponse;
+import com.selnebex.dingchong.module.home.domain.PileResponse;
+import com.selnebex.dingchong.module.home.domain.RecordResponse;
+import com.selnebex.dingchong.module.home.domain.StationDetailResponse;
+import com.selnebex.dingchong.module.home.domain.usecase.LoadChargeRecordCase;
+import com.selnebex.dingchong.module.home.domain.usecase.LoadChargeRecordsCase;
+import com.selnebex.dingchong.module.home.domain.usecase.LoadChargesCase;
+import com.selnebex.dingchong.module.home.domain.usecase.LoadCollectionsCase;
+import com.selnebex.dingchong.module.home.domain.usecase.LoadEnergyLogisticCase;
+import com.selnebex.dingchong.module.home.domain.usecase.LoadEnergyLogisticsCase;
+import com.selnebex.dingchong.module.home.domain.usecase.LoadHomeCase;
+import com.selnebex.dingchong.module.user.domain.AlipayResponse;
+import com.selnebex.dingchong.module.user.domain.BalanceResponse;
+import com.selnebex.dingchong.module.user.domain.BindInfoResponse;
+import com.selnebex.dingchong.module.user.domain.CouponResponse;
+import com.selnebex.dingchong.module.user.domain.CustServiceResponse;
+import com.selnebex.dingchong.module.user.domain.GuideDetailResponse;
+import com.selnebex.dingchong.module.user.domain.GuideResponse;
+import com.selnebex.dingchong.module.user.domain.ImgResponseValue;
+import com.selnebex.dingchong.module.user.domain.InvertCodeResponse;
+import com.selnebex.dingchong.module.user.domain.InvoiceMoneyRespone;
+import com.selnebex.dingchong.module.user.domain.InvoiceResponse;
+import com.selnebex.dingchong.module.user.domain.MessageResponse;
+import com.selnebex.dingchong.module.user.domain.RechargeResponse;
+import com.selnebex.dingchong.module.user.domain.WalletRecordResponse;
+import com.selnebex.dingchong.module.user.domain.WxPayResponse;
+import com.selnebex.dingchong.module.user.domain.usecase.LoginCase;
+import com.selnebex.dingchong.module.user.domain.usecase.RegisterCase;
+import com.selnebex.dingchong.module.user.domain.usecase.SmsCase;
+import com.selnebex.dingchong.module.user.domain.usecase.UpdatePhoneCase;
+import com.selnebex.dingchong.module.user.domain.usecase.UpdatePwdCase;
+import com.selnebex.dingchong.module.user.domain.usecase.UpdateUserInfoCase;
+import com.selnebex.dingchong.module.user.domain.usecase.UserDetailInfoCase;
+import com.selnebex.dingchong.module.user.domain.usecase.UserInfoCase;
+
+import com.selnebex.dingchong.repository.BaseResponse;
+
+import io.reactivex.e_2;
+
+import java.util.List;
+import java.util.Map;
+
+import okhttp3.v;
+
+import retrofit2.Response;
+import retrofit2.http.Field;
+import retrofit2.http.FieldMap;
+import retrofit2.http.FormUrlEncoded;
+import retrofit2.http.GET;
+import retrofit2.http.Multipart;
+import retrofit2.http.POST;
+import retrofit2.http.Part;
+
+public interface ApiService {
+
+    @FormUrlEncoded
+    @POST("basic/login")
+    e_2<LoginCase.ResponseValues> login(@Field("phone") String phone, @Field("password") String password);
+
+    @FormUrlEncoded
+    @POST("basic/thirdLogin")
+    e_2<LoginCase.ResponseValues> thirdLogin(@FieldMap Map<String, String> fields);
+
+    @GET("home/newEnergy")
+    e_2<LoadEnergyLogisticsCase.ResponseValues> getNewEnergy();
+
+    @FormUrlEncoded
+    @POST("home/newEnergyDetail")
+    e_2<LoadEnergyLogisticCase.ResponseValues> getNewEnergyDetail(@Field("id") String id);
+
+    @GET("home/logistics")
+    e_2<LoadEnergyLogisticsCase.ResponseValues> getLogistics();
+
+    @FormUrlEncoded
+    @POST("home/logisticsDetail")
+    e_2<LoadEnergyLogisticCase.ResponseValues> getLogisticsDetail(@Field("id") String id);
+
+    /**
+     * Multipart body; each element of the list becomes its own part.
+     */
+    @Multipart
+    @POST("basic/uploadImage")
+    e_2<ImgResponseValue> uploadImage(@Part List<v.b> file);
+
+    @FormUrlEncoded
+    @POST("basic/regist")
+    e_2<RegisterCase.ResponseValues> register(@Field("phone") String phone,
+                                            @Field("password") String password,
+                                            @Field("checkCode") String checkCode,
+                                            @Field("invitationCode") String invitationCode);
+
+    /**
+     * Wrapped in Response so the caller can read the HTTP status and headers as well as the body.
+     */
+    @FormUrlEncoded
+    @POST("basic/getVerify")
+    e_2<Response<SmsCase.ResponseValues>> getVerifyCode(@Field("phone") String phone);
+
+    @FormUrlEncoded
+    @POST("basic/updatePwd")
+    e_2<UpdatePwdCase.ResponseValues> updatePassword(@Field("phone") String phone,
+                                                   @Field("password") String password,
+                                                   @Field("checkCode") String checkCode);
+
+
+    /**
+     * The parameter named uuid is sent as the "address" field.
+     */
+    @FormUrlEncoded
+    @POST("home/searchAddress")
+    e_2<AddressResponse> searchAddress(@Field("address") String uuid, @Field("city") String city, @Field("page") int page, @Field("pagesize") int pagesize);
+
+    /**
+     * The map entries go out as extra form fields alongside "token".
+     */
+    @FormUrlEncoded
+    @POST("home/setCommonAddress")
+    e_2<BaseResponse> setCommonAddress(@Field("token") String token, @FieldMap Map<String, String> fields);
+
+    @FormUrlEncoded
+    @POST("info/invoicing")
+    e_2<BaseResponse> submitInvoice(@Field("token") String token, @Field("money") double money,
+                                                @Field("taxNum") String taxNum,
+                                                @Field("invoiceHead") String invoiceHead,
+                                                @Field("type") int type,
+                                                @Field("name") String name,
+                                                @Field("phone") String phone,
+                                                @Field("address") String address);
+
+    @GET("home/openedCity")
+    e_2<CityResponse> getOpenedCities();
+
+    /**
+     * Same path as getStationsFiltered, which adds its map entries as further fields.
+     */
+    @FormUrlEncoded
+    @POST("home/stationList")
+    e_2<LoadChargesCase.ResponseValues> getStations(@Field("lat") double lat, @Field("lng") double lng, @Field("page") int page, @Field("pagesize") int pagesize);
+
+    @FormUrlEncoded
+    @POST("home/stationDetail")
+    e_2<StationDetailResponse> getStationDetail(@Field("id") int id, @Field("lat") double lat, @Field("lng") double lng);
+
+    /**
+     * The value of rentId is sent as "stationId", and mapAttr adds further fields.
+     */
+    @FormUrlEncoded
+    @POST("home/pileList")
+    e_2<PileResponse> getPiles(@Field("stationId") int rentId, @FieldMap Map<String, String> mapAttr);
+
+    @FormUrlEncoded
+    @POST("home/stationList")
+    e_2<LoadChargesCase.ResponseValues> getStationsFiltered(@Field("lat") double lat, @Field("lng") double lng, @Field("page") int page
+            , @Field("pagesize") int pagesize, @FieldMap Map<String, String> attrMaps);
+
+
+    /**
+     * Same path as getFavorites, but no lat or lng is sent.
+     */
+    @FormUrlEncoded
+    @POST("home/myFavorite")
+    e_2<LoadCollectionsCase.ResponseValues> getFavoritesPage(@Field("token") String token, @Field("page") int page, @Field("pagesize") int pagesize);
+
+
+    /**
+     * lng is declared before lat. Order does not matter, because each value goes under its own
+     * key.
+     */
+    @FormUrlEncoded
+    @POST("home/myFavorite")
+    e_2<LoadCollectionsCase.ResponseValues> getFavorites(@Field("token") String uuid,
+                                                         @Field("lng") double lng, @Field("lat") double lat,
+                                                         @Field("page") int page,
+                                                         @Field("pagesize") int pageSize);
+
+    @FormUrlEncoded
+    @POST("home/collectStation")
+    e_2<BaseResponse> collectStation(@Field("token") String uuid,
+                                               @Field("stationId") String stationId);
+
+    @FormUrlEncoded
+    @POST("home/isOpened")
+    e_2<CityOpenResponse> isCityOpened(@Field("city") String city);
+
+    /**
+     * Overload of the confirmCharge below; both post to scan/confirmCharge, and only this one
+     * sends "couponId".
+     */
+    @FormUrlEncoded
+    @POST("scan/confirmCharge")
+    e_2<BaseResponse> confirmCharge(@Field("token") String uuid,
+                                                @Field("gunNo") String gunNo,
+                                                @Field("couponId") String couponId);
+
+
+    @FormUrlEncoded
+    @POST("home/isCollectStation")
+    e_2<FavoriteResponse> isStationCollected(@Field("token") String uuid,
+                                          @Field("stationId") int stationId);
+
+    @FormUrlEncoded
+    @POST("home/cancelCollectStation")
+    e_2<BaseResponse> cancelCollectStation(@Field("token") String uuid,
+                                                   @Field("stationId") String stationId);
+
+
+    @FormUrlEncoded
+    @POST("home/getDiscoverPhone")
+    e_2<CustServiceResponse> getDiscoverPhone(@Field("token") String uuid);
+
+    @FormUrlEncoded
+    @POST("info/accountDetail")
+    e_2<WalletRecordResponse> getWalletRecords(@Field("token") String uuid
+    );
+
+    @FormUrlEncoded
+    @POST("info/billRecord")
+    e_2<InvoiceResponse> getInvoiceRecords(@Field("token") String uuid
+    );
+
+    @FormUrlEncoded
+    @POST("info/myMessage")
+    e_2<MessageResponse> getMessages(@Field("token") String uuid
+    );
+
+    @GET("home/guide")
+    e_2<GuideResponse> getGuide();
+
+    @FormUrlEncoded
+    @POST("home/guideDetail")
+    e_2<GuideDetailResponse> getGuideDetail(@Field("id") String id);
+
+    @FormUrlEncoded
+    @POST("info/rechargeInfo")
+    e_2<RechargeResponse> getRechargeInfo(@Field("token") String uuid
+    );
+
+    @FormUrlEncoded
+    @POST("home/getCommonAddress")
+    e_2<CommonAddressResponse> getCommonAddress(@Field("token") String uuid
+    );
+
+    @FormUrlEncoded
+    @POST("info/invoiceMoney")
+    e_2<InvoiceMoneyRespone> getInvoiceMoney(@Field("token") String uuid
+    );
+
+
+    @FormUrlEncoded
+    @POST("scan/getBalance")
+    e_2<BalanceResponse> getBalance(@Field("token") String uuid
+    );
+
+    @FormUrlEncoded
+    @POST("scan/charge")
+    e_2<ChargingResponse> startCharging(@Field("token") String uuid
+    );
+
+    @FormUrlEncoded
+    @POST("scan/endCharge")
+    e_2<RecordResponse> endCharging(@Field("token") String uuid
+    );
+
+    @FormUrlEncoded
+    @POST("info/invitationCode")
+    e_2<InvertCodeResponse> getInvitationCode(@Field("token") String uuid
+    );
+
+    @FormUrlEncoded
+    @POST("info/custService")
+    e_2<CustServiceResponse> getCustService(@Field("token") String uuid
+    );
+
+    @FormUrlEncoded
+    @POST("info/bind")
+    e_2<BindInfoResponse> getBindInfo(@Field("token") String uuid
+    );
+
+    @FormUrlEncoded
+    @POST("scan/getChargeInfo")
+    e_2<DetailChargeResponse> getChargeInfo(@Field("token") String uuid,
+                                                @Field("pileNum") String pileNum
+    );
+
+    /**
+     * Same path as the overload above, sent without a couponId field.
+     */
+    @FormUrlEncoded
+    @POST("scan/confirmCharge")
+    e_2<BaseResponse> confirmCharge(@Field("token") String uuid,
+                                                @Field("gunNo") String gunNo);
+
+    @FormUrlEncoded
+    @POST("info/coupon")
+    e_2<CouponResponse> getCoupons(@Field("token") String uuid);
+
+    @FormUrlEncoded
+    @POST("info/subFeedback")
+    e_2<BaseResponse> submitFeedback(@Field("token") String uuid,
+                                                @Field("content") String content);
+
+    @FormUrlEncoded
+    @POST("home/chargeRecord")
+    e_2<LoadChargeRecordsCase.ResponseValues> getChargeRecords(@Field("token") String uuid);
+
+    @FormUrlEncoded
+    @POST("home/chargeRecordDetail")
+    e_2<LoadChargeRecordCase.ResponseValues> getChargeRecordDetail(@Field("token") String uuid, @Field("id") String orderId);
+
+    @FormUrlEncoded
+    @POST("info/personal")
+    e_2<UserInfoCase.ResponseValues> getUserInfo(@Field("token") String uuid);
+
+    @FormUrlEncoded
+    @POST("info/particulars")
+    e_2<UserDetailInfoCase.ResponseValues> getUserDetailInfo(@Field("token") String uuid);
+
+    @FormUrlEncoded
+    @POST("info/updateContent")
+    e_2<UpdateUserInfoCase.ResponseValues> updateUserContent(@Field("token") String uuid, @Field("type") int type, @Field("content") String content);
+
+
+    @FormUrlEncoded
+    @POST("info/changePhone")
+    e_2<UpdatePhoneCase.ResponseValues> changePhone(@Field("token") String uuid,
+                                                  @Field("phone") String phone,
+                                                  @Field("checkCode") String checkCode);
+
+    @FormUrlEncoded
+    @POST("info/bindAccount")
+    e_2<BaseResponse> bindThirdAccount(@Field("token") String uuid, @Field("thirdType") int type, @Field("thirdId") String openId, @Field("thirdName") String openName);
+
+    /**
+     * Same path and fields as createWxRecharge; the two differ only in the type the reply is
+     * parsed into. Here money is an int, while submitInvoice sends a double.
+     */
+    @FormUrlEncoded
+    @POST("home/addMoney")
+    e_2<AlipayResponse> createAlipayRecharge(@Field("token") String uuid, @Field("money") int amount
+            , @Field("body") String detail
+            , @Field("subject") String title
+            , @Field("payWay") int type
+    );
+
+    @GET("home/homePage")
+    e_2<LoadHomeCase.ResponseValues> getHomePage();
+
+
+    @FormUrlEncoded
+    @POST("home/addMoney")
+    e_2<WxPayResponse> createWxRecharge(@Field("token") String uuid, @Field("money") int amount
+            , @Field("body") String detail
+            , @Field("subject") String title
+            , @Field("payWay") int type
+    );
+
+    /**
+     * Static helpers that fill in default arguments for ApiService methods. They take the
+     * receiving ApiService as their first parameter.
+     */
+    final class DefaultImpls {
+        /**
+         * POST
+         * 搜索地址
+         */
+        @FormUrlEncoded
+        @POST("home/searchAddress")
+        public static e_2 searchAddress(ApiService $receiver, String address, String city, int page, int pagesize, int mask, Object handler) {
+            // A non-null handler marks a super call, which this helper cannot serve, so it always
+            // throws.
+            if (handler != null) {
+                throw new UnsupportedOperationException("Super calls with default arguments not supported in this target, function: searchAddress");
+            } else {
+                // mask is a bitset of omitted arguments counted from address as bit 0, so 4 marks
+                // page and 8 marks pagesize. For example, mask 12 sends page 1 and pagesize 25,
+                // and mask 0 sends both as passed. Bits 1 and 2, for address and city, have no
+                // default and are ignored.
+                if ((mask & 4) != 0) {
+                    page = 1;
+                }
+
+                if ((mask & 8) != 0) {
+                    pagesize = 25;
+                }
+
+                // The call goes through the interface method, so Retrofit builds the request as
+                // usual.
+                return $receiver.searchAddress(address, city, page, pagesize);
+            }
+
+        }
+    }
+}

@@ -1,0 +1,120 @@
+package com.selnebex.dingchong.data.user.di;
+
+import android.content.Context;
+
+import com.zennoren.proa.usecase.ContextHolder;
+import com.zennoren.proa.di.ContextModule;
+import com.zennoren.proa.di.component.rx.RxComponent;
+import com.zennoren.proa.rx.SchedulerProvider;
+import com.selnebex.dingchong.repository.UserRepository;
+
+import dagger.internal.Preconditions;
+
+import javax.inject.Provider;
+
+/**
+ * Builder checks the inputs, initialize chains the providers, and getPresenter asks the presenter
+ * provider for a UserPresenter.
+ */
+public final class DaggerUserComponent implements UserComponent {
+  private Provider<Context> contextProvider;
+
+  private Provider<SchedulerProvider> componentProvider;
+
+  private Provider<UserRepository> remoteRepositoryProvider;
+
+  private Provider<UserRepository> localRepositoryProvider;
+
+  private Provider<UserPresenter> presenterProvider;
+
+  private DaggerUserComponent(Builder builder) {
+    assert builder != null;
+    initialize(builder);
+  }
+
+  public static Builder builder() {
+    return new Builder();
+  }
+
+  @SuppressWarnings("unchecked")
+  private void initialize(final Builder builder) {
+
+    this.contextProvider = ContextModule.provideContext(builder.appModule);
+
+    // Defers dependency.getSchedulerProvider() until a repository is built, not at component
+    // creation.
+    this.componentProvider = new ComponentProvider(builder.dependency);
+
+    this.remoteRepositoryProvider =
+        dagger.internal.a_2.a(
+            RemoteUserRepositoryFactory.create(
+                builder.module, contextProvider, componentProvider));
+
+    this.localRepositoryProvider =
+        dagger.internal.a_2.a(LocalUserRepositoryFactory.create(builder.module));
+
+    // Assigned last because UserPresenterFactory captures both repository providers now. Assigning
+    // it earlier would pass null fields.
+    this.presenterProvider =
+        dagger.internal.a_2.a(
+            UserPresenterFactory.create(
+                remoteRepositoryProvider, localRepositoryProvider));
+  }
+
+  @Override
+  public UserPresenter getPresenter() {
+    return presenterProvider.get();
+  }
+
+  private static class ComponentProvider implements Provider<SchedulerProvider> {
+    private final RxComponent dependency;
+
+    ComponentProvider(RxComponent dependency) {
+      this.dependency = dependency;
+    }
+
+    @Override
+    public SchedulerProvider get() {
+      // Throws NullPointerException if the dependency returns null.
+      return Preconditions.checkNotNull(
+          dependency.getSchedulerProvider(),
+          "Cannot return null from a non-@Nullable component method");
+    }
+  }
+
+  public static final class Builder {
+    private UserDataModule module;
+
+    private ContextHolder appModule;
+
+    private RxComponent dependency;
+
+    private Builder() {}
+
+    public UserComponent build() {
+      // setAppModule and setDependency already reject null, so these checks only catch a setter
+      // that was never called.
+      if (appModule == null) {
+        throw new IllegalStateException(ContextHolder.class.getCanonicalName() + " must be set");
+      }
+      // No setter exists for module, so build always supplies a fresh UserDataModule.
+      if (module == null) {
+        this.module = new UserDataModule();
+      }
+      if (dependency == null) {
+        throw new IllegalStateException(RxComponent.class.getCanonicalName() + " must be set");
+      }
+      return new DaggerUserComponent(this);
+    }
+
+    public Builder setAppModule(ContextHolder appModule) {
+      this.appModule = Preconditions.checkNotNull(appModule);
+      return this;
+    }
+
+    public Builder setDependency(RxComponent dependency) {
+      this.dependency = Preconditions.checkNotNull(dependency);
+      return this;
+    }
+  }
+}

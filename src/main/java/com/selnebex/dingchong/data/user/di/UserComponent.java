@@ -1,0 +1,9 @@
+package com.selnebex.dingchong.data.user.di;
+
+public interface UserComponent {
+
+    /**
+     * Implemented by DaggerUserComponent, which wires the presenter's two repositories.
+     */
+    UserPresenter getPresenter();
+}

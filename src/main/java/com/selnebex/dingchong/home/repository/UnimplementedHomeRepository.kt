@@ -1,0 +1,50 @@
+package com.selnebex.dingchong.home.repository
+
+import com.amap.api.maps.model.LatLng
+import com.selnebex.dingchong.module.home.domain.usecase.LoadChargeRecordCase
+import com.selnebex.dingchong.module.home.domain.usecase.LoadChargeRecordsCase
+import com.selnebex.dingchong.module.home.domain.usecase.LoadChargesCase
+import com.selnebex.dingchong.module.home.domain.usecase.LoadCollectionsCase
+import com.selnebex.dingchong.module.home.domain.usecase.LoadEnergyLogisticCase
+import com.selnebex.dingchong.module.home.domain.usecase.LoadEnergyLogisticsCase
+import com.selnebex.dingchong.module.home.domain.usecase.LoadHomeCase
+import com.selnebex.dingchong.repository.HomeRepository
+
+import io.reactivex.e_2
+
+class UnimplementedHomeRepository : HomeRepository {
+    override fun loadCollections(token: String, latLng: LatLng, page: Int, pageSize: Int): e_2<LoadCollectionsCase.ResponseValues> {
+        TODO("not implemented")
+    }
+
+    override fun loadChargeRecord(token: String, id: String): e_2<LoadChargeRecordCase.ResponseValues> {
+        TODO("not implemented")
+    }
+
+    override fun loadChargeRecords(token: String): e_2<LoadChargeRecordsCase.ResponseValues> {
+        TODO("not implemented")
+    }
+
+    /**
+     * This throws even when map is null, so there is no unfiltered fallback here.
+     */
+    override fun loadCharges(latLng: LatLng, map: Map<String, String>?): e_2<LoadChargesCase.ResponseValues> {
+        TODO("not implemented")
+    }
+
+    override fun loadEnergyLogistics(newEnergy: Boolean): e_2<LoadEnergyLogisticsCase.ResponseValues> {
+        TODO("not implemented")
+    }
+
+    override fun loadEnergyLogistic(id: String): e_2<LoadEnergyLogisticCase.ResponseValues> {
+        TODO("not implemented")
+    }
+
+    override fun loadEnergyLogisticDetail(id: String): e_2<LoadEnergyLogisticCase.ResponseValues> {
+        TODO("not implemented")
+    }
+
+    override fun loadHome(): e_2<LoadHomeCase.ResponseValues> {
+        TODO("not implemented")
+    }
+}

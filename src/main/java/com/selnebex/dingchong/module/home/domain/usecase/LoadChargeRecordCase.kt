@@ -1,0 +1,35 @@
+package com.selnebex.dingchong.module.home.domain.usecase
+
+import com.zennoren.proa.rx.SchedulerProvider
+import com.zennoren.proa.usecase.BaseUseCase
+import com.zennoren.proa.usecase.UseCase
+import com.selnebex.dingchong.repository.BaseResponse
+import com.selnebex.dingchong.repository.source.HomeRepository
+
+import io.reactivex.e_2
+
+/**
+ * Work runs on the provider's execution scheduler and results arrive on its post-execution
+ * scheduler.
+ */
+class LoadChargeRecordCase(
+        val homeRepository: HomeRepository,
+        val schedulerProvider: SchedulerProvider
+) : UseCase<LoadChargeRecordCase.RequestValues, LoadChargeRecordCase.ResponseValues>(
+        schedulerProvider.executionScheduler(),
+        schedulerProvider.postExecutionScheduler()) {
+    override fun buildUseCase(requestValues: RequestValues): e_2<ResponseValues> {
+        // Token and record id go to the repository unchanged; nothing here checks them for empty
+        // values.
+        return homeRepository.loadChargeRecord(requestValues.token,requestValues.id)
+    }
+
+    data class RequestValues(
+            val token: String,
+            val id: String
+    ) : BaseUseCase.RequestValues
+
+    data class ResponseValues(val data: RecordDetailData) : BaseResponse()
+
+    class RecordDetailData
+}

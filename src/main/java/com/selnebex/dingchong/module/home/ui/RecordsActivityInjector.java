@@ -1,0 +1,34 @@
+package com.selnebex.dingchong.module.home.ui;
+
+import com.selnebex.dingchong.module.home.HomePresenter;
+
+import javax.inject.Provider;
+
+import dagger.MembersInjector;
+
+/**
+ * Fills RecordsActivity's presenter field.
+ */
+public final class RecordsActivityInjector implements MembersInjector<RecordsActivity> {
+    private final Provider<HomePresenter> presenterProvider;
+
+    public RecordsActivityInjector(Provider<HomePresenter> presenterProvider) {
+        assert presenterProvider != null;
+        this.presenterProvider = presenterProvider;
+    }
+
+    @Override
+    public void injectMembers(RecordsActivity instance) {
+        if (instance == null) {
+            throw new NullPointerException("Cannot inject members into a null reference");
+        } else {
+            // Fetched fresh per call. Activities share state only if the provider returns one
+            // instance.
+            instance.presenter = this.presenterProvider.get();
+        }
+    }
+
+    public static MembersInjector<RecordsActivity> create(Provider<HomePresenter> presenterProvider) {
+        return new RecordsActivityInjector(presenterProvider);
+    }
+}

@@ -1,0 +1,60 @@
+package com.selnebex.dingchong.module.home.ui.adapter
+
+import android.content.Context
+import android.view.View
+import android.widget.BaseAdapter
+import android.widget.TextView
+import com.zennoren.proa.application.adapter.anko.AnkoProaAdapter
+import com.selnebex.dingchong.R
+import com.selnebex.dingchong.module.home.domain.Record
+import com.selnebex.dingchong.module.home.ui.RecordActivity
+import org.greenrobot.eventbus.EventBus
+import org.jetbrains.anko.AnkoComponent
+import org.jetbrains.anko.startActivity
+import org.jetbrains.anko.sdk25.coroutines.onClick
+
+class ChargeRecordAdapter(
+        context: Context,
+        data: List<*>
+) :
+        AnkoProaAdapter<ChargeRecordAdapter.RecordViewHolder>(context, data) {
+    override fun getUIComponent(): AnkoComponent<BaseAdapter?> =
+            ChargeRecordUi()
+
+    inner class RecordViewHolder(view: View) : AnkoProaAdapter.ViewHolder(view) {
+        // The title id comes from the com.zennoren.proa R class, not the app's, matching
+        // ChargeRecordUi; a mismatched id makes this cast throw.
+        val titleView: TextView = view.findViewById(com.zennoren.proa.R.id.title) as TextView
+        val statusView: TextView = view.findViewById(R.id.status) as TextView
+        val chargeNumView: TextView = view.findViewById(R.id.chargeNum) as TextView
+        val startTimeView: TextView = view.findViewById(R.id.startTime) as TextView
+        val endTimeView: TextView = view.findViewById(R.id.endTime) as TextView
+        val priceView: TextView = view.findViewById(R.id.price) as TextView
+    }
+
+    override fun onCreateViewHolder(view: View, position: Int): RecordViewHolder {
+        return RecordViewHolder(view)
+    }
+
+    override fun onBindViewHolder(holder: RecordViewHolder, position: Int, view: View) {
+        // Every element of data must be a Record, otherwise this cast throws ClassCastException.
+        val item = getItem(position) as Record
+        holder.titleView.text = item.stationName ?: ""
+        // Only status 0 reads as in progress; any other value, null included, reads as completed.
+        holder.statusView.text = when (item.chargeStatus) {
+            0 -> "进行中"
+            else -> "已完成"
+        }
+        holder.chargeNumView.text = "电桩编号: ${item.gunNo ?: ""}"
+        holder.startTimeView.text = "开始时间: ${item.startTime ?: ""}"
+        holder.endTimeView.text = "结束时间: ${item.endTime ?: ""}"
+        holder.priceView.text = "${item.money ?: ""}"
+        // Hand the tapped record over the event bus, then open the record screen
+        view.onClick {
+            EventBus.getDefault().e(item)
+            context.startActivity<RecordActivity>()
+
+        }
+    }
+
+}

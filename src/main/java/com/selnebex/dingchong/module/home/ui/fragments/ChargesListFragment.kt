@@ -1,0 +1,122 @@
+package com.selnebex.dingchong.module.home.ui.fragments
+
+import android.content.Context
+import android.os.Bundle
+import android.view.View
+import android.widget.BaseAdapter
+import android.widget.ListView
+import com.handmark.pulltorefresh.library.PullToRefreshAdapterViewBase
+import com.zennoren.proa.application.fragment.PullAbsListFragment
+import com.zennoren.proa.application.fragment.PullListFragment
+import com.zennoren.proa.usecase.network.RetrofitClient
+import com.selnebex.dingchong.R
+import com.selnebex.dingchong.api.ApiService
+import com.selnebex.dingchong.app.AppConfig
+import com.selnebex.dingchong.module.home.domain.Address
+import com.selnebex.dingchong.module.home.domain.Sift
+import com.selnebex.dingchong.module.home.domain.Station
+import com.selnebex.dingchong.module.home.domain.usecase.LoadChargesCase
+import com.selnebex.dingchong.module.home.ui.adapter.StationAdapter
+import io.reactivex.e_2
+import kotlinx.android.synthetic.main.pull_refresh_frame.*
+import org.greenrobot.eventbus.EventBus
+
+/**
+ * 充电桩列表
+ */
+class ChargesListFragment : PullListFragment() {
+    private var adapter2: StationAdapter? = null
+    private val stations = mutableListOf<Station>()
+    private var position: Int = 0
+    private var address: Address? = null
+    private var sift: Sift? = null
+    private val service = RetrofitClient.buildRetrofit()!!
+            .setRetryOnConnectionFailure(true)
+            .create(ApiService::class.java)
+
+    /**
+     * Both overrides cast to LoadChargesCase.ResponseValues, so any other response type throws
+     * ClassCastException.
+     */
+    override fun getDataSize(data: Any): Int = countStations(data as LoadChargesCase.ResponseValues)
+    override fun loadAll(data: Any) = appendStations(data as LoadChargesCase.ResponseValues)
+
+    override fun onAttach(context: Context?) {
+        super.onAttach(context)
+        // A missing "position" argument leaves position at 0.
+        arguments?.let { position = it.getInt("position", 0) }
+    }
+
+    override val layoutId: Int
+        get() = R.layout.pull_refresh_frame //容器
+
+    override fun initView(view: View){
+    }
+
+    override fun getAdapter(): BaseAdapter {
+        // The adapter gets the same stations list that listData returns and appendStations fills.
+        return StationAdapter(context, stations).also { adapter2 = it }
+    }
+
+    override fun onResume() {
+        super.onResume()
+        // 取出并移除粘性事件中的筛选条件
+        val address = EventBus.a().a(Address::class.java)
+        // If both an Address and a Sift are waiting, refreshData runs twice, once per filter.
+        if (address != null) {
+            this.address = address
+            EventBus.a().f(address)
+            refreshData() // 刷新数据
+        }
+        val sift = EventBus.a().a(Sift::class.java)
+        if (sift != null) {
+            this.sift = sift
+            EventBus.a().f(sift)
+            refreshData() // 刷新数据
+        }
+
+    }
+
+    override fun onPause() {
+        super.onPause()
+        // Clearing the filters here means a request after pausing falls back to
+        // AppConfig.currentLocation instead of the last chosen address.
+        address = null
+        sift = null
+    }
+    override fun getApi(page: Int, limit: Int): e_2<LoadChargesCase.ResponseValues>? {
+        val mapSift = mutableMapOf<String, String>()
+        mapSift["mode"] = "0"
+        // The city is defaultCity when isEnabled is set. Otherwise it is currentAddress, or "成都市"
+        // when that is null.
+        mapSift["city"] = if (AppConfig.isEnabled) AppConfig.defaultCity
+        else AppConfig.currentAddress ?: "成都市" // 城市
+        // A null lat, lng or currentLocation throws NullPointerException here.
+        if (address != null) {
+            return service.getStationsFiltered(address!!.lat!!, address!!.lng!!, page, limit, mapSift)
+        } else {
+            return service.getStationsFiltered(AppConfig.currentLocation!!.latitude, AppConfig.currentLocation!!.longitude, page, limit, mapSift)
+        }
+    }
+
+    override val listData: List<*>
+        get() = stations
+    override val pullView: PullToRefreshAdapterViewBase<ListView>
+        get() = refreshListView
+    fun appendStations(data: LoadChargesCase.ResponseValues) {
+        stations.addAll(data.data.stationList)
+    }
+
+    fun countStations(data: LoadChargesCase.ResponseValues) = data.data.stationList.size
+
+    override fun onActivityCreated(savedInstanceState: Bundle?) {
+        // This is set before super so the value is already in place while the base
+        // onActivityCreated runs.
+        devState = PullAbsListFragment.DevState.PUBLIC
+        super.onActivityCreated(savedInstanceState)
+    }
+
+    override fun onDestroyView() {
+        super.onDestroyView()
+    }
+}

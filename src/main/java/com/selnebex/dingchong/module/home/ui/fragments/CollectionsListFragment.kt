@@ -1,0 +1,76 @@
+package com.selnebex.dingchong.module.home.ui.fragments
+
+import android.os.Bundle
+import android.view.View
+import android.widget.BaseAdapter
+import android.widget.ListView
+import com.handmark.pulltorefresh.library.PullToRefreshAdapterViewBase
+import com.zennoren.proa.application.fragment.PullAbsListFragment
+import com.zennoren.proa.application.fragment.PullListFragment
+import com.zennoren.proa.usecase.network.RetrofitClient
+import com.selnebex.dingchong.R
+import com.selnebex.dingchong.api.ApiService
+import com.selnebex.dingchong.app.AppConfig
+import com.selnebex.dingchong.session.UserSession
+import com.selnebex.dingchong.module.home.domain.usecase.LoadCollectionsCase
+import com.selnebex.dingchong.module.home.ui.adapter.StationListAdapter
+import io.reactivex.e_2
+import kotlinx.android.synthetic.main.pull_refresh_frame.*
+
+/**
+ * 我的收藏列表
+ */
+class CollectionsListFragment : PullListFragment() {
+
+    private var adapter3: StationListAdapter? = null
+    private val favorites = mutableListOf<LoadCollectionsCase.Favorite>()
+
+    private val service = RetrofitClient.buildRetrofit()!!
+            .setRetryOnConnectionFailure(true)
+            .create(ApiService::class.java)
+
+    // Both overrides cast to LoadCollectionsCase.ResponseValues. Any other type throws
+    // ClassCastException.
+    override fun getDataSize(data: Any): Int = countFavorites(data as LoadCollectionsCase.ResponseValues)
+    override fun loadAll(data: Any) = appendFavorites(data as LoadCollectionsCase.ResponseValues)
+
+    override val layoutId: Int
+        get() = R.layout.pull_refresh_frame
+    override fun initView(view: View) {}
+
+    override fun getAdapter(): BaseAdapter = StationListAdapter(context, favorites).also {adapter3 = it}
+    override fun getApi(page: Int, limit: Int): e_2<LoadCollectionsCase.ResponseValues>? {
+        val user = UserSession.findLoggedInUser()
+        // When there is no logged-in user or no current location, null is returned and no request
+        // is built.
+        return if (user == null || AppConfig.currentLocation == null) {
+            null
+        } else {
+            // A logged-in user with a null token throws NullPointerException.
+            service.getFavoritesPage(user.token!!, page, limit)
+        }
+    }
+
+    override val listData: List<*>
+        get() = favorites
+    override val pullView: PullToRefreshAdapterViewBase<ListView>
+        get() = refreshListView
+    fun appendFavorites(data: LoadCollectionsCase.ResponseValues) {
+        // This requires myFavorite to be non-null, even though countFavorites counts a null list
+        // as 0. A null list throws here.
+        favorites.addAll(data.data.myFavorite!!)
+    }
+
+    fun countFavorites(data: LoadCollectionsCase.ResponseValues) = data.data.myFavorite?.size ?: 0
+
+    override fun onActivityCreated(savedInstanceState: Bundle?) {
+        // This is set before super so the base onActivityCreated already sees PUBLIC.
+        devState = PullAbsListFragment.DevState.PUBLIC
+        super.onActivityCreated(savedInstanceState)
+    }
+
+    override fun onDestroyView() {
+        super.onDestroyView()
+    }
+
+}

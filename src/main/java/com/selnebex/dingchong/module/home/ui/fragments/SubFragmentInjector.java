@@ -1,0 +1,33 @@
+package com.selnebex.dingchong.module.home.ui.fragments;
+
+import com.selnebex.dingchong.module.home.HomePresenter;
+
+import javax.inject.Provider;
+
+import dagger.MembersInjector;
+
+/**
+ * Targets EnergyListFragment and sets its presenter from the HomePresenter provider.
+ */
+public final class SubFragmentInjector implements MembersInjector<EnergyListFragment> {
+    private final Provider<HomePresenter> presenterProvider;
+
+    public SubFragmentInjector(Provider<HomePresenter> presenterProvider) {
+        assert presenterProvider != null;
+        this.presenterProvider = presenterProvider;
+    }
+
+    @Override
+    public void injectMembers(EnergyListFragment instance) {
+        // A null fragment throws NullPointerException instead of being skipped.
+        if (instance == null) {
+            throw new NullPointerException("Cannot inject members into a null reference");
+        } else {
+            instance.presenter = this.presenterProvider.get();
+        }
+    }
+
+    public static MembersInjector<EnergyListFragment> create(Provider<HomePresenter> presenterProvider) {
+        return new SubFragmentInjector(presenterProvider);
+    }
+}

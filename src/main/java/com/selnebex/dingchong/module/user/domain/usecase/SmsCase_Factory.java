@@ -1,0 +1,56 @@
+package com.selnebex.dingchong.module.user.domain.usecase;
+
+import com.zennoren.proa.rx.SchedulerProvider;
+import com.selnebex.dingchong.data.user.UserRepository;
+
+import dagger.MembersInjector;
+import dagger.internal.Factory;
+import dagger.internal.MembersInjectors;
+
+import javax.inject.Provider;
+
+/**
+ * Dagger factory for SmsCase. Every get() call builds a new instance, with no caching.
+ */
+public final class SmsCase_Factory
+        implements Factory<com.selnebex.dingchong.module.user.domain.usecase.SmsCase> {
+    private final MembersInjector<com.selnebex.dingchong.module.user.domain.usecase.SmsCase>
+            smsCaseMembersInjector;
+
+    private final Provider<UserRepository> userRepositoryProvider;
+
+    private final Provider<SchedulerProvider> schedulerProvider;
+
+    public SmsCase_Factory(
+            MembersInjector<com.selnebex.dingchong.module.user.domain.usecase.SmsCase>
+                    smsCaseMembersInjector,
+            Provider<UserRepository> userRepositoryProvider,
+            Provider<SchedulerProvider> schedulerProvider) {
+        // These checks run only when assertions are enabled. Otherwise a null is stored and fails
+        // later, inside get().
+        assert smsCaseMembersInjector != null;
+        this.smsCaseMembersInjector = smsCaseMembersInjector;
+        assert userRepositoryProvider != null;
+        this.userRepositoryProvider = userRepositoryProvider;
+        assert schedulerProvider != null;
+        this.schedulerProvider = schedulerProvider;
+    }
+
+    @Override
+    public com.selnebex.dingchong.module.user.domain.usecase.SmsCase get() {
+        // Constructor arguments come from the providers on each call, and member injection
+        // finishes before return.
+        return MembersInjectors.injectMembers(
+                smsCaseMembersInjector,
+                new com.selnebex.dingchong.module.user.domain.usecase.SmsCase(
+                        userRepositoryProvider.get(), schedulerProvider.get()));
+    }
+
+    public static Factory<com.selnebex.dingchong.module.user.domain.usecase.SmsCase> create(
+            MembersInjector<com.selnebex.dingchong.module.user.domain.usecase.SmsCase>
+                    smsCaseMembersInjector,
+            Provider<UserRepository> userRepositoryProvider,
+            Provider<SchedulerProvider> schedulerProvider) {
+        return new SmsCase_Factory(smsCaseMembersInjector, userRepositoryProvider, schedulerProvider);
+    }
+}

@@ -1,0 +1,57 @@
+package com.selnebex.dingchong.module.user.domain.usecase;
+
+import com.zennoren.proa.rx.SchedulerProvider;
+import com.selnebex.dingchong.data.user.UserRepository;
+
+import dagger.MembersInjector;
+import dagger.internal.Factory;
+import dagger.internal.MembersInjectors;
+
+import javax.inject.Provider;
+
+/**
+ * Dagger factory for UpdatePwdCase. Every get() call builds a new instance, with no caching.
+ */
+public final class UpdatePwdCase_Factory
+        implements Factory<com.selnebex.dingchong.module.user.domain.usecase.UpdatePwdCase> {
+    private final MembersInjector<com.selnebex.dingchong.module.user.domain.usecase.UpdatePwdCase>
+            updatePwdCaseMembersInjector;
+
+    private final Provider<UserRepository> userRepositoryProvider;
+
+    private final Provider<SchedulerProvider> schedulerProvider;
+
+    public UpdatePwdCase_Factory(
+            MembersInjector<com.selnebex.dingchong.module.user.domain.usecase.UpdatePwdCase>
+                    updatePwdCaseMembersInjector,
+            Provider<UserRepository> userRepositoryProvider,
+            Provider<SchedulerProvider> schedulerProvider) {
+        // These checks run only with assertions enabled. Otherwise a null is kept and fails later,
+        // inside get().
+        assert updatePwdCaseMembersInjector != null;
+        this.updatePwdCaseMembersInjector = updatePwdCaseMembersInjector;
+        assert userRepositoryProvider != null;
+        this.userRepositoryProvider = userRepositoryProvider;
+        assert schedulerProvider != null;
+        this.schedulerProvider = schedulerProvider;
+    }
+
+    @Override
+    public com.selnebex.dingchong.module.user.domain.usecase.UpdatePwdCase get() {
+        // Constructor arguments come from the providers each call, and member injection runs
+        // before returning.
+        return MembersInjectors.injectMembers(
+                updatePwdCaseMembersInjector,
+                new com.selnebex.dingchong.module.user.domain.usecase.UpdatePwdCase(
+                        userRepositoryProvider.get(), schedulerProvider.get()));
+    }
+
+    public static Factory<com.selnebex.dingchong.module.user.domain.usecase.UpdatePwdCase> create(
+            MembersInjector<com.selnebex.dingchong.module.user.domain.usecase.UpdatePwdCase>
+                    updatePwdCaseMembersInjector,
+            Provider<UserRepository> userRepositoryProvider,
+            Provider<SchedulerProvider> schedulerProvider) {
+        return new UpdatePwdCase_Factory(
+                updatePwdCaseMembersInjector, userRepositoryProvider, schedulerProvider);
+    }
+}

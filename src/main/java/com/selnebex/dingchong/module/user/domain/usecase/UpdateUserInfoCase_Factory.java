@@ -1,0 +1,57 @@
+package com.selnebex.dingchong.module.user.domain.usecase;
+
+import com.zennoren.proa.rx.SchedulerProvider;
+import com.selnebex.dingchong.data.user.UserRepository;
+
+import dagger.MembersInjector;
+import dagger.internal.Factory;
+import dagger.internal.MembersInjectors;
+
+import javax.inject.Provider;
+
+/**
+ * Dagger factory for UpdateUserInfoCase. Every get() call creates a new instance, with no caching.
+ */
+public final class UpdateUserInfoCase_Factory
+        implements Factory<com.selnebex.dingchong.module.user.domain.usecase.UpdateUserInfoCase> {
+    private final MembersInjector<com.selnebex.dingchong.module.user.domain.usecase.UpdateUserInfoCase>
+            updateUserInfoCaseMembersInjector;
+
+    private final Provider<UserRepository> userRepositoryProvider;
+
+    private final Provider<SchedulerProvider> schedulerProvider;
+
+    public UpdateUserInfoCase_Factory(
+            MembersInjector<com.selnebex.dingchong.module.user.domain.usecase.UpdateUserInfoCase>
+                    updateUserInfoCaseMembersInjector,
+            Provider<UserRepository> userRepositoryProvider,
+            Provider<SchedulerProvider> schedulerProvider) {
+        // These checks run only when assertions are enabled. Without them a null argument is
+        // stored and fails later, at get().
+        assert updateUserInfoCaseMembersInjector != null;
+        this.updateUserInfoCaseMembersInjector = updateUserInfoCaseMembersInjector;
+        assert userRepositoryProvider != null;
+        this.userRepositoryProvider = userRepositoryProvider;
+        assert schedulerProvider != null;
+        this.schedulerProvider = schedulerProvider;
+    }
+
+    @Override
+    public com.selnebex.dingchong.module.user.domain.usecase.UpdateUserInfoCase get() {
+        // Providers are asked again on each call, and members are injected before the instance is
+        // returned.
+        return MembersInjectors.injectMembers(
+                updateUserInfoCaseMembersInjector,
+                new com.selnebex.dingchong.module.user.domain.usecase.UpdateUserInfoCase(
+                        userRepositoryProvider.get(), schedulerProvider.get()));
+    }
+
+    public static Factory<com.selnebex.dingchong.module.user.domain.usecase.UpdateUserInfoCase> create(
+            MembersInjector<com.selnebex.dingchong.module.user.domain.usecase.UpdateUserInfoCase>
+                    updateUserInfoCaseMembersInjector,
+            Provider<UserRepository> userRepositoryProvider,
+            Provider<SchedulerProvider> schedulerProvider) {
+        return new UpdateUserInfoCase_Factory(
+                updateUserInfoCaseMembersInjector, userRepositoryProvider, schedulerProvider);
+    }
+}

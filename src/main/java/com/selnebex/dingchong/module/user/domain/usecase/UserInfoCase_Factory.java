@@ -1,0 +1,57 @@
+package com.selnebex.dingchong.module.user.domain.usecase;
+
+import com.zennoren.proa.rx.SchedulerProvider;
+import com.selnebex.dingchong.data.user.UserRepository;
+
+import dagger.MembersInjector;
+import dagger.internal.Factory;
+import dagger.internal.MembersInjectors;
+
+import javax.inject.Provider;
+
+/**
+ * Dagger factory for UserInfoCase. Every get() call builds a new instance, with no caching.
+ */
+public final class UserInfoCase_Factory
+        implements Factory<com.selnebex.dingchong.module.user.domain.usecase.UserInfoCase> {
+    private final MembersInjector<com.selnebex.dingchong.module.user.domain.usecase.UserInfoCase>
+            userInfoCaseMembersInjector;
+
+    private final Provider<UserRepository> userRepositoryProvider;
+
+    private final Provider<SchedulerProvider> schedulerProvider;
+
+    public UserInfoCase_Factory(
+            MembersInjector<com.selnebex.dingchong.module.user.domain.usecase.UserInfoCase>
+                    userInfoCaseMembersInjector,
+            Provider<UserRepository> userRepositoryProvider,
+            Provider<SchedulerProvider> schedulerProvider) {
+        // These checks run only with assertions enabled. Without them a null is stored and fails
+        // later, inside get().
+        assert userInfoCaseMembersInjector != null;
+        this.userInfoCaseMembersInjector = userInfoCaseMembersInjector;
+        assert userRepositoryProvider != null;
+        this.userRepositoryProvider = userRepositoryProvider;
+        assert schedulerProvider != null;
+        this.schedulerProvider = schedulerProvider;
+    }
+
+    @Override
+    public com.selnebex.dingchong.module.user.domain.usecase.UserInfoCase get() {
+        // Providers are read on every call, and members are injected before the object is handed
+        // back.
+        return MembersInjectors.injectMembers(
+                userInfoCaseMembersInjector,
+                new com.selnebex.dingchong.module.user.domain.usecase.UserInfoCase(
+                        userRepositoryProvider.get(), schedulerProvider.get()));
+    }
+
+    public static Factory<com.selnebex.dingchong.module.user.domain.usecase.UserInfoCase> create(
+            MembersInjector<com.selnebex.dingchong.module.user.domain.usecase.UserInfoCase>
+                    userInfoCaseMembersInjector,
+            Provider<UserRepository> userRepositoryProvider,
+            Provider<SchedulerProvider> schedulerProvider) {
+        return new UserInfoCase_Factory(
+                userInfoCaseMembersInjector, userRepositoryProvider, schedulerProvider);
+    }
+}

@@ -1,0 +1,33 @@
+package com.selnebex.dingchong.module.user.ui
+
+import android.app.Activity
+import android.graphics.Color
+import android.view.View
+
+import com.selnebex.dingchong.R
+
+import org.jetbrains.anko.AnkoComponent
+import org.jetbrains.anko.AnkoContext
+import org.jetbrains.anko.backgroundColor
+import org.jetbrains.anko.backgroundResource
+import org.jetbrains.anko.dip
+import org.jetbrains.anko.include
+import org.jetbrains.anko.listView
+import org.jetbrains.anko.matchParent
+import org.jetbrains.anko.verticalLayout
+
+class AddressUiComponent : AnkoComponent<Activity> {
+    override fun createView(ui: AnkoContext<Activity>): View = with(ui) {
+        verticalLayout {
+            backgroundResource = R.drawable.app_bg
+            include<View>(R.layout.layout_title_bar_with_bg)
+            listView {
+                // AddressActivity finds this list by R.id.list, so the id must stay in sync.
+                id=R.id.list
+                // A divider height of 0 means no space is drawn between rows.
+                dividerHeight=dip(0)
+                backgroundColor = Color.WHITE
+            }.lparams(width = matchParent, height = matchParent)
+        }
+    }
+}

@@ -1,0 +1,52 @@
+package com.selnebex.dingchong.repository2
+
+import com.amap.api.maps.model.LatLng
+import com.selnebex.dingchong.module.home.domain.usecase.LoadChargeRecordCase
+import com.selnebex.dingchong.module.home.domain.usecase.LoadChargeRecordsCase
+import com.selnebex.dingchong.module.home.domain.usecase.LoadChargesCase
+import com.selnebex.dingchong.module.home.domain.usecase.LoadCollectionsCase
+import com.selnebex.dingchong.module.home.domain.usecase.LoadEnergyLogisticCase
+import com.selnebex.dingchong.module.home.domain.usecase.LoadEnergyLogisticsCase
+import com.selnebex.dingchong.module.home.domain.usecase.LoadHomeCase
+import com.selnebex.dingchong.repository.HomeDataSource
+import io.reactivex.e_2
+
+/**
+ * from local data source and remote data source
+ */
+class HomeRepository(private val homeLocalDataSource: HomeDataSource,
+                     private val homeRemoteDataSource: HomeDataSource)
+    : HomeDataSource {
+
+    override fun loadHome(): e_2<LoadHomeCase.ResponseValues> {
+        return homeRemoteDataSource.loadHome()
+    }
+
+    override fun loadCollections(token: String, latLng: LatLng, page: Int, number: Int): e_2<LoadCollectionsCase.ResponseValues> {
+        return homeRemoteDataSource.loadCollections(token, latLng, page, number)
+    }
+
+    override fun loadChargeRecord(token: String, paymentId: String): e_2<LoadChargeRecordCase.ResponseValues> {
+        return homeRemoteDataSource.loadChargeRecord(token, paymentId)
+    }
+
+    override fun loadChargeRecords(token: String): e_2<LoadChargeRecordsCase.ResponseValues> {
+        return homeRemoteDataSource.loadChargeRecords(token)
+    }
+
+    override fun loadCharges(latLng: LatLng, filters: Map<String, String>?): e_2<LoadChargesCase.ResponseValues> {
+        return homeRemoteDataSource.loadCharges(latLng, filters)
+    }
+
+    override fun loadEnergyLogistics(refresh: Boolean): e_2<LoadEnergyLogisticsCase.ResponseValues> {
+        return homeRemoteDataSource.loadEnergyLogistics(refresh)
+    }
+
+    override fun loadEnergyLogistic(logisticId: String): e_2<LoadEnergyLogisticCase.ResponseValues> {
+        return homeRemoteDataSource.loadEnergyLogistic(logisticId)
+    }
+
+    override fun loadEnergyLogisticDetail(logisticId: String): e_2<LoadEnergyLogisticCase.ResponseValues> {
+        return homeRemoteDataSource.loadEnergyLogisticDetail(logisticId)
+    }
+}

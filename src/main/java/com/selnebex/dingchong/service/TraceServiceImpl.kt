@@ -1,0 +1,86 @@
+package com.selnebex.dingchong.service
+
+import android.content.Intent
+import android.os.IBinder
+import com.xdandroid.hellodaemon.AbsWorkService
+import io.reactivex.a.a_2
+import io.reactivex.a.f
+import io.reactivex.disposables.Disposable
+import io.reactivex.e_2
+import java.util.concurrent.TimeUnit
+
+class TraceServiceImpl : AbsWorkService() {
+
+    companion object {
+        /**
+         * Shared by all instances; null until b() first runs.
+         */
+        var countDisposable: Disposable? = null
+        var restoreFlag = false
+
+        fun stopAll() {
+            // Once set, a() returns true, and nothing in this class resets it.
+            restoreFlag = true
+            if (countDisposable != null) countDisposable!!.dispose()
+            AbsWorkService.c()
+        }
+    }
+
+
+    /**
+     * 是否 任务完成, 不再需要服务运行?
+     *
+     * @return 应当停止服务, true
+     */
+    override fun a(intent: Intent, flags: Int, startId: Int): Boolean? {
+        return restoreFlag
+    }
+
+
+    override fun b(intent: Intent, flags: Int, startId: Int) {
+        println("检查磁盘中是否有上次销毁时保存的数据")
+        // Kept so d() can report the task as running and stopAll can dispose it.
+        countDisposable = e_2.a(3L, TimeUnit.SECONDS)
+                .a(SaveAction)
+                .a(CountLogger)
+    }
+
+    /**
+     * 任务是否正在运行?
+     *
+     * @return 任务正在运行, true; 任务当前不在运行, false.
+     */
+    override fun d(intent: Intent, flags: Int, startId: Int): Boolean? {
+        // False before the first b() call and after stopAll has disposed the subscription.
+        return (countDisposable != null && !countDisposable!!.isDisposed)
+    }
+
+    override fun c(intent: Intent, flags: Int, startId: Int) {
+        stopAll()
+    }
+
+    override fun a(rootIntent: Intent) {
+        println("保存数据到磁盘。")
+    }
+
+    override fun a(intent: Intent?, unused: Void?): IBinder? {
+        return null
+    }
+
+    private object SaveAction : a_2 {
+        override fun a() {
+            println("保存数据到磁盘。")
+            AbsWorkService.c()
+        }
+    }
+
+    private object CountLogger : f<Long> {
+        override fun a(count: Long?) {
+            println("每 3 秒采集一次数据... count = $count")
+            // 每 18 次计数保存一次数据
+            if (count!! > 0 && count % 18 == 0L)
+                // Count 0 is skipped; count 18 prints saveCount 0, and count 36 prints 1.
+                println("保存数据到磁盘。 saveCount = ${count / 18 - 1}")
+        }
+    }
+}

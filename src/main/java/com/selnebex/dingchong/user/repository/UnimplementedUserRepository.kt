@@ -1,0 +1,56 @@
+package com.selnebex.dingchong.user.repository
+
+import com.selnebex.dingchong.module.user.domain.usecase.LoginCase
+import com.selnebex.dingchong.module.user.domain.usecase.RegisterCase
+import com.selnebex.dingchong.module.user.domain.usecase.SmsCase
+import com.selnebex.dingchong.module.user.domain.usecase.UpdatePhoneCase
+import com.selnebex.dingchong.module.user.domain.usecase.UpdatePwdCase
+import com.selnebex.dingchong.module.user.domain.usecase.UpdateUserInfoCase
+import com.selnebex.dingchong.module.user.domain.usecase.UserDetailInfoCase
+import com.selnebex.dingchong.module.user.domain.usecase.UserInfoCase
+import com.selnebex.dingchong.repository.UserRepository
+
+import io.reactivex.e_2
+
+import retrofit2.Response
+
+class UnimplementedUserRepository : UserRepository {
+    override fun getUserDetailInfo(token: String): e_2<UserDetailInfoCase.ResponseValues> {
+        TODO("not implemented")
+    }
+
+    override fun updateUserInfo(token: String, type: Int, content: String): e_2<UpdateUserInfoCase.ResponseValues> {
+        TODO("not implemented")
+    }
+
+    override fun updatePhone(token: String, phone: String, checkCode: String): e_2<UpdatePhoneCase.ResponseValues> {
+        TODO("not implemented")
+    }
+
+    override fun getUserInfo(token: String): e_2<UserInfoCase.ResponseValues> {
+        TODO("not implemented")
+    }
+
+    override fun updatePassword(phone: String, password: String, checkCode: String): e_2<UpdatePwdCase.ResponseValues> {
+        TODO("not implemented")
+    }
+
+    /**
+     * inviteCode is nullable, so an implementation must accept registration without one.
+     */
+    override fun register(phone: String, password: String, checkCode: String, inviteCode: String?): e_2<RegisterCase.ResponseValues> {
+        TODO("not implemented")
+    }
+
+    /**
+     * Unlike the other methods, sendSms wraps its result in a retrofit2 Response. An
+     * implementation must expose the whole HTTP response, not just the body.
+     */
+    override fun sendSms(phone: String): e_2<Response<SmsCase.ResponseValues>> {
+        TODO("not implemented")
+    }
+
+    override fun login(phone: String, password: String): e_2<LoginCase.ResponseValues> {
+        TODO("not implemented")
+    }
+}
