@@ -5,7 +5,7 @@ import com.trello.rxlifecycle2.kotlin.bindToLifecycle
 import io.reactivex.Scheduler
 import io.reactivex.disposables.Disposable
 import io.reactivex.disposables.Disposables
-import io.reactivex.e.a_2
+import io.reactivex.subscribers.DisposableSubscriber
 
 /**
  * 进行后续操作时可进行连续使用的UseCase
@@ -18,7 +18,7 @@ abstract class UseCase<in Q : BaseUseCase.RequestValues, P>(subscribeOn: Schedul
     /**
      * 适用于Activity或Fragment中的RXLifecycle模式
      */
-    fun <E : Any> execute(binder: LifecycleProvider<E>?, requestValues: Q, subscriber: a_2<P>) {
+    fun <E : Any> execute(binder: LifecycleProvider<E>?, requestValues: Q, subscriber: DisposableSubscriber<P>) {
         // Cancels any earlier run first, so one UseCase instance has at most one live subscription
         // at a time.
         dispose()
@@ -34,7 +34,7 @@ abstract class UseCase<in Q : BaseUseCase.RequestValues, P>(subscribeOn: Schedul
     /**
      * Same as passing a null binder, so only dispose() or completion ends the run.
      */
-    fun execute(requestValues: Q, subscriber: a_2<P>) {
+    fun execute(requestValues: Q, subscriber: DisposableSubscriber<P>) {
         execute<Any>(null, requestValues, subscriber)
     }
 

@@ -12,7 +12,7 @@ import android.view.View
 import android.widget.Button
 import android.widget.LinearLayout
 import android.widget.TextView
-import com.b.a.a_2
+import com.readystatesoftware.systembartint.SystemBarTintManager
 import com.zennoren.proa.R
 import com.zennoren.proa.application.utils.ActivityHelper
 
@@ -28,7 +28,7 @@ abstract class TitleActivity : ProaActivity() {
     var rightArea: LinearLayout? = null
     var top_left_bt: Button? = null
     var top_right_bt: Button? = null
-    protected var tintManager: a_2? = null
+    protected var tintManager: SystemBarTintManager? = null
 
     override fun onCreate(savedInstanceState: Bundle?) {
         super.onCreate(savedInstanceState)
@@ -89,7 +89,7 @@ abstract class TitleActivity : ProaActivity() {
         if (toolbar != null) {
             val actionBarBg = ColorDrawable(color)
             toolbar?.background = actionBarBg
-            com.a.a.a_2.a(toolbar, alpha.toFloat())
+            com.nineoldandroids.view.ViewHelper.setAlpha(toolbar, alpha.toFloat())
             toolbar?.setBackgroundColor(secondColor)
         }
     }
@@ -97,7 +97,7 @@ abstract class TitleActivity : ProaActivity() {
     protected fun setTitlebarBg(drawable: Drawable, alpha: Double) {
         if (toolbar != null) {
             toolbar?.background = drawable
-            com.a.a.a_2.a(toolbar, alpha.toFloat())
+            com.nineoldandroids.view.ViewHelper.setAlpha(toolbar, alpha.toFloat())
             toolbar?.setBackgroundColor(Color.TRANSPARENT)
         }
     }
@@ -173,21 +173,21 @@ abstract class TitleActivity : ProaActivity() {
             }
         } else if (Build.VERSION.SDK_INT == Build.VERSION_CODES.KITKAT) {
             ActivityHelper.enableTint(this, ColorDrawable(statusColor), alpha)
-            tintManager!!.b(alpha)
+            tintManager!!.setNavigationBarAlpha(alpha)
             if (statusColor == Color.TRANSPARENT) {
-                tintManager!!.b(Color.BLACK)
+                tintManager!!.setNavigationBarTintColor(Color.BLACK)
             } else {
-                tintManager!!.b(navigationColor)
+                tintManager!!.setNavigationBarTintColor(navigationColor)
             }
         } else {
-            tintManager!!.a(statusColor)
+            tintManager!!.setStatusBarTintColor(statusColor)
             if (statusColor == Color.TRANSPARENT) {
-                tintManager!!.b(Color.BLACK)
+                tintManager!!.setNavigationBarTintColor(Color.BLACK)
             } else {
-                tintManager!!.b(navigationColor)
+                tintManager!!.setNavigationBarTintColor(navigationColor)
             }
-            tintManager!!.a(alpha)
-            tintManager!!.b(alpha)
+            tintManager!!.setStatusBarAlpha(alpha)
+            tintManager!!.setNavigationBarAlpha(alpha)
         }
     }
 

@@ -10,7 +10,7 @@ import android.view.View
 import android.view.WindowManager
 import android.view.inputmethod.InputMethodManager
 
-import com.systembar.tint.StatusBarTintHelper
+import com.readystatesoftware.systembartint.SystemBarTintManager
 import com.zennoren.proa.application.activity.TitleActivity
 
 class ActivityHelper {
@@ -34,8 +34,8 @@ class ActivityHelper {
                 winParams.flags = winParams.flags or bits
                 win.attributes = winParams
 
-                val tintManager = StatusBarTintHelper(activity)
-                tintManager.setTintEnabled(true)
+                val tintManager = SystemBarTintManager(activity)
+                tintManager.setStatusBarTintEnabled(true)
                 tintManager.setTintDrawable(drawable)
                 tintManager.setTintAlpha(alpha)
             }

@@ -3,8 +3,8 @@ package com.zennoren.proa.usecase.network
 import com.google.gson.Gson
 import com.zennoren.proa.application.dialog.loading.ILoadingDialog
 import com.zennoren.proa.application.dialog.loading.WebLoadingDialog
-import io.reactivex.e.a_2
-import io.reactivex.rxkotlin.OnErrorNotImplementedException
+import io.reactivex.subscribers.DisposableSubscriber
+import io.reactivex.exceptions.OnErrorNotImplementedException
 import java.net.ConnectException
 import java.net.SocketTimeoutException
 import retrofit2.HttpException
@@ -14,15 +14,15 @@ import retrofit2.Response
  * Shows the shared loading dialog from onStart() until onError() or onComplete() when showLoading
  * is true.
  */
-abstract class LoadingSubscriber<T>(var showLoading: Boolean = true) : a_2<T>() {
+abstract class LoadingSubscriber<T>(var showLoading: Boolean = true) : DisposableSubscriber<T>() {
     val gson: Gson = Gson()
 
     override fun onStart() {
         super.onStart()
         if (showLoading) {
-            WebLoadingDialog.instance.setText("加载中...")
-            WebLoadingDialog.instance.setType(ILoadingDialog.Type.STATUS)
-            WebLoadingDialog.instance.show()
+            WebLoadingDialog.getInstance().setText("加载中...")
+            WebLoadingDialog.getInstance().setType(ILoadingDialog.Type.STATUS)
+            WebLoadingDialog.getInstance().show()
         }
     }
 
@@ -32,7 +32,7 @@ abstract class LoadingSubscriber<T>(var showLoading: Boolean = true) : a_2<T>() 
      */
     override fun onError(e: Throwable) {
         if (showLoading)
-            WebLoadingDialog.instance.cancel()
+            WebLoadingDialog.getInstance().cancel()
         try {
             if (e is HttpException) {
                 val httpResponse = e.response()
@@ -54,7 +54,7 @@ abstract class LoadingSubscriber<T>(var showLoading: Boolean = true) : a_2<T>() 
 
     override fun onComplete() {
         if (showLoading)
-            WebLoadingDialog.instance.cancel()
+            WebLoadingDialog.getInstance().cancel()
     }
 
     abstract fun onError(throwable: Throwable, response: Response<*>?)

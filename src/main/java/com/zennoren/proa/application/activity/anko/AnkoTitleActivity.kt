@@ -12,10 +12,10 @@ import android.widget.Button
 import android.widget.LinearLayout
 import android.widget.TextView
 
-import com.systembar.tint.TintManager
+import com.readystatesoftware.systembartint.SystemBarTintManager
 import com.zennoren.proa.R
 import com.zennoren.proa.application.utils.ActivityHelper
-import com.viewanimation.view.ViewHelper
+import com.nineoldandroids.view.ViewHelper
 
 /**
  * The non-null casts in onCreate throw if any of the seven ids is missing, so the layout from
@@ -30,7 +30,7 @@ abstract class AnkoTitleActivity : AnkoProaActivity() {
     var rightArea: LinearLayout? = null
     var top_left_bt: Button? = null
     var top_right_bt: Button? = null
-    protected var tintManager: TintManager? = null
+    protected var tintManager: SystemBarTintManager? = null
 
     override fun onCreate(savedInstanceState: Bundle?) {
         super.onCreate(savedInstanceState)

@@ -54,11 +54,11 @@ class WebLoadingDialog<T>(var dialog: T?) : ILoadingDialog {
             }
             when (this) {
                 is SVProgressHUD -> {
-                    if (d()) f()
+                    if (isShowing()) dismissImmediately()
                     if (!TextUtils.isEmpty(any)) {
-                        d(any)
+                        showErrorWithStatus(any)
                     } else {
-                        a(SVProgressHUD.SVProgressHUDMaskType.BlackCancel)
+                        showWithMaskType(SVProgressHUD.SVProgressHUDMaskType.BlackCancel)
                     }
                 }
             }
@@ -76,18 +76,18 @@ class WebLoadingDialog<T>(var dialog: T?) : ILoadingDialog {
             }
             when (this) {
                 is SVProgressHUD -> {
-                    if (d()) f()
+                    if (isShowing()) dismissImmediately()
                     // When loadingText is null, the mask-type call runs instead of a text call.
                     loadingText?.apply {
                         // loadingType picks which HUD call receives the text. It defaults to
                         // STATUS.
                         when (loadingType) {
-                            Type.STATUS -> a(this)
-                            Type.ERROR -> d(this)
-                            Type.SUCCESS -> c(this)
-                            Type.INFO -> b(this)
+                            Type.STATUS -> showWithStatus(this)
+                            Type.ERROR -> showErrorWithStatus(this)
+                            Type.SUCCESS -> showSuccessWithStatus(this)
+                            Type.INFO -> showInfoWithStatus(this)
                         }
-                    } ?: a(SVProgressHUD.SVProgressHUDMaskType.BlackCancel)
+                    } ?: showWithMaskType(SVProgressHUD.SVProgressHUDMaskType.BlackCancel)
                 }
             }
         }
@@ -101,7 +101,7 @@ class WebLoadingDialog<T>(var dialog: T?) : ILoadingDialog {
             }
             when (this) {
                 is SVProgressHUD -> {
-                    e()
+                    dismiss()
                 }
             }
         }
@@ -117,7 +117,7 @@ class WebLoadingDialog<T>(var dialog: T?) : ILoadingDialog {
                 }
                 when (this) {
                     is SVProgressHUD -> {
-                        return d()
+                        return isShowing()
                     }
                 }
             }
@@ -134,7 +134,7 @@ class WebLoadingDialog<T>(var dialog: T?) : ILoadingDialog {
             }
             when (this) {
                 is SVProgressHUD -> {
-                    f()
+                    dismissImmediately()
                 }
             }
         }

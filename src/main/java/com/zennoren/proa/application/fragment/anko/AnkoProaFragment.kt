@@ -11,7 +11,7 @@ import butterknife.ButterKnife
 import butterknife.Unbinder
 
 import com.bigkoo.svprogresshud.SVProgressHUD
-import com.trello.rxlifecycle2.components.support.a_2
+import com.trello.rxlifecycle2.components.support.RxFragment
 import com.zennoren.proa.application.dialog.loading.WebLoadingDialog
 import com.zennoren.proa.application.event.Event
 import com.zennoren.proa.application.utils.DialogHelper
@@ -27,7 +27,7 @@ import org.jetbrains.anko.AnkoContext
  * .anko 下所有 Fragment 的基类
  * ================================================
  */
-abstract class AnkoProaFragment : a_2() {
+abstract class AnkoProaFragment : RxFragment() {
     /**
      * This is built in onAttach, before any view exists, so getUIComponent must not depend on a
      * view.

@@ -1,0 +1,3 @@
+package com.zennoren.proa.usecase
+
+interface BasePresenter
