@@ -7,7 +7,7 @@ import com.zennoren.proa.usecase.network.RetrofitClient
 import com.selnebex.dingchong.api.ApiService
 import com.selnebex.dingchong.module.home.domain.City
 import com.selnebex.dingchong.module.home.domain.CityResponse
-import io.reactivex.e_2
+import io.reactivex.Flowable
 import io.reactivex.functions.Function
 import java.io.BufferedReader
 import java.io.InputStreamReader
@@ -48,12 +48,12 @@ class ProvinceCache {
             }
         }
 
-        fun fetchOpenedCities(): e_2<List<City>> {
+        fun fetchOpenedCities(): Flowable<List<City>> {
             return RetrofitClient.buildRetrofit()!!
                     .setRetryOnConnectionFailure(true)
                     .setTimeoutSeconds(15).create2(ApiService::class.java)
-                    .openedCities()
-                    .a(CityListMapper)
+                    .getOpenedCities()
+                    .map(CityListMapper)
         }
 
         object CityListMapper : Function<CityResponse, List<City>> {

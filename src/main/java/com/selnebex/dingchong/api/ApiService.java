@@ -43,12 +43,12 @@ import com.selnebex.dingchong.module.user.domain.usecase.UserInfoCase;
 
 import com.selnebex.dingchong.repository.BaseResponse;
 
-import io.reactivex.e_2;
+import io.reactivex.Flowable;
 
 import java.util.List;
 import java.util.Map;
 
-import okhttp3.v;
+import okhttp3.MultipartBody;
 
 import retrofit2.Response;
 import retrofit2.http.Field;
@@ -63,36 +63,36 @@ public interface ApiService {
 
     @FormUrlEncoded
     @POST("basic/login")
-    e_2<LoginCase.ResponseValues> login(@Field("phone") String phone, @Field("password") String password);
+    Flowable<LoginCase.ResponseValues> login(@Field("phone") String phone, @Field("password") String password);
 
     @FormUrlEncoded
     @POST("basic/thirdLogin")
-    e_2<LoginCase.ResponseValues> thirdLogin(@FieldMap Map<String, String> fields);
+    Flowable<LoginCase.ResponseValues> thirdLogin(@FieldMap Map<String, String> fields);
 
     @GET("home/newEnergy")
-    e_2<LoadEnergyLogisticsCase.ResponseValues> getNewEnergy();
+    Flowable<LoadEnergyLogisticsCase.ResponseValues> getNewEnergy();
 
     @FormUrlEncoded
     @POST("home/newEnergyDetail")
-    e_2<LoadEnergyLogisticCase.ResponseValues> getNewEnergyDetail(@Field("id") String id);
+    Flowable<LoadEnergyLogisticCase.ResponseValues> getNewEnergyDetail(@Field("id") String id);
 
     @GET("home/logistics")
-    e_2<LoadEnergyLogisticsCase.ResponseValues> getLogistics();
+    Flowable<LoadEnergyLogisticsCase.ResponseValues> getLogistics();
 
     @FormUrlEncoded
     @POST("home/logisticsDetail")
-    e_2<LoadEnergyLogisticCase.ResponseValues> getLogisticsDetail(@Field("id") String id);
+    Flowable<LoadEnergyLogisticCase.ResponseValues> getLogisticsDetail(@Field("id") String id);
 
     /**
      * Multipart body; each element of the list becomes its own part.
      */
     @Multipart
     @POST("basic/uploadImage")
-    e_2<ImgResponseValue> uploadImage(@Part List<v.b> file);
+    Flowable<ImgResponseValue> uploadImage(@Part List<MultipartBody.Part> file);
 
     @FormUrlEncoded
     @POST("basic/regist")
-    e_2<RegisterCase.ResponseValues> register(@Field("phone") String phone,
+    Flowable<RegisterCase.ResponseValues> register(@Field("phone") String phone,
                                             @Field("password") String password,
                                             @Field("checkCode") String checkCode,
                                             @Field("invitationCode") String invitationCode);
@@ -102,11 +102,11 @@ public interface ApiService {
      */
     @FormUrlEncoded
     @POST("basic/getVerify")
-    e_2<Response<SmsCase.ResponseValues>> getVerifyCode(@Field("phone") String phone);
+    Flowable<Response<SmsCase.ResponseValues>> getVerifyCode(@Field("phone") String phone);
 
     @FormUrlEncoded
     @POST("basic/updatePwd")
-    e_2<UpdatePwdCase.ResponseValues> updatePassword(@Field("phone") String phone,
+    Flowable<UpdatePwdCase.ResponseValues> updatePassword(@Field("phone") String phone,
                                                    @Field("password") String password,
                                                    @Field("checkCode") String checkCode);
 
@@ -116,18 +116,18 @@ public interface ApiService {
      */
     @FormUrlEncoded
     @POST("home/searchAddress")
-    e_2<AddressResponse> searchAddress(@Field("address") String uuid, @Field("city") String city, @Field("page") int page, @Field("pagesize") int pagesize);
+    Flowable<AddressResponse> searchAddress(@Field("address") String uuid, @Field("city") String city, @Field("page") int page, @Field("pagesize") int pagesize);
 
     /**
      * The map entries go out as extra form fields alongside "token".
      */
     @FormUrlEncoded
     @POST("home/setCommonAddress")
-    e_2<BaseResponse> setCommonAddress(@Field("token") String token, @FieldMap Map<String, String> fields);
+    Flowable<BaseResponse> setCommonAddress(@Field("token") String token, @FieldMap Map<String, String> fields);
 
     @FormUrlEncoded
     @POST("info/invoicing")
-    e_2<BaseResponse> submitInvoice(@Field("token") String token, @Field("money") double money,
+    Flowable<BaseResponse> submitInvoice(@Field("token") String token, @Field("money") double money,
                                                 @Field("taxNum") String taxNum,
                                                 @Field("invoiceHead") String invoiceHead,
                                                 @Field("type") int type,
@@ -136,29 +136,29 @@ public interface ApiService {
                                                 @Field("address") String address);
 
     @GET("home/openedCity")
-    e_2<CityResponse> getOpenedCities();
+    Flowable<CityResponse> getOpenedCities();
 
     /**
      * Same path as getStationsFiltered, which adds its map entries as further fields.
      */
     @FormUrlEncoded
     @POST("home/stationList")
-    e_2<LoadChargesCase.ResponseValues> getStations(@Field("lat") double lat, @Field("lng") double lng, @Field("page") int page, @Field("pagesize") int pagesize);
+    Flowable<LoadChargesCase.ResponseValues> getStations(@Field("lat") double lat, @Field("lng") double lng, @Field("page") int page, @Field("pagesize") int pagesize);
 
     @FormUrlEncoded
     @POST("home/stationDetail")
-    e_2<StationDetailResponse> getStationDetail(@Field("id") int id, @Field("lat") double lat, @Field("lng") double lng);
+    Flowable<StationDetailResponse> getStationDetail(@Field("id") int id, @Field("lat") double lat, @Field("lng") double lng);
 
     /**
      * The value of rentId is sent as "stationId", and mapAttr adds further fields.
      */
     @FormUrlEncoded
     @POST("home/pileList")
-    e_2<PileResponse> getPiles(@Field("stationId") int rentId, @FieldMap Map<String, String> mapAttr);
+    Flowable<PileResponse> getPiles(@Field("stationId") int rentId, @FieldMap Map<String, String> mapAttr);
 
     @FormUrlEncoded
     @POST("home/stationList")
-    e_2<LoadChargesCase.ResponseValues> getStationsFiltered(@Field("lat") double lat, @Field("lng") double lng, @Field("page") int page
+    Flowable<LoadChargesCase.ResponseValues> getStationsFiltered(@Field("lat") double lat, @Field("lng") double lng, @Field("page") int page
             , @Field("pagesize") int pagesize, @FieldMap Map<String, String> attrMaps);
 
 
@@ -167,7 +167,7 @@ public interface ApiService {
      */
     @FormUrlEncoded
     @POST("home/myFavorite")
-    e_2<LoadCollectionsCase.ResponseValues> getFavoritesPage(@Field("token") String token, @Field("page") int page, @Field("pagesize") int pagesize);
+    Flowable<LoadCollectionsCase.ResponseValues> getFavoritesPage(@Field("token") String token, @Field("page") int page, @Field("pagesize") int pagesize);
 
 
     /**
@@ -176,19 +176,19 @@ public interface ApiService {
      */
     @FormUrlEncoded
     @POST("home/myFavorite")
-    e_2<LoadCollectionsCase.ResponseValues> getFavorites(@Field("token") String uuid,
+    Flowable<LoadCollectionsCase.ResponseValues> getFavorites(@Field("token") String uuid,
                                                          @Field("lng") double lng, @Field("lat") double lat,
                                                          @Field("page") int page,
                                                          @Field("pagesize") int pageSize);
 
     @FormUrlEncoded
     @POST("home/collectStation")
-    e_2<BaseResponse> collectStation(@Field("token") String uuid,
+    Flowable<BaseResponse> collectStation(@Field("token") String uuid,
                                                @Field("stationId") String stationId);
 
     @FormUrlEncoded
     @POST("home/isOpened")
-    e_2<CityOpenResponse> isCityOpened(@Field("city") String city);
+    Flowable<CityOpenResponse> isCityOpened(@Field("city") String city);
 
     /**
      * Overload of the confirmCharge below; both post to scan/confirmCharge, and only this one
@@ -196,97 +196,97 @@ public interface ApiService {
      */
     @FormUrlEncoded
     @POST("scan/confirmCharge")
-    e_2<BaseResponse> confirmCharge(@Field("token") String uuid,
+    Flowable<BaseResponse> confirmCharge(@Field("token") String uuid,
                                                 @Field("gunNo") String gunNo,
                                                 @Field("couponId") String couponId);
 
 
     @FormUrlEncoded
     @POST("home/isCollectStation")
-    e_2<FavoriteResponse> isStationCollected(@Field("token") String uuid,
+    Flowable<FavoriteResponse> isStationCollected(@Field("token") String uuid,
                                           @Field("stationId") int stationId);
 
     @FormUrlEncoded
     @POST("home/cancelCollectStation")
-    e_2<BaseResponse> cancelCollectStation(@Field("token") String uuid,
+    Flowable<BaseResponse> cancelCollectStation(@Field("token") String uuid,
                                                    @Field("stationId") String stationId);
 
 
     @FormUrlEncoded
     @POST("home/getDiscoverPhone")
-    e_2<CustServiceResponse> getDiscoverPhone(@Field("token") String uuid);
+    Flowable<CustServiceResponse> getDiscoverPhone(@Field("token") String uuid);
 
     @FormUrlEncoded
     @POST("info/accountDetail")
-    e_2<WalletRecordResponse> getWalletRecords(@Field("token") String uuid
+    Flowable<WalletRecordResponse> getWalletRecords(@Field("token") String uuid
     );
 
     @FormUrlEncoded
     @POST("info/billRecord")
-    e_2<InvoiceResponse> getInvoiceRecords(@Field("token") String uuid
+    Flowable<InvoiceResponse> getInvoiceRecords(@Field("token") String uuid
     );
 
     @FormUrlEncoded
     @POST("info/myMessage")
-    e_2<MessageResponse> getMessages(@Field("token") String uuid
+    Flowable<MessageResponse> getMessages(@Field("token") String uuid
     );
 
     @GET("home/guide")
-    e_2<GuideResponse> getGuide();
+    Flowable<GuideResponse> getGuide();
 
     @FormUrlEncoded
     @POST("home/guideDetail")
-    e_2<GuideDetailResponse> getGuideDetail(@Field("id") String id);
+    Flowable<GuideDetailResponse> getGuideDetail(@Field("id") String id);
 
     @FormUrlEncoded
     @POST("info/rechargeInfo")
-    e_2<RechargeResponse> getRechargeInfo(@Field("token") String uuid
+    Flowable<RechargeResponse> getRechargeInfo(@Field("token") String uuid
     );
 
     @FormUrlEncoded
     @POST("home/getCommonAddress")
-    e_2<CommonAddressResponse> getCommonAddress(@Field("token") String uuid
+    Flowable<CommonAddressResponse> getCommonAddress(@Field("token") String uuid
     );
 
     @FormUrlEncoded
     @POST("info/invoiceMoney")
-    e_2<InvoiceMoneyRespone> getInvoiceMoney(@Field("token") String uuid
+    Flowable<InvoiceMoneyRespone> getInvoiceMoney(@Field("token") String uuid
     );
 
 
     @FormUrlEncoded
     @POST("scan/getBalance")
-    e_2<BalanceResponse> getBalance(@Field("token") String uuid
+    Flowable<BalanceResponse> getBalance(@Field("token") String uuid
     );
 
     @FormUrlEncoded
     @POST("scan/charge")
-    e_2<ChargingResponse> startCharging(@Field("token") String uuid
+    Flowable<ChargingResponse> startCharging(@Field("token") String uuid
     );
 
     @FormUrlEncoded
     @POST("scan/endCharge")
-    e_2<RecordResponse> endCharging(@Field("token") String uuid
+    Flowable<RecordResponse> endCharging(@Field("token") String uuid
     );
 
     @FormUrlEncoded
     @POST("info/invitationCode")
-    e_2<InvertCodeResponse> getInvitationCode(@Field("token") String uuid
+    Flowable<InvertCodeResponse> getInvitationCode(@Field("token") String uuid
     );
 
     @FormUrlEncoded
     @POST("info/custService")
-    e_2<CustServiceResponse> getCustService(@Field("token") String uuid
+    Flowable<CustServiceResponse> getCustService(@Field("token") String uuid
     );
 
     @FormUrlEncoded
     @POST("info/bind")
-    e_2<BindInfoResponse> getBindInfo(@Field("token") String uuid
+    Flowable<BindInfoResponse> getBindInfo(@Field("token") String uuid
     );
 
     @FormUrlEncoded
     @POST("scan/getChargeInfo")
-    e_2<DetailChargeResponse> getChargeInfo(@Field("token") String uuid,
+    Flowable<DetailChargeResponse> getChargeInfo(@Field("token") String uuid,
                                                 @Field("pileNum") String pileNum
     );
 
@@ -295,48 +295,48 @@ public interface ApiService {
      */
     @FormUrlEncoded
     @POST("scan/confirmCharge")
-    e_2<BaseResponse> confirmCharge(@Field("token") String uuid,
+    Flowable<BaseResponse> confirmCharge(@Field("token") String uuid,
                                                 @Field("gunNo") String gunNo);
 
     @FormUrlEncoded
     @POST("info/coupon")
-    e_2<CouponResponse> getCoupons(@Field("token") String uuid);
+    Flowable<CouponResponse> getCoupons(@Field("token") String uuid);
 
     @FormUrlEncoded
     @POST("info/subFeedback")
-    e_2<BaseResponse> submitFeedback(@Field("token") String uuid,
+    Flowable<BaseResponse> submitFeedback(@Field("token") String uuid,
                                                 @Field("content") String content);
 
     @FormUrlEncoded
     @POST("home/chargeRecord")
-    e_2<LoadChargeRecordsCase.ResponseValues> getChargeRecords(@Field("token") String uuid);
+    Flowable<LoadChargeRecordsCase.ResponseValues> getChargeRecords(@Field("token") String uuid);
 
     @FormUrlEncoded
     @POST("home/chargeRecordDetail")
-    e_2<LoadChargeRecordCase.ResponseValues> getChargeRecordDetail(@Field("token") String uuid, @Field("id") String orderId);
+    Flowable<LoadChargeRecordCase.ResponseValues> getChargeRecordDetail(@Field("token") String uuid, @Field("id") String orderId);
 
     @FormUrlEncoded
     @POST("info/personal")
-    e_2<UserInfoCase.ResponseValues> getUserInfo(@Field("token") String uuid);
+    Flowable<UserInfoCase.ResponseValues> getUserInfo(@Field("token") String uuid);
 
     @FormUrlEncoded
     @POST("info/particulars")
-    e_2<UserDetailInfoCase.ResponseValues> getUserDetailInfo(@Field("token") String uuid);
+    Flowable<UserDetailInfoCase.ResponseValues> getUserDetailInfo(@Field("token") String uuid);
 
     @FormUrlEncoded
     @POST("info/updateContent")
-    e_2<UpdateUserInfoCase.ResponseValues> updateUserContent(@Field("token") String uuid, @Field("type") int type, @Field("content") String content);
+    Flowable<UpdateUserInfoCase.ResponseValues> updateUserContent(@Field("token") String uuid, @Field("type") int type, @Field("content") String content);
 
 
     @FormUrlEncoded
     @POST("info/changePhone")
-    e_2<UpdatePhoneCase.ResponseValues> changePhone(@Field("token") String uuid,
+    Flowable<UpdatePhoneCase.ResponseValues> changePhone(@Field("token") String uuid,
                                                   @Field("phone") String phone,
                                                   @Field("checkCode") String checkCode);
 
     @FormUrlEncoded
     @POST("info/bindAccount")
-    e_2<BaseResponse> bindThirdAccount(@Field("token") String uuid, @Field("thirdType") int type, @Field("thirdId") String openId, @Field("thirdName") String openName);
+    Flowable<BaseResponse> bindThirdAccount(@Field("token") String uuid, @Field("thirdType") int type, @Field("thirdId") String openId, @Field("thirdName") String openName);
 
     /**
      * Same path and fields as createWxRecharge; the two differ only in the type the reply is
@@ -344,19 +344,19 @@ public interface ApiService {
      */
     @FormUrlEncoded
     @POST("home/addMoney")
-    e_2<AlipayResponse> createAlipayRecharge(@Field("token") String uuid, @Field("money") int amount
+    Flowable<AlipayResponse> createAlipayRecharge(@Field("token") String uuid, @Field("money") int amount
             , @Field("body") String detail
             , @Field("subject") String title
             , @Field("payWay") int type
     );
 
     @GET("home/homePage")
-    e_2<LoadHomeCase.ResponseValues> getHomePage();
+    Flowable<LoadHomeCase.ResponseValues> getHomePage();
 
 
     @FormUrlEncoded
     @POST("home/addMoney")
-    e_2<WxPayResponse> createWxRecharge(@Field("token") String uuid, @Field("money") int amount
+    Flowable<WxPayResponse> createWxRecharge(@Field("token") String uuid, @Field("money") int amount
             , @Field("body") String detail
             , @Field("subject") String title
             , @Field("payWay") int type
@@ -373,7 +373,7 @@ public interface ApiService {
          */
         @FormUrlEncoded
         @POST("home/searchAddress")
-        public static e_2 searchAddress(ApiService $receiver, String address, String city, int page, int pagesize, int mask, Object handler) {
+        public static Flowable searchAddress(ApiService $receiver, String address, String city, int page, int pagesize, int mask, Object handler) {
             // A non-null handler marks a super call, which this helper cannot serve, so it always
             // throws.
             if (handler != null) {

@@ -3,30 +3,30 @@ package com.selnebex.dingchong.app;
 import com.amap.api.maps.model.LatLng;
 
 /**
- * Holds app-wide settings in static fields. The static block below creates the one instance, and
+ * Holds app-wide settings in public static fields. The static block below creates the one instance, and
  * every instance setter writes the shared static, not per-object state.
  */
 public final class AppConfig {
     public static AppConfig instance = null;
-    private static String appName = "dingchong";
-    private static boolean enabled;
-    private static String baseUrl = "http://storage.example/";
+    public static String appName = "dingchong";
+    public static boolean enabled;
+    public static String baseUrl = "http://storage.example/";
 
-    private static LatLng defaultLocation = null;
-    private static String defaultCity = null;
+    public static LatLng defaultLocation = null;
+    public static String defaultCity = null;
 
     static {
         defaultCity = "成都市";
     }
 
-    private static LatLng currentLocation = null;
-    private static String currentAddress = null;
+    public static LatLng currentLocation = null;
+    public static String currentAddress = null;
 
-    private static int status;
+    public static int status;
 
-    private static String userId = null;
+    public static String userId = null;
 
-    private static String wechatAppId = null;
+    public static String wechatAppId = null;
 
     static {
         // Keep this block after every static field initializer. Static initializers run in textual
@@ -56,7 +56,7 @@ public final class AppConfig {
         return appName;
     }
 
-    public final boolean isEnabled() {
+    public static boolean isEnabled() {
         return enabled;
     }
 
@@ -84,7 +84,7 @@ public final class AppConfig {
         this.currentAddress = currentAddress;
     }
 
-    public final String getCurrentAddress() {
+    public static String getCurrentAddress() {
         return currentAddress;
     }
 

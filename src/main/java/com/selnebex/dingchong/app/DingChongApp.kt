@@ -13,21 +13,24 @@ import com.zennoren.proa.usecase.rx.scheduler.DaggerSchedulerProviderComponent
 import com.zennoren.proa.usecase.rx.scheduler.SchedulerProviderComponent
 import com.zennoren.proa.usecase.rx.scheduler.SchedulerProviderModule
 import com.selnebex.dingchong.ProvinceCache
+import com.selnebex.dingchong.database.AppDatabase
 import com.selnebex.dingchong.database.EncryptedDatabaseHelper
-import com.selnebex.dingchong.repository.home.DaggerHomeRepositoryComponent
-import com.selnebex.dingchong.repository.home.HomeRepositoryComponent
-import com.selnebex.dingchong.repository.user.DaggerUserRepositoryComponent
-import com.selnebex.dingchong.repository.user.UserRepositoryComponent
+import com.selnebex.dingchong.repository2.DaggerHomeComponent as DaggerHomeRepositoryComponent
+import com.selnebex.dingchong.repository2.HomeComponent as HomeRepositoryComponent
+import com.selnebex.dingchong.data.user.di.DaggerUserComponent as DaggerUserRepositoryComponent
+import com.selnebex.dingchong.data.user.di.UserComponent as UserRepositoryComponent
 import com.selnebex.dingchong.service.TraceServiceImpl
 import com.xdandroid.hellodaemon.DaemonEnv
 
 class DingChongApp : DefaultProa() {
 
-    lateinit var mSchedulerProviderComponent: SchedulerProviderComponent
-    lateinit var mUserRepositoryComponent: UserRepositoryComponent
-    lateinit var mHomeRepositoryComponent: HomeRepositoryComponent
+    lateinit var schedulerProviderComponent: SchedulerProviderComponent
+    lateinit var userRepositoryComponent: UserRepositoryComponent
+    lateinit var homeRepositoryComponent: HomeRepositoryComponent
 
     override fun getBaseApiUrl(): String {
+        // The system property "api.base.url" points the app at another server (e.g. one on this machine).
+        System.getProperty("api.base.url")?.let { return it }
         return if (AppConfig.isEnabled()) {
             "http://203.0.113.10:80/charging/app/"
         } else {
@@ -38,7 +41,7 @@ class DingChongApp : DefaultProa() {
     override fun onCreate() {
         super.onCreate()
         DaemonEnv.initialize(this, TraceServiceImpl::class.java, 360000)
-        TraceServiceImpl.setRestoreFlag(false)
+        TraceServiceImpl.restoreFlag = false
         DaemonEnv.startServiceMayBind(TraceServiceImpl::class.java)
         MobSDK.init(this, "", "")
         instance = this
@@ -46,7 +49,7 @@ class DingChongApp : DefaultProa() {
         /**
          * DbFlow
          */
-        FlowManager.init(FlowConfig.Builder(this).addDatabaseConfig(DatabaseConfig.Builder(javaClass)
+        FlowManager.init(FlowConfig.Builder(this).addDatabaseConfig(DatabaseConfig.Builder(AppDatabase::class.java)
                 .openHelper(object : DatabaseConfig.OpenHelperCreator {
                     override fun createHelper(databaseDefinition: DatabaseDefinition?, helperListener: DatabaseHelperListener?): EncryptedDatabaseHelper {
                         return EncryptedDatabaseHelper(databaseDefinition!!, helperListener!!)
@@ -63,17 +66,17 @@ class DingChongApp : DefaultProa() {
          */
         ProvinceCache.loadProvinces(this)
 
-        mSchedulerProviderComponent = DaggerSchedulerProviderComponent.builder()
+        schedulerProviderComponent = DaggerSchedulerProviderComponent.builder()
                 .schedulerProviderModule(SchedulerProviderModule())
                 .build()
-        mUserRepositoryComponent = DaggerUserRepositoryComponent.builder()
+        userRepositoryComponent = DaggerUserRepositoryComponent.builder()
                 .setAppModule(AppModule(this))
-                .setDependency(mSchedulerProviderComponent)
+                .setDependency(schedulerProviderComponent)
                 .build()
 
-        mHomeRepositoryComponent = DaggerHomeRepositoryComponent.builder()
+        homeRepositoryComponent = DaggerHomeRepositoryComponent.builder()
                 .setAppModule(AppModule(this))
-                .setDependency(mSchedulerProviderComponent)
+                .setDependency(schedulerProviderComponent)
                 .build()
 
     }

@@ -7,7 +7,7 @@ import com.selnebex.dingchong.app.AppConfig
 
 class EncryptedDatabaseHelper(databaseDefinition: DatabaseDefinition, listener: DatabaseHelperListener) : SQLCipherOpenHelper(databaseDefinition,listener) {
     // Key used to encrypt the database
-    override fun c(): String {
+    override fun getCipherSecret(): String {
         // The app name is the SQLCipher key; changing it leaves an existing database file
         // unreadable.
         return AppConfig.appName

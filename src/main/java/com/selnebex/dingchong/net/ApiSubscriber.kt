@@ -15,13 +15,13 @@ import com.selnebex.dingchong.repository.BaseResponse
  */
 abstract class ApiSubscriber<T : BaseResponse>(
     showLoading: Boolean, private val showToast: Boolean = true
-) : BaseSubscriber(showLoading) {
+) : BaseSubscriber<T>(showLoading) {
 
     abstract fun onServerError(msg: String?, result: T)
     abstract fun onFailure(msg: String?)
 
-    override fun onNext(o: Any) {
-        handleResult(o as T?)
+    override fun onNext(o: T) {
+        handleResult(o)
     }
 
     open fun handleResult(result: T?) {
@@ -32,13 +32,13 @@ abstract class ApiSubscriber<T : BaseResponse>(
                 // An exact match on this server message opens LoginActivity instead of showing a
                 // toast; onFailure still runs afterwards.
                 if (TextUtils.equals(result.msg, "token失效")) {
-                    val intent = Intent(DingChongApp.getInstance()!!.applicationContext, LoginActivity::class.java)
+                    val intent = Intent(DingChongApp.instance!!.applicationContext, LoginActivity::class.java)
                     // NEW_TASK is needed because the start comes from the application context, not
                     // an activity.
                     intent.flags = Intent.FLAG_ACTIVITY_NEW_TASK
-                    DingChongApp.getInstance()!!.applicationContext.startActivity(intent)
+                    DingChongApp.instance!!.applicationContext.startActivity(intent)
                 } else if (showToast) {
-                    ToastUtil.show(DingChongApp.getInstance()!!.applicationContext, result.msg!!)
+                    ToastUtil.show(DingChongApp.instance!!.applicationContext, result.msg!!)
                 }
                 onFailure(result.msg)
             }

@@ -50,9 +50,9 @@ object MapNavigator {
 
         DialogPlus.newDialog(context).setAdapter(adapter)
                 .setOnItemClickListener(NavigationChoiceListener(context, latLng, name))
-                .a(true)
-                .a(Gravity.BOTTOM)
-                .a().a()
+                .setExpanded(true)
+                .setGravity(Gravity.BOTTOM)
+                .create().show()
     }
 
     private fun launchAmap(context: Context, latLng: LatLng, name: String) {

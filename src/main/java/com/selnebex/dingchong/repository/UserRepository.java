@@ -9,7 +9,7 @@ import com.selnebex.dingchong.module.user.domain.usecase.UpdateUserInfoCase;
 import com.selnebex.dingchong.module.user.domain.usecase.UserDetailInfoCase;
 import com.selnebex.dingchong.module.user.domain.usecase.UserInfoCase;
 
-import io.reactivex.e_2;
+import io.reactivex.Flowable;
 
 import retrofit2.Response;
 
@@ -23,19 +23,19 @@ public interface UserRepository {
      * 发送验证码
      * @param phone 手机号
      */
-    e_2<Response<SmsCase.ResponseValues>> sendSms(String phone);
+    Flowable<Response<SmsCase.ResponseValues>> sendSms(String phone);
 
     /**
      * 完善用户信息
      */
-    e_2<UpdateUserInfoCase.ResponseValues> updateUserInfo(String userId, int sex, String userName);
+    Flowable<UpdateUserInfoCase.ResponseValues> updateUserInfo(String userId, int sex, String userName);
 
     /**
      * 登录
      * @param phone 手机号
      * @param code 验证码
      */
-    e_2<LoginCase.ResponseValues> login(String phone, String code);
+    Flowable<LoginCase.ResponseValues> login(String phone, String code);
 
     /**
      * 新用户注册
@@ -44,7 +44,7 @@ public interface UserRepository {
      * @param code 验证码
      * @param nickName 昵称
      */
-    e_2<RegisterCase.ResponseValues> register(String phone, String password, String code, String nickName);
+    Flowable<RegisterCase.ResponseValues> register(String phone, String password, String code, String nickName);
 
     /**
      * 忘记密码
@@ -52,21 +52,21 @@ public interface UserRepository {
      * @param password 密码
      * @param code 验证码
      */
-    e_2<UpdatePwdCase.ResponseValues> updatePassword(String phone, String password, String code);
+    Flowable<UpdatePwdCase.ResponseValues> updatePassword(String phone, String password, String code);
 
     /**
      * 用户信息
      * @param id 用户id
      */
-    e_2<UserInfoCase.ResponseValues> getUserInfo(String id);
+    Flowable<UserInfoCase.ResponseValues> getUserInfo(String id);
 
     /**
      * 用户更换手机号码
      */
-    e_2<UpdatePhoneCase.ResponseValues> updatePhone(String userId, String phone, String code);
+    Flowable<UpdatePhoneCase.ResponseValues> updatePhone(String userId, String phone, String code);
 
     /**
      * 用户详细信息
      */
-    e_2<UserDetailInfoCase.ResponseValues> getUserDetailInfo(String code);
+    Flowable<UserDetailInfoCase.ResponseValues> getUserDetailInfo(String code);
 }

@@ -14,7 +14,7 @@ import javax.inject.Provider;
 
 /**
  * Builder checks the inputs, initialize chains the providers, and getPresenter asks the presenter
- * provider for a HomePresenter.
+ * provider for the forwarding HomeRepository.
  */
 public final class DaggerHomeComponent implements HomeComponent {
   private Provider<Context> contextProvider;
@@ -25,7 +25,7 @@ public final class DaggerHomeComponent implements HomeComponent {
 
   private Provider<HomeRepository> localRepositoryProvider;
 
-  private Provider<HomePresenter> presenterProvider;
+  private Provider<HomeRepository> presenterProvider;
 
   private DaggerHomeComponent(Builder builder) {
     assert builder != null;
@@ -46,24 +46,29 @@ public final class DaggerHomeComponent implements HomeComponent {
     this.componentProvider = new ComponentProvider(builder.dependency);
 
     this.remoteRepositoryProvider =
-        dagger.internal.a_2.a(
+        dagger.internal.DoubleCheck.provider(
             RemoteHomeRepositoryFactory.create(
                 builder.module, contextProvider, componentProvider));
 
     this.localRepositoryProvider =
-        dagger.internal.a_2.a(LocalHomeRepositoryFactory.create(builder.module));
+        dagger.internal.DoubleCheck.provider(LocalHomeRepositoryFactory.create(builder.module));
 
     // Assigned last because HomePresenterFactory captures both repository providers now. Assigning
     // it earlier would pass null fields.
     this.presenterProvider =
-        dagger.internal.a_2.a(
+        dagger.internal.DoubleCheck.provider(
             HomePresenterFactory.create(
                 remoteRepositoryProvider, localRepositoryProvider));
   }
 
   @Override
-  public HomePresenter getPresenter() {
+  public HomeRepository getPresenter() {
     return presenterProvider.get();
+  }
+
+  @Override
+  public HomeRepository getHomeRepository() {
+    return getPresenter();
   }
 
   private static class ComponentProvider implements Provider<SchedulerProvider> {

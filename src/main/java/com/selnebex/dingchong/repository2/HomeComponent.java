@@ -1,9 +1,9 @@
 package com.selnebex.dingchong.repository2;
 
-public interface HomeComponent {
+public interface HomeComponent extends com.selnebex.dingchong.repository2.api.ApiServiceComponent {
 
     /**
      * Implemented by DaggerHomeComponent, which wires the presenter's two repositories.
      */
-    HomePresenter getPresenter();
+    com.selnebex.dingchong.repository.HomeRepository getPresenter();
 }

@@ -6,7 +6,7 @@ import dagger.internal.Factory;
 
 import javax.inject.Provider;
 
-public final class HomePresenterFactory implements Factory<HomePresenter> {
+public final class HomePresenterFactory implements Factory<HomeRepository> {
   private final Provider<HomeRepository> remoteRepository;
 
   private final Provider<HomeRepository> localRepository;
@@ -21,13 +21,13 @@ public final class HomePresenterFactory implements Factory<HomePresenter> {
   }
 
   @Override
-  public HomePresenter get() {
-    // Builds a new HomePresenter on each call. Remote goes first and local second, so swapping the
+  public HomeRepository get() {
+    // Builds a new forwarding HomeRepository on each call. Remote goes first and local second, so swapping the
     // providers in create swaps their roles.
-    return new HomePresenter(remoteRepository.get(), localRepository.get());
+    return new com.selnebex.dingchong.repository2.HomeRepository(remoteRepository.get(), localRepository.get());
   }
 
-  public static Factory<HomePresenter> create(
+  public static Factory<HomeRepository> create(
       Provider<HomeRepository> remoteRepository, Provider<HomeRepository> localRepository) {
     return new HomePresenterFactory(remoteRepository, localRepository);
   }

@@ -8,8 +8,8 @@ import com.selnebex.dingchong.module.home.domain.usecase.LoadCollectionsCase
 import com.selnebex.dingchong.module.home.domain.usecase.LoadEnergyLogisticCase
 import com.selnebex.dingchong.module.home.domain.usecase.LoadEnergyLogisticsCase
 import com.selnebex.dingchong.module.home.domain.usecase.LoadHomeCase
-import com.selnebex.dingchong.repository.HomeDataSource
-import io.reactivex.e_2
+import com.selnebex.dingchong.repository.HomeRepository as HomeDataSource
+import io.reactivex.Flowable
 
 /**
  * from local data source and remote data source
@@ -18,35 +18,35 @@ class HomeRepository(private val homeLocalDataSource: HomeDataSource,
                      private val homeRemoteDataSource: HomeDataSource)
     : HomeDataSource {
 
-    override fun loadHome(): e_2<LoadHomeCase.ResponseValues> {
+    override fun loadHome(): Flowable<LoadHomeCase.ResponseValues> {
         return homeRemoteDataSource.loadHome()
     }
 
-    override fun loadCollections(token: String, latLng: LatLng, page: Int, number: Int): e_2<LoadCollectionsCase.ResponseValues> {
+    override fun loadCollections(token: String, latLng: LatLng, page: Int, number: Int): Flowable<LoadCollectionsCase.ResponseValues> {
         return homeRemoteDataSource.loadCollections(token, latLng, page, number)
     }
 
-    override fun loadChargeRecord(token: String, paymentId: String): e_2<LoadChargeRecordCase.ResponseValues> {
+    override fun loadChargeRecord(token: String, paymentId: String): Flowable<LoadChargeRecordCase.ResponseValues> {
         return homeRemoteDataSource.loadChargeRecord(token, paymentId)
     }
 
-    override fun loadChargeRecords(token: String): e_2<LoadChargeRecordsCase.ResponseValues> {
+    override fun loadChargeRecords(token: String): Flowable<LoadChargeRecordsCase.ResponseValues> {
         return homeRemoteDataSource.loadChargeRecords(token)
     }
 
-    override fun loadCharges(latLng: LatLng, filters: Map<String, String>?): e_2<LoadChargesCase.ResponseValues> {
+    override fun loadCharges(latLng: LatLng, filters: Map<String, String>?): Flowable<LoadChargesCase.ResponseValues> {
         return homeRemoteDataSource.loadCharges(latLng, filters)
     }
 
-    override fun loadEnergyLogistics(refresh: Boolean): e_2<LoadEnergyLogisticsCase.ResponseValues> {
+    override fun loadEnergyLogistics(refresh: Boolean): Flowable<LoadEnergyLogisticsCase.ResponseValues> {
         return homeRemoteDataSource.loadEnergyLogistics(refresh)
     }
 
-    override fun loadEnergyLogistic(logisticId: String): e_2<LoadEnergyLogisticCase.ResponseValues> {
+    override fun loadEnergyLogistic(logisticId: String): Flowable<LoadEnergyLogisticCase.ResponseValues> {
         return homeRemoteDataSource.loadEnergyLogistic(logisticId)
     }
 
-    override fun loadEnergyLogisticDetail(logisticId: String): e_2<LoadEnergyLogisticCase.ResponseValues> {
+    override fun loadEnergyLogisticDetail(logisticId: String): Flowable<LoadEnergyLogisticCase.ResponseValues> {
         return homeRemoteDataSource.loadEnergyLogisticDetail(logisticId)
     }
 }

@@ -3,26 +3,26 @@ package com.selnebex.dingchong.service
 import android.content.Intent
 import android.os.IBinder
 import com.xdandroid.hellodaemon.AbsWorkService
-import io.reactivex.a.a_2
-import io.reactivex.a.f
+import io.reactivex.functions.Action
+import io.reactivex.functions.Consumer
 import io.reactivex.disposables.Disposable
-import io.reactivex.e_2
+import io.reactivex.Flowable
 import java.util.concurrent.TimeUnit
 
 class TraceServiceImpl : AbsWorkService() {
 
     companion object {
         /**
-         * Shared by all instances; null until b() first runs.
+         * Shared by all instances; null until startWork first runs.
          */
         var countDisposable: Disposable? = null
         var restoreFlag = false
 
         fun stopAll() {
-            // Once set, a() returns true, and nothing in this class resets it.
+            // Once set, shouldStopService returns true, and nothing in this class resets it.
             restoreFlag = true
             if (countDisposable != null) countDisposable!!.dispose()
-            AbsWorkService.c()
+            AbsWorkService.cancelJobAlarmSub()
         }
     }
 
@@ -32,17 +32,17 @@ class TraceServiceImpl : AbsWorkService() {
      *
      * @return 应当停止服务, true
      */
-    override fun a(intent: Intent, flags: Int, startId: Int): Boolean? {
+    override fun shouldStopService(intent: Intent?, flags: Int, startId: Int): Boolean? {
         return restoreFlag
     }
 
 
-    override fun b(intent: Intent, flags: Int, startId: Int) {
+    override fun startWork(intent: Intent?, flags: Int, startId: Int) {
         println("检查磁盘中是否有上次销毁时保存的数据")
-        // Kept so d() can report the task as running and stopAll can dispose it.
-        countDisposable = e_2.a(3L, TimeUnit.SECONDS)
-                .a(SaveAction)
-                .a(CountLogger)
+        // Kept so isWorkRunning can report the task as running and stopAll can dispose it.
+        countDisposable = Flowable.interval(3L, TimeUnit.SECONDS)
+                .doOnCancel(SaveAction)
+                .subscribe(CountLogger)
     }
 
     /**
@@ -50,32 +50,32 @@ class TraceServiceImpl : AbsWorkService() {
      *
      * @return 任务正在运行, true; 任务当前不在运行, false.
      */
-    override fun d(intent: Intent, flags: Int, startId: Int): Boolean? {
-        // False before the first b() call and after stopAll has disposed the subscription.
+    override fun isWorkRunning(intent: Intent?, flags: Int, startId: Int): Boolean? {
+        // False before the first startWork call and after stopAll has disposed the subscription.
         return (countDisposable != null && !countDisposable!!.isDisposed)
     }
 
-    override fun c(intent: Intent, flags: Int, startId: Int) {
+    override fun stopWork(intent: Intent?, flags: Int, startId: Int) {
         stopAll()
     }
 
-    override fun a(rootIntent: Intent) {
+    override fun onServiceKilled(rootIntent: Intent?) {
         println("保存数据到磁盘。")
     }
 
-    override fun a(intent: Intent?, unused: Void?): IBinder? {
+    override fun onBind(intent: Intent, unused: Void?): IBinder? {
         return null
     }
 
-    private object SaveAction : a_2 {
-        override fun a() {
+    private object SaveAction : Action {
+        override fun run() {
             println("保存数据到磁盘。")
-            AbsWorkService.c()
+            AbsWorkService.cancelJobAlarmSub()
         }
     }
 
-    private object CountLogger : f<Long> {
-        override fun a(count: Long?) {
+    private object CountLogger : Consumer<Long> {
+        override fun accept(count: Long?) {
             println("每 3 秒采集一次数据... count = $count")
             // 每 18 次计数保存一次数据
             if (count!! > 0 && count % 18 == 0L)

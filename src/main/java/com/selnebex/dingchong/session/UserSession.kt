@@ -17,11 +17,11 @@ object UserSession {
 
     fun findLoggedInUser(): User? {
         val loggedInUser : User?
-        val userList = SQLite.a().a(User::class.java).a(User_Table.isLogin.a(true)).c()
+        val userList = SQLite.select().from(User::class.java).where(User_Table.isLogin.eq(true)).queryList()
         if (userList.size > 0) {
             // The token is decrypted in place on the loaded row, so the returned User holds
             // plaintext and must not be saved as is.
-            userList[0].token = AESCrypt.b(AppConfig.appName, userList[0].token)
+            userList[0].token = AESCrypt.decrypt(AppConfig.appName, userList[0].token)
             loggedInUser = userList[0]
         } else {
             loggedInUser = null
@@ -34,12 +34,12 @@ object UserSession {
         // when it takes the first match.
         clearLogin()
         user.isLogin = true
-        user.token = AESCrypt.a(AppConfig.appName, token)
+        user.token = AESCrypt.encrypt(AppConfig.appName, token)
         user.insertOrUpdate()
     }
 
     fun clearLogin() {
-        val users = SQLite.a().a(User::class.java).a(User_Table.isLogin.a(true)).c()
+        val users = SQLite.select().from(User::class.java).where(User_Table.isLogin.eq(true)).queryList()
         users.forEach {
             it.isLogin = false
             it.insertOrUpdate()
@@ -54,12 +54,11 @@ object UserSession {
         return if (isLoggedIn()){
             true
         }else{
-            // 3 is the warning dialog type
-            loginDialog = SweetAlertDialog(context, 3)
-                    .a("提示")
-                    .b("需要登录后操作，是否登录?")
-                    .d("确认")
-                    .a(LoginPromptListener(context))
+            loginDialog = SweetAlertDialog(context, SweetAlertDialog.WARNING_TYPE)
+                    .setTitleText("提示")
+                    .setContentText("需要登录后操作，是否登录?")
+                    .setConfirmText("确认")
+                    .setConfirmClickListener(LoginPromptListener(context))
             loginDialog!!.setCancelable(true)
             loginDialog!!.setCanceledOnTouchOutside(true)
             DialogHelper.show(loginDialog)
@@ -72,14 +71,14 @@ object UserSession {
         val loginUser = findLoggedInUser()
         // loginUser's token is already plaintext, so it is encrypted again before saving; with no
         // logged-in user the !! below throws.
-        user.token = AESCrypt.a(AppConfig.appName, loginUser?.token)
+        user.token = AESCrypt.encrypt(AppConfig.appName, loginUser?.token)
         user.isLogin =loginUser!!.isLogin
         user.insertOrUpdate()
     }
 
     private class LoginPromptListener(private val context: Context):SweetAlertDialog.OnSweetClickListener{
         override fun onClick(dialog: SweetAlertDialog?) {
-            dialog!!.a()
+            dialog!!.dismissWithAnimation()
             context.startActivity<LoginActivity>()
         }
     }

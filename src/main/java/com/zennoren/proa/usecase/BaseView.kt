@@ -1,3 +1,8 @@
 package com.zennoren.proa.usecase
 
-interface BaseView<T>
+/**
+ * A screen driven by a presenter of type T, which hands itself over through setPresenter.
+ */
+interface BaseView<T> {
+    fun setPresenter(presenter: T)
+}

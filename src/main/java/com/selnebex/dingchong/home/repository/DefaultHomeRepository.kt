@@ -12,7 +12,7 @@ import com.selnebex.dingchong.module.home.domain.usecase.LoadEnergyLogisticsCase
 import com.selnebex.dingchong.module.home.domain.usecase.LoadHomeCase
 import com.selnebex.dingchong.repository.HomeRepository
 
-import io.reactivex.e_2
+import io.reactivex.Flowable
 
 /**
  * getInstance()!! throws NullPointerException if the shared client is null. Every method then
@@ -21,19 +21,19 @@ import io.reactivex.e_2
 class DefaultHomeRepository : HomeRepository {
 
     /**
-     * Latitude goes before longitude. page and pageSize pass through unchanged.
+     * getFavorites takes longitude before latitude. page and pageSize pass through unchanged.
      */
-    override fun loadCollections(token: String, latLng: LatLng, page: Int, pageSize: Int): e_2<LoadCollectionsCase.ResponseValues> {
+    override fun loadCollections(token: String, latLng: LatLng, page: Int, pageSize: Int): Flowable<LoadCollectionsCase.ResponseValues> {
         return RetrofitClient.getInstance()!!.setRetryOnConnectionFailure(true)
-            .create2(ApiService::class.java).getFavorites(token, latLng.latitude, latLng.longitude, page, pageSize)
+            .create2(ApiService::class.java).getFavorites(token, latLng.longitude, latLng.latitude, page, pageSize)
     }
 
-    override fun loadChargeRecord(token: String, id: String): e_2<LoadChargeRecordCase.ResponseValues> {
+    override fun loadChargeRecord(token: String, id: String): Flowable<LoadChargeRecordCase.ResponseValues> {
         return RetrofitClient.getInstance()!!.setRetryOnConnectionFailure(true)
             .create2(ApiService::class.java).getChargeRecordDetail(token,id)
     }
 
-    override fun loadChargeRecords(token: String): e_2<LoadChargeRecordsCase.ResponseValues> {
+    override fun loadChargeRecords(token: String): Flowable<LoadChargeRecordsCase.ResponseValues> {
         return RetrofitClient.getInstance()!!.setRetryOnConnectionFailure(true)
             .create2(ApiService::class.java).getChargeRecords(token)
     }
@@ -42,7 +42,7 @@ class DefaultHomeRepository : HomeRepository {
      * A null map selects the unfiltered station query. Any non-null map, even an empty one, goes
      * to the filtered query. Both always request page 1 with 10 results.
      */
-    override fun loadCharges(latLng: LatLng, map: Map<String, String>?): e_2<LoadChargesCase.ResponseValues> {
+    override fun loadCharges(latLng: LatLng, map: Map<String, String>?): Flowable<LoadChargesCase.ResponseValues> {
         return if (map != null) RetrofitClient.getInstance()!!.setRetryOnConnectionFailure(true)
             .create2(ApiService::class.java).getStationsFiltered(latLng.latitude, latLng.longitude, 1, 10, map)
         else RetrofitClient.getInstance()!!.setRetryOnConnectionFailure(true)
@@ -53,14 +53,14 @@ class DefaultHomeRepository : HomeRepository {
      * true reads the new-energy list and false reads the logistics list. Both produce the same
      * response type, so only this flag tells the results apart.
      */
-    override fun loadEnergyLogistics(newEnergy: Boolean): e_2<LoadEnergyLogisticsCase.ResponseValues> {
+    override fun loadEnergyLogistics(newEnergy: Boolean): Flowable<LoadEnergyLogisticsCase.ResponseValues> {
         return if (newEnergy) RetrofitClient.getInstance()!!.setRetryOnConnectionFailure(true)
             .create2(ApiService::class.java).getNewEnergy()
             else RetrofitClient.getInstance()!!.setRetryOnConnectionFailure(true)
             .create2(ApiService::class.java).getLogistics()
     }
 
-    override fun loadEnergyLogistic(id: String): e_2<LoadEnergyLogisticCase.ResponseValues> {
+    override fun loadEnergyLogistic(id: String): Flowable<LoadEnergyLogisticCase.ResponseValues> {
         return RetrofitClient.getInstance()!!.setRetryOnConnectionFailure(true)
             .create2(ApiService::class.java).getNewEnergyDetail(id)
     }
@@ -69,12 +69,12 @@ class DefaultHomeRepository : HomeRepository {
      * This has the same response type as loadEnergyLogistic but calls the logistics detail
      * endpoint. Pass logistics ids here and new-energy ids there.
      */
-    override fun loadEnergyLogisticDetail(id: String): e_2<LoadEnergyLogisticCase.ResponseValues> {
+    override fun loadEnergyLogisticDetail(id: String): Flowable<LoadEnergyLogisticCase.ResponseValues> {
         return RetrofitClient.getInstance()!!.setRetryOnConnectionFailure(true)
             .create2(ApiService::class.java).getLogisticsDetail(id)
     }
 
-    override fun loadHome(): e_2<LoadHomeCase.ResponseValues> {
+    override fun loadHome(): Flowable<LoadHomeCase.ResponseValues> {
         return RetrofitClient.getInstance()!!.setRetryOnConnectionFailure(true)
             .create2(ApiService::class.java).getHomePage()
     }

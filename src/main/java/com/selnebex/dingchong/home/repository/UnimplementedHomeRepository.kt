@@ -10,41 +10,41 @@ import com.selnebex.dingchong.module.home.domain.usecase.LoadEnergyLogisticsCase
 import com.selnebex.dingchong.module.home.domain.usecase.LoadHomeCase
 import com.selnebex.dingchong.repository.HomeRepository
 
-import io.reactivex.e_2
+import io.reactivex.Flowable
 
 class UnimplementedHomeRepository : HomeRepository {
-    override fun loadCollections(token: String, latLng: LatLng, page: Int, pageSize: Int): e_2<LoadCollectionsCase.ResponseValues> {
+    override fun loadCollections(token: String, latLng: LatLng, page: Int, pageSize: Int): Flowable<LoadCollectionsCase.ResponseValues> {
         TODO("not implemented")
     }
 
-    override fun loadChargeRecord(token: String, id: String): e_2<LoadChargeRecordCase.ResponseValues> {
+    override fun loadChargeRecord(token: String, id: String): Flowable<LoadChargeRecordCase.ResponseValues> {
         TODO("not implemented")
     }
 
-    override fun loadChargeRecords(token: String): e_2<LoadChargeRecordsCase.ResponseValues> {
+    override fun loadChargeRecords(token: String): Flowable<LoadChargeRecordsCase.ResponseValues> {
         TODO("not implemented")
     }
 
     /**
      * This throws even when map is null, so there is no unfiltered fallback here.
      */
-    override fun loadCharges(latLng: LatLng, map: Map<String, String>?): e_2<LoadChargesCase.ResponseValues> {
+    override fun loadCharges(latLng: LatLng, map: Map<String, String>?): Flowable<LoadChargesCase.ResponseValues> {
         TODO("not implemented")
     }
 
-    override fun loadEnergyLogistics(newEnergy: Boolean): e_2<LoadEnergyLogisticsCase.ResponseValues> {
+    override fun loadEnergyLogistics(newEnergy: Boolean): Flowable<LoadEnergyLogisticsCase.ResponseValues> {
         TODO("not implemented")
     }
 
-    override fun loadEnergyLogistic(id: String): e_2<LoadEnergyLogisticCase.ResponseValues> {
+    override fun loadEnergyLogistic(id: String): Flowable<LoadEnergyLogisticCase.ResponseValues> {
         TODO("not implemented")
     }
 
-    override fun loadEnergyLogisticDetail(id: String): e_2<LoadEnergyLogisticCase.ResponseValues> {
+    override fun loadEnergyLogisticDetail(id: String): Flowable<LoadEnergyLogisticCase.ResponseValues> {
         TODO("not implemented")
     }
 
-    override fun loadHome(): e_2<LoadHomeCase.ResponseValues> {
+    override fun loadHome(): Flowable<LoadHomeCase.ResponseValues> {
         TODO("not implemented")
     }
 }

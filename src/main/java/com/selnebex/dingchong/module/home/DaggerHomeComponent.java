@@ -1,6 +1,6 @@
 package com.selnebex.dingchong.module.home;
 
-import com.zennoren.proa.usecase.executor.rx.RxComponent;
+import com.zennoren.proa.di.component.rx.RxComponent;
 import com.zennoren.proa.rx.SchedulerProvider;
 import com.selnebex.dingchong.module.home.domain.usecase.LoadChargeRecordCase;
 import com.selnebex.dingchong.module.home.domain.usecase.LoadChargeRecordCase_Factory;
@@ -31,7 +31,7 @@ import com.selnebex.dingchong.module.home.ui.fragments.EnergyListFragment_Member
 import com.selnebex.dingchong.module.home.ui.fragments.HomeFragment;
 import com.selnebex.dingchong.module.home.ui.fragments.HomeFragment_MembersInjector;
 import com.selnebex.dingchong.repository2.api.ApiServiceComponent;
-import com.selnebex.dingchong.repository2.api.HomeRepository;
+import com.selnebex.dingchong.repository.HomeRepository;
 
 import dagger.MembersInjector;
 import dagger.internal.MembersInjectors;
@@ -201,17 +201,17 @@ public final class DaggerHomeComponent implements HomeComponent {
      * Each setter rejects null at once with NullPointerException. A null field at build()
      * therefore only means the setter was never called.
      */
-    public Builder bpcViewModule(HomeViewWrapper bpcViewWrapper) {
+    public Builder homeViewWrapper(HomeViewWrapper bpcViewWrapper) {
       this.bpcViewWrapper = Preconditions.checkNotNull(bpcViewWrapper);
       return this;
     }
 
-    public Builder bpcServiceComponent(ApiServiceComponent bpcServiceComponent) {
+    public Builder homeRepositoryComponent(ApiServiceComponent bpcServiceComponent) {
       this.bpcServiceComponent = Preconditions.checkNotNull(bpcServiceComponent);
       return this;
     }
 
-    public Builder bpcExecutorComponent(RxComponent bpcExecutorComponent) {
+    public Builder schedulerProviderComponent(RxComponent bpcExecutorComponent) {
       this.bpcExecutorComponent = Preconditions.checkNotNull(bpcExecutorComponent);
       return this;
     }

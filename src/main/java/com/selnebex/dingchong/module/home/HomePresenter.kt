@@ -26,6 +26,11 @@ class HomePresenter(
     private val loadCollectionsCase: LoadCollectionsCase
 ) : HomeContract.Presenter {
 
+    /** Hands this presenter to its view; called once after construction. */
+    fun attach() {
+        homeView.setPresenter(this)
+    }
+
     override fun loadChargeRecords(token: String) {
         // The activity lifecycle is tried first, then the fragment lifecycle. If the view
         // implements neither, null is passed on to execute.

@@ -1,9 +1,9 @@
 package com.selnebex.dingchong.module.user;
 
-import com.zennoren.proa.usecase.data.rx.RxComponent;
+import com.zennoren.proa.di.component.rx.RxComponent;
 import com.zennoren.proa.rx.SchedulerProvider;
 import com.selnebex.dingchong.data.user.di.UserComponent;
-import com.selnebex.dingchong.data.user.UserRepository;
+import com.selnebex.dingchong.repository.UserRepository;
 import com.selnebex.dingchong.module.user.domain.usecase.LoginCase;
 import com.selnebex.dingchong.module.user.domain.usecase.LoginCase_Factory;
 import com.selnebex.dingchong.module.user.domain.usecase.RegisterCase;
@@ -256,17 +256,17 @@ public final class DaggerUserComponent implements UserInjector {
             }
         }
 
-        public Builder setUserModule(UserViewHolder userModule) {
+        public Builder userViewHolder(UserViewHolder userModule) {
             this.userModule = Preconditions.checkNotNull(userModule);
             return this;
         }
 
-        public Builder setRepositoryComponent(UserComponent repositoryComponent) {
+        public Builder userRepositoryComponent(UserComponent repositoryComponent) {
             this.repositoryComponent = Preconditions.checkNotNull(repositoryComponent);
             return this;
         }
 
-        public Builder setServiceComponent(RxComponent serviceComponent) {
+        public Builder schedulerProviderComponent(RxComponent serviceComponent) {
             this.serviceComponent = Preconditions.checkNotNull(serviceComponent);
             return this;
         }

@@ -23,7 +23,7 @@ class UserPresenterImpl(val view: UserContract.View, private val loginCase: Logi
      * Hands this presenter to the view so the view can issue requests through it.
      */
     fun attach() {
-        view.attach(this)
+        view.setPresenter(this)
     }
 
 
@@ -42,13 +42,13 @@ class UserPresenterImpl(val view: UserContract.View, private val loginCase: Logi
                 // no local field.
                 when (kind) {
                     0 -> {
-                        user.headImage = content;UserSession.instance.syncUserWithSession(user)
+                        user.headImage = content;UserSession.syncUserWithSession(user)
                     }
                     1 -> {
-                        user.nickName = content;UserSession.instance.syncUserWithSession(user)
+                        user.nickName = content;UserSession.syncUserWithSession(user)
                     }
                     2 -> {
-                        user.userName = content;UserSession.instance.syncUserWithSession(user)
+                        user.userName = content;UserSession.syncUserWithSession(user)
                     }
 
                 }
@@ -98,7 +98,7 @@ class UserPresenterImpl(val view: UserContract.View, private val loginCase: Logi
                 user.vipRebate = data.data.vipRebate
                 user.vipStatus = data.data.vipStatus
                 user.userName = data.data.userName
-                UserSession.instance.syncUserWithSession(user)
+                UserSession.syncUserWithSession(user)
 
                 view.showOperateSuccess(UserContract.View.Operate.UPDATE_USER_INFO, msg)
 
@@ -126,7 +126,7 @@ class UserPresenterImpl(val view: UserContract.View, private val loginCase: Logi
                 user.nickName = data.data.nickName
                 user.vipRebate = data.data.vipRebate
                 user.vipStatus = data.data.vipStatus
-                UserSession.instance.syncUserWithSession(user)
+                UserSession.syncUserWithSession(user)
                 view.showUser(user)
 
             }
@@ -161,7 +161,7 @@ class UserPresenterImpl(val view: UserContract.View, private val loginCase: Logi
                 val token = data.data.token
                 val user = User()
                 user.phone = phone
-                UserSession.instance.saveLoginUser(user, token)
+                UserSession.saveLoginUser(user, token)
                 view.showOperateSuccess(UserContract.View.Operate.LOGIN, msg)
             }
             override fun onFailure(msg: String?) {

@@ -10,35 +10,35 @@ import com.selnebex.dingchong.module.user.domain.usecase.UserDetailInfoCase
 import com.selnebex.dingchong.module.user.domain.usecase.UserInfoCase
 import com.selnebex.dingchong.repository.UserRepository
 
-import io.reactivex.e_2
+import io.reactivex.Flowable
 
 import retrofit2.Response
 
 class UnimplementedUserRepository : UserRepository {
-    override fun getUserDetailInfo(token: String): e_2<UserDetailInfoCase.ResponseValues> {
+    override fun getUserDetailInfo(token: String): Flowable<UserDetailInfoCase.ResponseValues> {
         TODO("not implemented")
     }
 
-    override fun updateUserInfo(token: String, type: Int, content: String): e_2<UpdateUserInfoCase.ResponseValues> {
+    override fun updateUserInfo(token: String, type: Int, content: String): Flowable<UpdateUserInfoCase.ResponseValues> {
         TODO("not implemented")
     }
 
-    override fun updatePhone(token: String, phone: String, checkCode: String): e_2<UpdatePhoneCase.ResponseValues> {
+    override fun updatePhone(token: String, phone: String, checkCode: String): Flowable<UpdatePhoneCase.ResponseValues> {
         TODO("not implemented")
     }
 
-    override fun getUserInfo(token: String): e_2<UserInfoCase.ResponseValues> {
+    override fun getUserInfo(token: String): Flowable<UserInfoCase.ResponseValues> {
         TODO("not implemented")
     }
 
-    override fun updatePassword(phone: String, password: String, checkCode: String): e_2<UpdatePwdCase.ResponseValues> {
+    override fun updatePassword(phone: String, password: String, checkCode: String): Flowable<UpdatePwdCase.ResponseValues> {
         TODO("not implemented")
     }
 
     /**
      * inviteCode is nullable, so an implementation must accept registration without one.
      */
-    override fun register(phone: String, password: String, checkCode: String, inviteCode: String?): e_2<RegisterCase.ResponseValues> {
+    override fun register(phone: String, password: String, checkCode: String, inviteCode: String?): Flowable<RegisterCase.ResponseValues> {
         TODO("not implemented")
     }
 
@@ -46,11 +46,11 @@ class UnimplementedUserRepository : UserRepository {
      * Unlike the other methods, sendSms wraps its result in a retrofit2 Response. An
      * implementation must expose the whole HTTP response, not just the body.
      */
-    override fun sendSms(phone: String): e_2<Response<SmsCase.ResponseValues>> {
+    override fun sendSms(phone: String): Flowable<Response<SmsCase.ResponseValues>> {
         TODO("not implemented")
     }
 
-    override fun login(phone: String, password: String): e_2<LoginCase.ResponseValues> {
+    override fun login(phone: String, password: String): Flowable<LoginCase.ResponseValues> {
         TODO("not implemented")
     }
 }

@@ -23,6 +23,9 @@ open class RetrofitClient(private val context: Context?,
 
         fun getInstance() = instance
 
+        /** The shared client, as built by Builder.build2(). */
+        fun buildRetrofit() = instance
+
         fun setInstance(instance: RetrofitClient?) {
             RetrofitClient.instance = instance
         }
@@ -95,6 +98,8 @@ open class RetrofitClient(private val context: Context?,
     fun <T> create2(cls: Class<T>): T {
         return buildRetrofit().create(cls)
     }
+
+    fun <T> create(cls: Class<T>): T = create2(cls)
 
     /**
      * Builds a new OkHttp client and Retrofit on every call, so create2() picks up the current

@@ -14,7 +14,7 @@ import javax.inject.Provider;
 
 /**
  * Builder checks the inputs, initialize chains the providers, and getPresenter asks the presenter
- * provider for a UserPresenter.
+ * provider for the forwarding UserRepository.
  */
 public final class DaggerUserComponent implements UserComponent {
   private Provider<Context> contextProvider;
@@ -25,7 +25,7 @@ public final class DaggerUserComponent implements UserComponent {
 
   private Provider<UserRepository> localRepositoryProvider;
 
-  private Provider<UserPresenter> presenterProvider;
+  private Provider<UserRepository> presenterProvider;
 
   private DaggerUserComponent(Builder builder) {
     assert builder != null;
@@ -46,23 +46,23 @@ public final class DaggerUserComponent implements UserComponent {
     this.componentProvider = new ComponentProvider(builder.dependency);
 
     this.remoteRepositoryProvider =
-        dagger.internal.a_2.a(
+        dagger.internal.DoubleCheck.provider(
             RemoteUserRepositoryFactory.create(
                 builder.module, contextProvider, componentProvider));
 
     this.localRepositoryProvider =
-        dagger.internal.a_2.a(LocalUserRepositoryFactory.create(builder.module));
+        dagger.internal.DoubleCheck.provider(LocalUserRepositoryFactory.create(builder.module));
 
     // Assigned last because UserPresenterFactory captures both repository providers now. Assigning
     // it earlier would pass null fields.
     this.presenterProvider =
-        dagger.internal.a_2.a(
+        dagger.internal.DoubleCheck.provider(
             UserPresenterFactory.create(
                 remoteRepositoryProvider, localRepositoryProvider));
   }
 
   @Override
-  public UserPresenter getPresenter() {
+  public UserRepository getPresenter() {
     return presenterProvider.get();
   }
 

@@ -5,5 +5,5 @@ public interface UserComponent {
     /**
      * Implemented by DaggerUserComponent, which wires the presenter's two repositories.
      */
-    UserPresenter getPresenter();
+    com.selnebex.dingchong.repository.UserRepository getPresenter();
 }

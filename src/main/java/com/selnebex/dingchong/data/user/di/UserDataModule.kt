@@ -2,7 +2,7 @@ package com.selnebex.dingchong.data.user.di
 
 import android.content.Context
 import com.zennoren.proa.rx.SchedulerProvider
-import com.selnebex.dingchong.data.UserDataSource
+import com.selnebex.dingchong.repository.UserRepository as UserDataSource
 import com.selnebex.dingchong.user.repository.UnimplementedUserRepository
 import com.selnebex.dingchong.data.user.remote.RemoteUserDataSource
 

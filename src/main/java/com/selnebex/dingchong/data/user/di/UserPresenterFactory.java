@@ -6,7 +6,7 @@ import dagger.internal.Factory;
 
 import javax.inject.Provider;
 
-public final class UserPresenterFactory implements Factory<UserPresenter> {
+public final class UserPresenterFactory implements Factory<UserRepository> {
   private final Provider<UserRepository> remoteRepository;
 
   private final Provider<UserRepository> localRepository;
@@ -21,13 +21,13 @@ public final class UserPresenterFactory implements Factory<UserPresenter> {
   }
 
   @Override
-  public UserPresenter get() {
-    // Builds a new UserPresenter on each call. Remote goes first and local second, so swapping the
+  public UserRepository get() {
+    // Builds a new forwarding UserRepository on each call. Remote goes first and local second, so swapping the
     // providers in create swaps their roles.
-    return new UserPresenter(remoteRepository.get(), localRepository.get());
+    return new com.selnebex.dingchong.data.user.di.UserRepository(remoteRepository.get(), localRepository.get());
   }
 
-  public static Factory<UserPresenter> create(
+  public static Factory<UserRepository> create(
       Provider<UserRepository> remoteRepository, Provider<UserRepository> localRepository) {
     return new UserPresenterFactory(remoteRepository, localRepository);
   }

@@ -2,7 +2,7 @@ package com.selnebex.dingchong.data.user.remote
 
 import com.zennoren.proa.usecase.network.RetrofitClient
 import com.selnebex.dingchong.api.ApiService
-import com.selnebex.dingchong.data.UserDataSource
+import com.selnebex.dingchong.repository.UserRepository as UserDataSource
 import com.selnebex.dingchong.module.user.domain.usecase.LoginCase
 import com.selnebex.dingchong.module.user.domain.usecase.RegisterCase
 import com.selnebex.dingchong.module.user.domain.usecase.SmsCase
@@ -11,7 +11,7 @@ import com.selnebex.dingchong.module.user.domain.usecase.UpdatePwdCase
 import com.selnebex.dingchong.module.user.domain.usecase.UpdateUserInfoCase
 import com.selnebex.dingchong.module.user.domain.usecase.UserDetailInfoCase
 import com.selnebex.dingchong.module.user.domain.usecase.UserInfoCase
-import io.reactivex.e_2
+import io.reactivex.Flowable
 import retrofit2.Response
 
 /**
@@ -24,33 +24,33 @@ class RemoteUserDataSource : UserDataSource {
      * login turn it off, so a dropped connection is not resent for calls that change state or send
      * a code.
      */
-    override fun getUserDetailInfo(token: String): e_2<UserDetailInfoCase.ResponseValues> =
+    override fun getUserDetailInfo(token: String): Flowable<UserDetailInfoCase.ResponseValues> =
             RetrofitClient.getInstance()!!.setRetryOnConnectionFailure(true).create(ApiService::class.java)
                     .getUserDetailInfo(token)
 
     /**
      * getInstance()!! throws if the client returns no instance.
      */
-    override fun updateUserInfo(token: String, type: Int, content: String): e_2<UpdateUserInfoCase.ResponseValues> =
+    override fun updateUserInfo(token: String, type: Int, content: String): Flowable<UpdateUserInfoCase.ResponseValues> =
             RetrofitClient.getInstance()!!.setRetryOnConnectionFailure(false).create(ApiService::class.java)
                     .updateUserContent(token, type, content)
 
-    override fun updatePhone(token: String, phone: String, checkCode: String): e_2<UpdatePhoneCase.ResponseValues> =
+    override fun updatePhone(token: String, phone: String, checkCode: String): Flowable<UpdatePhoneCase.ResponseValues> =
             RetrofitClient.getInstance()!!.setRetryOnConnectionFailure(false).create(ApiService::class.java)
                     .changePhone(token, phone, checkCode)
 
-    override fun getUserInfo(token: String): e_2<UserInfoCase.ResponseValues> =
+    override fun getUserInfo(token: String): Flowable<UserInfoCase.ResponseValues> =
             RetrofitClient.getInstance()!!.setRetryOnConnectionFailure(true).create(ApiService::class.java)
                     .getUserInfo(token)
 
-    override fun updatePassword(phone: String, password: String, checkCode: String): e_2<UpdatePwdCase.ResponseValues> =
+    override fun updatePassword(phone: String, password: String, checkCode: String): Flowable<UpdatePwdCase.ResponseValues> =
             RetrofitClient.getInstance()!!.setRetryOnConnectionFailure(false).create(ApiService::class.java)
                     .updatePassword(phone,password,checkCode)
 
     /**
      * inviteCode may be null and is passed to the API unchanged.
      */
-    override fun register(phone: String, password: String, checkCode: String, inviteCode: String?): e_2<RegisterCase.ResponseValues> =
+    override fun register(phone: String, password: String, checkCode: String, inviteCode: String?): Flowable<RegisterCase.ResponseValues> =
             RetrofitClient.getInstance()!!.setRetryOnConnectionFailure(false).create(ApiService::class.java)
                     .register(phone,password,checkCode,inviteCode)
 
@@ -58,11 +58,11 @@ class RemoteUserDataSource : UserDataSource {
      * Unlike the other calls, this returns the full Retrofit Response, so the caller sees the HTTP
      * status and must read the body itself.
      */
-    override fun sendSms(phone: String): e_2<Response<SmsCase.ResponseValues>> =
+    override fun sendSms(phone: String): Flowable<Response<SmsCase.ResponseValues>> =
             RetrofitClient.getInstance()!!.setRetryOnConnectionFailure(false).create(ApiService::class.java)
                     .getVerifyCode(phone)
 
-    override fun login(phone: String, password: String): e_2<LoginCase.ResponseValues> =
+    override fun login(phone: String, password: String): Flowable<LoginCase.ResponseValues> =
             RetrofitClient.getInstance()!!.setRetryOnConnectionFailure(false).create(ApiService::class.java)
             .login(phone, password)
 

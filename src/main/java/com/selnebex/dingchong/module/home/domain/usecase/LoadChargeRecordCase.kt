@@ -4,9 +4,9 @@ import com.zennoren.proa.rx.SchedulerProvider
 import com.zennoren.proa.usecase.BaseUseCase
 import com.zennoren.proa.usecase.UseCase
 import com.selnebex.dingchong.repository.BaseResponse
-import com.selnebex.dingchong.repository.source.HomeRepository
+import com.selnebex.dingchong.repository.HomeRepository
 
-import io.reactivex.e_2
+import io.reactivex.Flowable
 
 /**
  * Work runs on the provider's execution scheduler and results arrive on its post-execution
@@ -16,9 +16,9 @@ class LoadChargeRecordCase(
         val homeRepository: HomeRepository,
         val schedulerProvider: SchedulerProvider
 ) : UseCase<LoadChargeRecordCase.RequestValues, LoadChargeRecordCase.ResponseValues>(
-        schedulerProvider.executionScheduler(),
-        schedulerProvider.postExecutionScheduler()) {
-    override fun buildUseCase(requestValues: RequestValues): e_2<ResponseValues> {
+        schedulerProvider.ioScheduler(),
+        schedulerProvider.mainThreadScheduler()) {
+    override fun buildUseCase(requestValues: RequestValues): Flowable<ResponseValues> {
         // Token and record id go to the repository unchanged; nothing here checks them for empty
         // values.
         return homeRepository.loadChargeRecord(requestValues.token,requestValues.id)

@@ -5,20 +5,20 @@ import com.zennoren.proa.usecase.BaseUseCase
 import com.zennoren.proa.usecase.UseCase
 import com.selnebex.dingchong.module.home.domain.Record
 import com.selnebex.dingchong.repository.BaseResponse
-import com.selnebex.dingchong.repository.source.HomeRepository
+import com.selnebex.dingchong.repository.HomeRepository
 
-import io.reactivex.e_2
+import io.reactivex.Flowable
 
 class LoadChargeRecordsCase(
         val homeRepository: HomeRepository,
         val schedulerProvider: SchedulerProvider
 ) : UseCase<LoadChargeRecordsCase.RequestValues, LoadChargeRecordsCase.ResponseValues>(
-        schedulerProvider.executionScheduler(),
-        schedulerProvider.postExecutionScheduler()) {
+        schedulerProvider.ioScheduler(),
+        schedulerProvider.mainThreadScheduler()) {
     /**
      * Only the token is sent; no paging or filter values are passed.
      */
-    override fun buildUseCase(requestValues: RequestValues): e_2<ResponseValues> {
+    override fun buildUseCase(requestValues: RequestValues): Flowable<ResponseValues> {
         return homeRepository.loadChargeRecords(requestValues.token)
     }
 

@@ -6,15 +6,15 @@ import com.zennoren.proa.usecase.BaseUseCase
 import com.zennoren.proa.usecase.UseCase
 import com.selnebex.dingchong.module.home.domain.Station
 import com.selnebex.dingchong.repository.BaseResponse
-import com.selnebex.dingchong.repository.home.HomeRepository
+import com.selnebex.dingchong.repository.HomeRepository
 
-import io.reactivex.e_2
+import io.reactivex.Flowable
 
 class LoadChargesCase(
     val homeRepository: HomeRepository,
     val schedulerProvider: SchedulerProvider
-) : UseCase<LoadChargesCase.RequestValues, LoadChargesCase.ResponseValues>(schedulerProvider.subscribeScheduler(), schedulerProvider.observeScheduler()) {
-    override fun buildUseCase(requestValues: RequestValues): e_2<ResponseValues> {
+) : UseCase<LoadChargesCase.RequestValues, LoadChargesCase.ResponseValues>(schedulerProvider.ioScheduler(), schedulerProvider.mainThreadScheduler()) {
+    override fun buildUseCase(requestValues: RequestValues): Flowable<ResponseValues> {
         return homeRepository.loadCharges(requestValues.latLng, requestValues.params)
     }
 

@@ -5,15 +5,15 @@ import com.zennoren.proa.rx.SchedulerProvider
 import com.zennoren.proa.usecase.BaseUseCase
 import com.zennoren.proa.usecase.UseCase
 import com.selnebex.dingchong.repository.BaseResponse
-import com.selnebex.dingchong.repository.home.HomeRepository
+import com.selnebex.dingchong.repository.HomeRepository
 
-import io.reactivex.e_2
+import io.reactivex.Flowable
 
 class LoadCollectionsCase(
     val homeRepository: HomeRepository,
     val schedulerProvider: SchedulerProvider
-) : UseCase<LoadCollectionsCase.RequestValues, LoadCollectionsCase.ResponseValues>(schedulerProvider.subscribeScheduler(), schedulerProvider.observeScheduler()) {
-    override fun buildUseCase(requestValues: RequestValues): e_2<ResponseValues> {
+) : UseCase<LoadCollectionsCase.RequestValues, LoadCollectionsCase.ResponseValues>(schedulerProvider.ioScheduler(), schedulerProvider.mainThreadScheduler()) {
+    override fun buildUseCase(requestValues: RequestValues): Flowable<ResponseValues> {
         // Arguments are positional, and page and pageSize are both Int, so swapping them would
         // still compile but send the wrong values.
         return homeRepository.loadCollections(requestValues.token, requestValues.latLng, requestValues.page, requestValues.pageSize)

@@ -5,15 +5,15 @@ import com.zennoren.proa.usecase.BaseUseCase
 import com.zennoren.proa.usecase.UseCase
 import com.selnebex.dingchong.module.home.domain.EnergyAndLogistericDetail
 import com.selnebex.dingchong.repository.BaseResponse
-import com.selnebex.dingchong.repository.home.HomeRepository
+import com.selnebex.dingchong.repository.HomeRepository
 
-import io.reactivex.e_2
+import io.reactivex.Flowable
 
 class LoadEnergyLogisticCase(
     val homeRepository: HomeRepository,
     val schedulerProvider: SchedulerProvider
-) : UseCase<LoadEnergyLogisticCase.RequestValues, LoadEnergyLogisticCase.ResponseValues>(schedulerProvider.subscribeScheduler(), schedulerProvider.observeScheduler()) {
-    override fun buildUseCase(requestValues: RequestValues): e_2<ResponseValues> {
+) : UseCase<LoadEnergyLogisticCase.RequestValues, LoadEnergyLogisticCase.ResponseValues>(schedulerProvider.ioScheduler(), schedulerProvider.mainThreadScheduler()) {
+    override fun buildUseCase(requestValues: RequestValues): Flowable<ResponseValues> {
         // Only the exact, case-sensitive type "energy" calls loadEnergyLogistic. Any other value,
         // including an empty or misspelled one, goes to loadEnergyLogisticDetail with the same id.
         return when(requestValues.type){

@@ -6,7 +6,7 @@ import com.zennoren.proa.usecase.UseCase
 import com.zennoren.proa.rx.SchedulerProvider
 import com.selnebex.dingchong.module.home.domain.EnergyAndLogisteric
 import com.selnebex.dingchong.repository.BaseResponse
-import com.selnebex.dingchong.repository.source.HomeRepository
+import com.selnebex.dingchong.repository.HomeRepository
 import io.reactivex.Flowable
 
 /**
@@ -18,7 +18,7 @@ class LoadEnergyLogisticsCase (
         val homeRepository: HomeRepository,
         val schedulerProvider: SchedulerProvider) :
         UseCase<LoadEnergyLogisticsCase.RequestValues, LoadEnergyLogisticsCase.ResponseValues>(
-                schedulerProvider.io(), schedulerProvider.ui()) {
+                schedulerProvider.ioScheduler(), schedulerProvider.mainThreadScheduler()) {
 
     data class RequestValues(val isEnergy: Boolean) : BaseUseCase.RequestValues
 

@@ -1,7 +1,7 @@
 package com.selnebex.dingchong.module.home.domain.usecase;
 
 import com.zennoren.proa.rx.SchedulerProvider;
-import com.selnebex.dingchong.data.repository.HomeRepository;
+import com.selnebex.dingchong.repository.HomeRepository;
 import dagger.MembersInjector;
 import dagger.internal.Factory;
 import dagger.internal.MembersInjectors;

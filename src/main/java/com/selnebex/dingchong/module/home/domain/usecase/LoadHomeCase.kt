@@ -6,7 +6,7 @@ import com.zennoren.proa.usecase.UseCase
 import com.zennoren.proa.rx.SchedulerProvider
 import com.selnebex.dingchong.module.home.domain.Home
 import com.selnebex.dingchong.repository.BaseResponse
-import com.selnebex.dingchong.repository.source.HomeRepository
+import com.selnebex.dingchong.repository.HomeRepository
 import io.reactivex.Flowable
 
 /**
@@ -18,7 +18,7 @@ class LoadHomeCase (
         val homeRepository: HomeRepository,
         val schedulerProvider: SchedulerProvider) :
         UseCase<LoadHomeCase.RequestValues, LoadHomeCase.ResponseValues>(
-                schedulerProvider.io(), schedulerProvider.ui()) {
+                schedulerProvider.ioScheduler(), schedulerProvider.mainThreadScheduler()) {
 
     /**
      * 构造参数

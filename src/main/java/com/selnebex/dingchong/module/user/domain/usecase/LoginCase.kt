@@ -3,10 +3,10 @@ package com.selnebex.dingchong.module.user.domain.usecase
 import com.zennoren.proa.rx.SchedulerProvider
 import com.zennoren.proa.usecase.BaseUseCase
 import com.zennoren.proa.usecase.UseCase
-import com.selnebex.dingchong.repository.user.UserRepository
+import com.selnebex.dingchong.repository.UserRepository
 import com.selnebex.dingchong.repository.BaseResponse
 
-import io.reactivex.Observable
+import io.reactivex.Flowable
 
 /**
  *
@@ -19,11 +19,11 @@ class LoginCase(
 ) :
     UseCase<LoginCase.RequestValues, LoginCase.ResponseValues>(
         schedulerProvider.ioScheduler(),
-        schedulerProvider.mainScheduler()
+        schedulerProvider.mainThreadScheduler()
     ) {
 
 
-    override fun buildUseCase(requestValues: RequestValues): Observable<ResponseValues> {
+    override fun buildUseCase(requestValues: RequestValues): Flowable<ResponseValues> {
 
         // phone and password are both Strings, so swapping their order still compiles; the
         // repository result is returned unchanged.

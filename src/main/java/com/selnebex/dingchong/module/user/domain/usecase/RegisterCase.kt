@@ -3,10 +3,10 @@ package com.selnebex.dingchong.module.user.domain.usecase
 import com.zennoren.proa.rx.SchedulerProvider
 import com.zennoren.proa.usecase.BaseUseCase
 import com.zennoren.proa.usecase.UseCase
-import com.selnebex.dingchong.repository.user.UserRepository
+import com.selnebex.dingchong.repository.UserRepository
 import com.selnebex.dingchong.repository.BaseResponse
 
-import io.reactivex.Observable
+import io.reactivex.Flowable
 
 /**
  *
@@ -18,9 +18,9 @@ class RegisterCase(
     val schedulerProvider: SchedulerProvider
 ) : UseCase<RegisterCase.RequestValues, RegisterCase.ResponseValues>(
     schedulerProvider.ioScheduler(),
-    schedulerProvider.mainScheduler()
+    schedulerProvider.mainThreadScheduler()
 ) {
-    override fun buildUseCase(requestValues: RequestValues): Observable<ResponseValues> {
+    override fun buildUseCase(requestValues: RequestValues): Flowable<ResponseValues> {
         // phone, password and checkCode are all Strings, so the compiler will not catch a swapped
         // order.
         return userRepository.register(

@@ -3,10 +3,10 @@ package com.selnebex.dingchong.module.user.domain.usecase
 import com.zennoren.proa.rx.SchedulerProvider
 import com.zennoren.proa.usecase.BaseUseCase
 import com.zennoren.proa.usecase.UseCase
-import com.selnebex.dingchong.repository.user.UserRepository
+import com.selnebex.dingchong.repository.UserRepository
 import com.selnebex.dingchong.repository.BaseResponse
 
-import io.reactivex.Observable
+import io.reactivex.Flowable
 
 /**
  *
@@ -19,9 +19,9 @@ class SmsCase(
 ) :
     UseCase<SmsCase.RequestValues, SmsCase.ResponseValues>(
         schedulerProvider.ioScheduler(),
-        schedulerProvider.mainScheduler()
+        schedulerProvider.mainThreadScheduler()
     ) {
-    override fun buildUseCase(requestValues: RequestValues): Observable<ResponseValues> {
+    override fun buildUseCase(requestValues: RequestValues): Flowable<ResponseValues> {
         // Unwraps the body; if body() returns null, RxJava 2 map throws and the subscriber gets an
         // error instead of a value.
         return userRepository.sms(requestValues.phone).map { it.body() }

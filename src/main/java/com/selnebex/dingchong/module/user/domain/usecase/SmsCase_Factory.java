@@ -1,7 +1,7 @@
 package com.selnebex.dingchong.module.user.domain.usecase;
 
 import com.zennoren.proa.rx.SchedulerProvider;
-import com.selnebex.dingchong.data.user.UserRepository;
+import com.selnebex.dingchong.repository.UserRepository;
 
 import dagger.MembersInjector;
 import dagger.internal.Factory;

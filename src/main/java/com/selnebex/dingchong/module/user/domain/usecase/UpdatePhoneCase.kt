@@ -3,19 +3,19 @@ package com.selnebex.dingchong.module.user.domain.usecase
 import com.zennoren.proa.rx.SchedulerProvider
 import com.zennoren.proa.usecase.BaseUseCase
 import com.zennoren.proa.usecase.UseCase
-import com.selnebex.dingchong.repository.user.UserRepository
+import com.selnebex.dingchong.repository.UserRepository
 import com.selnebex.dingchong.repository.BaseResponse
 
-import io.reactivex.Observable
+import io.reactivex.Flowable
 
 class UpdatePhoneCase(
     val userRepository: UserRepository,
     val schedulerProvider: SchedulerProvider
 ) : UseCase<UpdatePhoneCase.RequestValues, UpdatePhoneCase.ResponseValues>(
     schedulerProvider.ioScheduler(),
-    schedulerProvider.mainScheduler()
+    schedulerProvider.mainThreadScheduler()
 ) {
-    override fun buildUseCase(requestValues: RequestValues): Observable<ResponseValues> {
+    override fun buildUseCase(requestValues: RequestValues): Flowable<ResponseValues> {
         // token, phone and checkCode are all Strings, so a swapped argument order still compiles.
         return userRepository.updatePhone(
             requestValues.token,

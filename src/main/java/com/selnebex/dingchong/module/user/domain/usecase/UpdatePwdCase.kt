@@ -3,9 +3,9 @@ package com.selnebex.dingchong.module.user.domain.usecase
 import com.zennoren.proa.rx.SchedulerProvider
 import com.zennoren.proa.usecase.BaseUseCase
 import com.zennoren.proa.usecase.UseCase
-import com.selnebex.dingchong.data.user.UserRepository
+import com.selnebex.dingchong.repository.UserRepository
 import com.selnebex.dingchong.repository.BaseResponse
-import io.reactivex.e_2
+import io.reactivex.Flowable
 
 /**
  * Passes the computation scheduler first and the UI scheduler second.
@@ -13,13 +13,13 @@ import io.reactivex.e_2
 class UpdatePwdCase(val userRepository: UserRepository, val schedulerProvider: SchedulerProvider) :
     UseCase<UpdatePwdCase.RequestValues,
             UpdatePwdCase.ResponseValues>(
-        schedulerProvider.computation()
-        , schedulerProvider.ui()
+        schedulerProvider.ioScheduler()
+        , schedulerProvider.mainThreadScheduler()
     ) {
     /**
      * Forwards phone, password and checkCode unchanged, without checking for empty values.
      */
-    override fun buildUseCase(requestValues: RequestValues): e_2<ResponseValues> {
+    override fun buildUseCase(requestValues: RequestValues): Flowable<ResponseValues> {
         return userRepository.updatePassword(requestValues.phone, requestValues.password, requestValues.checkCode)
 
     }

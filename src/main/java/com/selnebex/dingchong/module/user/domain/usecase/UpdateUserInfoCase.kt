@@ -3,9 +3,9 @@ package com.selnebex.dingchong.module.user.domain.usecase
 import com.zennoren.proa.rx.SchedulerProvider
 import com.zennoren.proa.usecase.BaseUseCase
 import com.zennoren.proa.usecase.UseCase
-import com.selnebex.dingchong.data.user.UserRepository
+import com.selnebex.dingchong.repository.UserRepository
 import com.selnebex.dingchong.repository.BaseResponse
-import io.reactivex.e_2
+import io.reactivex.Flowable
 
 /**
  * Uses the same scheduler order as the other use cases: computation, then UI.
@@ -13,13 +13,13 @@ import io.reactivex.e_2
 class UpdateUserInfoCase(val userRepository: UserRepository, val schedulerProvider: SchedulerProvider) :
     UseCase<UpdateUserInfoCase.RequestValues,
             UpdateUserInfoCase.ResponseValues>(
-        schedulerProvider.computation()
-        , schedulerProvider.ui()
+        schedulerProvider.ioScheduler()
+        , schedulerProvider.mainThreadScheduler()
     ) {
     /**
      * Forwards token, type and content unchanged; the range of type is not checked here.
      */
-    override fun buildUseCase(requestValues: RequestValues): e_2<ResponseValues> {
+    override fun buildUseCase(requestValues: RequestValues): Flowable<ResponseValues> {
         return userRepository.updateUserInfo(requestValues.token, requestValues.type, requestValues.content)
 
     }

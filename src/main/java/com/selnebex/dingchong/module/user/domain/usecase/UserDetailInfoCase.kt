@@ -3,20 +3,20 @@ package com.selnebex.dingchong.module.user.domain.usecase
 import com.zennoren.proa.rx.SchedulerProvider
 import com.zennoren.proa.usecase.BaseUseCase
 import com.zennoren.proa.usecase.UseCase
-import com.selnebex.dingchong.data.user.UserRepository
+import com.selnebex.dingchong.repository.UserRepository
 import com.selnebex.dingchong.repository.BaseResponse
-import io.reactivex.e_2
+import io.reactivex.Flowable
 
 class UserDetailInfoCase(val userRepository: UserRepository, val schedulerProvider: SchedulerProvider) :
     UseCase<UserDetailInfoCase.RequestValues,
             UserDetailInfoCase.ResponseValues>(
-        schedulerProvider.computation()
-        , schedulerProvider.ui()
+        schedulerProvider.ioScheduler()
+        , schedulerProvider.mainThreadScheduler()
     ) {
     /**
      * Passes the token straight through; an empty token is not rejected here.
      */
-    override fun buildUseCase(requestValues: RequestValues): e_2<ResponseValues> {
+    override fun buildUseCase(requestValues: RequestValues): Flowable<ResponseValues> {
         return userRepository.getUserDetailInfo(requestValues.token)
 
     }

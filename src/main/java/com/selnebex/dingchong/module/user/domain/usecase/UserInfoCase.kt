@@ -3,17 +3,17 @@ package com.selnebex.dingchong.module.user.domain.usecase
 import com.zennoren.proa.rx.SchedulerProvider
 import com.zennoren.proa.usecase.BaseUseCase
 import com.zennoren.proa.usecase.UseCase
-import com.selnebex.dingchong.data.user.UserRepository
+import com.selnebex.dingchong.repository.UserRepository
 import com.selnebex.dingchong.repository.BaseResponse
-import io.reactivex.e_2
+import io.reactivex.Flowable
 
 class UserInfoCase(val userRepository: UserRepository, val schedulerProvider: SchedulerProvider) :
         UseCase<UserInfoCase.RequestValues,
                 UserInfoCase.ResponseValues>(
-                schedulerProvider.computation()
-                , schedulerProvider.ui()
+                schedulerProvider.ioScheduler()
+                , schedulerProvider.mainThreadScheduler()
         ) {
-    override fun buildUseCase(requestValues: RequestValues): e_2<ResponseValues> {
+    override fun buildUseCase(requestValues: RequestValues): Flowable<ResponseValues> {
         // Calls getUserInfo, whose result has fewer fields than the result of getUserDetailInfo.
         return userRepository.getUserInfo(requestValues.token)
 
