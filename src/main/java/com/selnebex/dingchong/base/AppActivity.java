@@ -6,7 +6,7 @@ import android.widget.TextView;
 
 import com.zennoren.proa.application.activity.TitleActivity;
 
-import org.jetbrains.anko.l;
+import org.jetbrains.anko.Sdk25PropertiesKt;
 
 /**
  * Base for title activities: after the parent's setup, the title bar is made transparent and the
@@ -20,7 +20,7 @@ public abstract class AppActivity extends TitleActivity {
         TextView toolbar_title = getToolbar_title();
         // The title view can be absent, so it is only styled when found.
         if (toolbar_title != null) {
-            l.a(toolbar_title, Color.WHITE);
+            Sdk25PropertiesKt.setTextColor(toolbar_title, Color.WHITE);
         }
     }
 }

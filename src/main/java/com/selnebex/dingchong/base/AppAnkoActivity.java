@@ -6,7 +6,7 @@ import android.widget.TextView;
 
 import com.zennoren.proa.application.activity.anko.AnkoTitleActivity;
 
-import org.jetbrains.anko.l;
+import org.jetbrains.anko.Sdk25PropertiesKt;
 
 /**
  * Anko version of AppActivity. It applies the same transparent title bar and the same title
@@ -20,7 +20,7 @@ public abstract class AppAnkoActivity extends AnkoTitleActivity {
         TextView toolbar_title = getToolbar_title();
         // The title view can be absent, so it is only styled when found.
         if (toolbar_title != null) {
-            l.a(toolbar_title, Color.WHITE);
+            Sdk25PropertiesKt.setTextColor(toolbar_title, Color.WHITE);
         }
     }
 }

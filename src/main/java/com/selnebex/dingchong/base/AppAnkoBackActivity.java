@@ -12,7 +12,7 @@ import com.selnebex.dingchong.R;
 
 import java.util.HashMap;
 
-import org.jetbrains.anko.l;
+import org.jetbrains.anko.Sdk25PropertiesKt;
 
 /**
  * Back-button activity with the app's own back icon and a small id-to-view cache for view lookups.
@@ -43,7 +43,7 @@ public abstract class AppAnkoBackActivity extends AnkoBackActivity {
         }
         TextView toolbar_title = getToolbar_title();
         if (toolbar_title != null) {
-            l.a(toolbar_title, Color.WHITE);
+            Sdk25PropertiesKt.setTextColor(toolbar_title, Color.WHITE);
         }
     }
 

@@ -12,7 +12,7 @@ import com.selnebex.dingchong.R;
 
 import java.util.HashMap;
 
-import org.jetbrains.anko.l;
+import org.jetbrains.anko.Sdk25PropertiesKt;
 
 /**
  * Same back-button styling and view cache as AppAnkoBackActivity, on top of the non-Anko
@@ -42,7 +42,7 @@ public abstract class AppBackActivity extends BackActivity {
         }
         TextView toolbar_title = getToolbar_title();
         if (toolbar_title != null) {
-            l.a(toolbar_title, Color.WHITE);
+            Sdk25PropertiesKt.setTextColor(toolbar_title, Color.WHITE);
         }
     }
 

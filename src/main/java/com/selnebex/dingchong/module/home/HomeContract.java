@@ -54,5 +54,9 @@ public interface HomeContract {
         void loadChargeRecords(String odd);
 
         void loadEnergyLogistic(String odd, String quality);
+
+        void loadEnergyLogistics(boolean charger);
+
+        void loadHome();
     }
 }

@@ -26,11 +26,6 @@ class HomePresenter(
     private val loadCollectionsCase: LoadCollectionsCase
 ) : HomeContract.Presenter {
 
-    /** Hands this presenter to its view; called once after construction. */
-    fun attach() {
-        homeView.setPresenter(this)
-    }
-
     override fun loadChargeRecords(token: String) {
         // The activity lifecycle is tried first, then the fragment lifecycle. If the view
         // implements neither, null is passed on to execute.
@@ -85,7 +80,7 @@ class HomePresenter(
             })
     }
 
-    override fun loadEnergyAndLogistics(id: String, type: String) {
+    override fun loadEnergyLogistic(id: String, type: String) {
         val lifecycle = (homeView as? UserContract.ActivityView)?.activityLifecycle()
             ?: (homeView as? UserContract.FragmentView)?.fragmentLifecycle()
         // RequestValues takes type before id, which is the reverse of this method's parameter
@@ -108,7 +103,7 @@ class HomePresenter(
      * receive this presenter.
      */
     fun attach() {
-        homeView.attach(this)
+        homeView.setPresenter(this)
     }
 
     override fun loadHome() {

@@ -12,12 +12,12 @@ public interface UserContract {
      * below use FragmentEvent.
      */
     public interface ActivityView extends UserContract.View {
-        com.trello.rxlifecycle2.b<ActivityEvent> activityLifecycle();
+        com.trello.rxlifecycle2.LifecycleProvider<ActivityEvent> activityLifecycle();
     }
 
     public interface FragmentView extends UserContract.View {
 
-        com.trello.rxlifecycle2.b<FragmentEvent> fragmentLifecycle();
+        com.trello.rxlifecycle2.LifecycleProvider<FragmentEvent> fragmentLifecycle();
     }
 
     public interface Presenter extends BasePresenter {
@@ -26,9 +26,9 @@ public interface UserContract {
 
         void sendSms(String mobile);
 
-        void register(String mobile, String code, String password, String confirmPassword);
+        void register(String mobile, String password, String code, String invitationCode);
 
-        void updatePassword(String mobile, String code, String newPassword);
+        void updatePassword(String mobile, String newPassword, String code);
 
         void loadUserInfo(User info);
 

@@ -139,7 +139,7 @@ class UserPresenterImpl(val view: UserContract.View, private val loginCase: Logi
 
         })
     }
-    override fun register(phone: String, password: String, checkCode: String) {
+    override fun updatePassword(phone: String, password: String, checkCode: String) {
         val lifecycle = (view as? UserContract.ActivityView)?.activityLifecycle() ?: (view as? UserContract.FragmentView)?.fragmentLifecycle()
         updatePwdCase.execute(lifecycle, UpdatePwdCase.RequestValues(phone, password, checkCode), object : ApiSubscriber<UpdatePwdCase.ResponseValues>(true) {
             override fun onServerError(msg: String?, data: UpdatePwdCase.ResponseValues) {
@@ -186,7 +186,7 @@ class UserPresenterImpl(val view: UserContract.View, private val loginCase: Logi
         })
     }
 
-    override fun updatePassword(phone: String, password: String, checkCode: String, appId: String?) {
+    override fun register(phone: String, password: String, checkCode: String, appId: String?) {
         val lifecycle = (view as? UserContract.ActivityView)?.activityLifecycle() ?: (view as? UserContract.FragmentView)?.fragmentLifecycle()
         registerCase.execute(lifecycle, RegisterCase.RequestValues(phone, password, checkCode, appId), object : ApiSubscriber<RegisterCase.ResponseValues>(true) {
             override fun onServerError(msg: String?, data: RegisterCase.ResponseValues) {

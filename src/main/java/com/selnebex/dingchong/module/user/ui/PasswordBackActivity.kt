@@ -202,7 +202,7 @@ class PasswordBackActivity:AnkoUserBackActivity() {
 
     private fun submitPasswordReset(phone:String,newPassword:String,vertifyCode:String){
         //修改密码
-        presenter.register(phone,newPassword,vertifyCode)
+        presenter.updatePassword(phone,newPassword,vertifyCode)
     }
 
     private fun startCountdown(){

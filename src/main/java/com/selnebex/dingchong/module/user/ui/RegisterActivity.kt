@@ -198,7 +198,7 @@ class RegisterActivity : AnkoUserBackActivity() {
      * @param inviteCode
      */
     internal fun doRegister(mobile: String, password: String, vertifyCode: String, inviteCode: String? = null) {
-        presenter.updatePassword(mobile, password, vertifyCode, inviteCode);
+        presenter.register(mobile, password, vertifyCode, inviteCode);
     }
 
     /**

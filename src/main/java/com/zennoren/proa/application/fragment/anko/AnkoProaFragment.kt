@@ -56,7 +56,7 @@ abstract class AnkoProaFragment : RxFragment() {
     override fun onCreateView(inflater: LayoutInflater?, container: ViewGroup?, savedInstanceState: Bundle?): View? {
         //只有 fmView 为空时才创建视图
         if (fmView == null) {
-            fmView = ui.createView(AnkoContext.create(context, this))
+            fmView = ui.createView(AnkoContext.create(requireContext(), this))
         }
         // Each bind replaces the previous unbinder. onDestroyView releases it.
         unbinder = ButterKnife.bind(this, fmView as View)

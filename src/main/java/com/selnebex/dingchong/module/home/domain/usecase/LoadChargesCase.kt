@@ -20,7 +20,7 @@ class LoadChargesCase(
 
     data class RequestValues(
         val latLng: LatLng,
-        val params: MutableMap<String, String>?
+        val params: Map<String, String>?
     ) : BaseUseCase.RequestValues
 
     data class ResponseValues(
