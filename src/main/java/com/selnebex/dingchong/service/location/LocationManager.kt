@@ -20,8 +20,9 @@ class LocationManager private constructor() : AMapLocationListener {
     private var context: Context? = null
 
     fun start(context: Context) {
-        this.context = context.applicationContext
-        val locationClient = client ?: AMapLocationClient(this.context).also {
+        val appContext = context.applicationContext
+        this.context = appContext
+        val locationClient = client ?: AMapLocationClient(appContext).also {
             it.setLocationListener(this)
             client = it
         }
@@ -51,9 +52,9 @@ class LocationManager private constructor() : AMapLocationListener {
         /** The action HomeActivity listens for. */
         private const val LOCATION_ACTION = "location_in_background"
 
-        private val instance by lazy { LocationManager() }
+        private val sharedInstance by lazy { LocationManager() }
 
         @JvmStatic
-        fun getInstance(): LocationManager = instance
+        fun getInstance(): LocationManager = sharedInstance
     }
 }

@@ -13,10 +13,10 @@ abstract class BackActivity : TitleActivity() {
         top_left_bt?.setOnClickListener { onBackPressed() }
     }
 
-    /** Forgets the views looked up through [_$_findCachedViewById]. */
-    open fun _$_clearFindViewByIdCache() {
+    /** Forgets the views looked up through [`_$_findCachedViewById`]. */
+    open fun `_$_clearFindViewByIdCache`() {
     }
 
     /** Looks a view up by id; subclasses may keep what they found. */
-    open fun _$_findCachedViewById(id: Int): View? = findViewById(id)
+    open fun `_$_findCachedViewById`(id: Int): View? = findViewById(id)
 }

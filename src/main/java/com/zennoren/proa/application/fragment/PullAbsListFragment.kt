@@ -188,34 +188,34 @@ abstract class PullAbsListFragment<T : AbsListView, U> : AbsListFragment(), Pull
                         // An empty page is treated like a failure. updateNoComplete steps page
                         // back, so the next pull-up asks for the same page again.
                         updateNoComplete()
-                        eView.setStatus(EmptyView.Status.EMPTY)
+                        eView.status = EmptyView.Status.EMPTY
                     }
                 }
 
-                override fun onError(e: Throwable?) {
+                override fun onError(e: Throwable) {
                     super.onError(e)
                     eView.visibility = View.VISIBLE
                     updateNoComplete()
                 }
 
-                override fun onError(e: Throwable?, response: Response<*>?) {
+                override fun onError(e: Throwable, response: Response<*>?) {
                     super.onError(e, response)
-                    eView.setStatus(EmptyView.Status.EMPTY)
+                    eView.status = EmptyView.Status.EMPTY
                     this@PullAbsListFragment.onError(response)
                 }
 
-                override fun onTimeOut(e: Throwable?) {
+                override fun onTimeOut(e: Throwable) {
                     // A SocketTimeoutException thrown by the base handler is caught here and shown
                     // as the network error state.
                     try {
                         super.onTimeOut(e)
                     } catch (ee: SocketTimeoutException) {
-                        eView.setStatus(EmptyView.Status.INTERNET_ERROR)
+                        eView.status = EmptyView.Status.INTERNET_ERROR
                         ee.printStackTrace()
                     }
                 }
             }
-            RxUtils.subscribeWithLifecycle(this, signal, subscriber)
+            RxUtils.subscribeWithFragmentLifecycle(this, signal, subscriber)
         }
     }
 
@@ -232,7 +232,7 @@ abstract class PullAbsListFragment<T : AbsListView, U> : AbsListFragment(), Pull
      */
     protected fun refreshData() {
         // 初始化数据
-        eView.setStatus(EmptyView.Status.LOADING)
+        eView.status = EmptyView.Status.LOADING
         // No request is sent here. Message 1 only drives the refresh indicator.
         page = 1
         listRefreshHandler.sendEmptyMessage(1)

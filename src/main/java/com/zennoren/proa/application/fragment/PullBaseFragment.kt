@@ -161,17 +161,17 @@ abstract class PullBaseFragment<T : View, U> : ProaFragment(), PullToRefreshBase
                     }
                 }
 
-                override fun onError(e: Throwable?) {
+                override fun onError(e: Throwable) {
                     super.onError(e)
                     updateNoComplete()
                 }
 
-                override fun onError(e: Throwable?, response: Response<*>?) {
+                override fun onError(e: Throwable, response: Response<*>?) {
                     super.onError(e, response)
                     this@PullBaseFragment.onError(response)
                 }
 
-                override fun onTimeOut(e: Throwable?) {
+                override fun onTimeOut(e: Throwable) {
                     try {
                         // A SocketTimeoutException thrown by the base handler is caught and shown
                         // as a toast.
@@ -182,7 +182,7 @@ abstract class PullBaseFragment<T : View, U> : ProaFragment(), PullToRefreshBase
                     }
                 }
             }
-            RxUtils.subscribeWithLifecycle(this, signal, subscriber)
+            RxUtils.subscribeWithFragmentLifecycle(this, signal, subscriber)
         }
     }
 

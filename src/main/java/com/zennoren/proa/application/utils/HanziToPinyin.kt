@@ -49,9 +49,9 @@ class HanziToPinyin private constructor() {
                 "妈", "拏", "噢", "妑", "七", "呥", "仨", "他", "屲", "夕", "丫", "帀")
         private const val INITIALS = "ABCDEFGHJKLMNOPQRSTWXYZ"
 
-        private val instance by lazy { HanziToPinyin() }
+        private val sharedInstance by lazy { HanziToPinyin() }
 
         @JvmStatic
-        fun getInstance(): HanziToPinyin = instance
+        fun getInstance(): HanziToPinyin = sharedInstance
     }
 }

@@ -82,7 +82,7 @@ public final class Address_Table extends ModelAdapter<Address> {
 
   @Override
   public final Property getProperty(String columnName) {
-    columnName = QueryBuilder.b(columnName);
+    columnName = QueryBuilder.quoteIfNeeded(columnName);
     // The cases are backquoted names. Any name not listed, including a column of another table,
     // ends in IllegalArgumentException.
     switch (columnName) {
@@ -197,23 +197,23 @@ public final class Address_Table extends ModelAdapter<Address> {
 
     // Offsets 1 to 14 follow the column order of getInsertStatementQuery. Start shifts every
     // position, so with start 1 the address lands at 2 and user_id at 15.
-    statement.b(1 + start, model.getAddress());
-    statement.a(2 + start, model.getLng());
-    statement.a(3 + start, model.getLat());
-    statement.b(4 + start, model.getCity());
-    statement.b(5 + start, model.getCounty());
-    statement.b(6 + start, model.getProvince());
+    statement.bindStringOrNull(1 + start, model.getAddress());
+    statement.bindDoubleOrNull(2 + start, model.getLng());
+    statement.bindDoubleOrNull(3 + start, model.getLat());
+    statement.bindStringOrNull(4 + start, model.getCity());
+    statement.bindStringOrNull(5 + start, model.getCounty());
+    statement.bindStringOrNull(6 + start, model.getProvince());
 
-    statement.b(7 + start, model.getPhone());
-    statement.b(8 + start, model.getPrice());
+    statement.bindStringOrNull(7 + start, model.getPhone());
+    statement.bindStringOrNull(8 + start, model.getPrice());
 
-    statement.b(9 + start, model.getWork_day());
+    statement.bindStringOrNull(9 + start, model.getWork_day());
 
-    statement.b(10 + start, model.getName());
-    statement.b(11 + start, model.getDetail());
-    statement.b(12 + start, model.getCharge_desc());
-    statement.a(13 + start, model.getCity_id());
-    statement.a(14 + start, model.getUser_id());
+    statement.bindStringOrNull(10 + start, model.getName());
+    statement.bindStringOrNull(11 + start, model.getDetail());
+    statement.bindStringOrNull(12 + start, model.getCharge_desc());
+    statement.bindLong(13 + start, model.getCity_id());
+    statement.bindLong(14 + start, model.getUser_id());
   }
 
   @Override
@@ -221,7 +221,7 @@ public final class Address_Table extends ModelAdapter<Address> {
 
     // The key takes position 1, and start 1 moves the other columns to 2 through 15. This matches
     // the 15 placeholders of getCompiledStatementQuery.
-    statement.a(1, model.getAddress_id());
+    statement.bindLong(1, model.getAddress_id());
     bindToInsertStatement(statement, model, 1);
   }
 
@@ -231,32 +231,32 @@ public final class Address_Table extends ModelAdapter<Address> {
 
     // Positions 1 to 15 fill the SET list and position 16 fills the WHERE clause. The key is bound
     // to both, so the row is found by its current id and keeps that id.
-    statement.a(1, model.getAddress_id());
-    statement.b(2, model.getAddress());
-    statement.a(3, model.getLng());
-    statement.a(4, model.getLat());
-    statement.b(5, model.getCity());
-    statement.b(6, model.getCounty());
-    statement.b(7, model.getProvince());
+    statement.bindLong(1, model.getAddress_id());
+    statement.bindStringOrNull(2, model.getAddress());
+    statement.bindDoubleOrNull(3, model.getLng());
+    statement.bindDoubleOrNull(4, model.getLat());
+    statement.bindStringOrNull(5, model.getCity());
+    statement.bindStringOrNull(6, model.getCounty());
+    statement.bindStringOrNull(7, model.getProvince());
 
-    statement.b(8, model.getPhone());
-    statement.b(9, model.getPrice());
+    statement.bindStringOrNull(8, model.getPhone());
+    statement.bindStringOrNull(9, model.getPrice());
 
-    statement.b(10, model.getWork_day());
+    statement.bindStringOrNull(10, model.getWork_day());
 
-    statement.b(11, model.getName());
-    statement.b(12, model.getDetail());
-    statement.b(13, model.getCharge_desc());
-    statement.a(14, model.getCity_id());
-    statement.a(15, model.getUser_id());
-    statement.a(16, model.getAddress_id());
+    statement.bindStringOrNull(11, model.getName());
+    statement.bindStringOrNull(12, model.getDetail());
+    statement.bindStringOrNull(13, model.getCharge_desc());
+    statement.bindLong(14, model.getCity_id());
+    statement.bindLong(15, model.getUser_id());
+    statement.bindLong(16, model.getAddress_id());
   }
 
   @Override
   public final void bindToDeleteStatement(DatabaseStatement statement, Address model) {
 
     // This is the only placeholder in getDeleteStatementQuery.
-    statement.a(1, model.getAddress_id());
+    statement.bindLong(1, model.getAddress_id());
 
   }
 
@@ -293,35 +293,35 @@ public final class Address_Table extends ModelAdapter<Address> {
   public final void loadFromCursor(FlowCursor cursor, Address model) {
 
     // Reads use unquoted names, unlike the backquoted keys used when binding ContentValues.
-    model.setAddress_id(cursor.d("address_id"));
-    model.setAddress(cursor.a("address"));
-    model.setLng(cursor.c("lng"));
-    model.setLat(cursor.c("lat"));
-    model.setCity(cursor.a("city"));
-    model.setCounty(cursor.a("county"));
-    model.setProvince(cursor.a("province"));
+    model.setAddress_id(cursor.getLongOrDefault("address_id"));
+    model.setAddress(cursor.getStringOrDefault("address"));
+    model.setLng(cursor.getDoubleOrDefault("lng"));
+    model.setLat(cursor.getDoubleOrDefault("lat"));
+    model.setCity(cursor.getStringOrDefault("city"));
+    model.setCounty(cursor.getStringOrDefault("county"));
+    model.setProvince(cursor.getStringOrDefault("province"));
 
-    model.setPhone(cursor.a("phone"));
-    model.setPrice(cursor.a("price"));
-    model.setWork_day(cursor.a("work_day"));
-    model.setName(cursor.a("name"));
-    model.setDetail(cursor.a("detail"));
-    model.setCharge_desc(cursor.a("charge_desc"));
-    model.setCity_id(cursor.b("city_id"));
-    model.setUser_id(cursor.b("user_id"));
+    model.setPhone(cursor.getStringOrDefault("phone"));
+    model.setPrice(cursor.getStringOrDefault("price"));
+    model.setWork_day(cursor.getStringOrDefault("work_day"));
+    model.setName(cursor.getStringOrDefault("name"));
+    model.setDetail(cursor.getStringOrDefault("detail"));
+    model.setCharge_desc(cursor.getStringOrDefault("charge_desc"));
+    model.setCity_id(cursor.getIntOrDefault("city_id"));
+    model.setUser_id(cursor.getIntOrDefault("user_id"));
   }
 
   @Override
   public final boolean exists(Address model, DatabaseWrapper wrapper) {
     // An id of 0 or less counts as not stored, and the database is not queried.
-    return model.getAddress_id() > 0 && SQLite.b().a(Address.class).a(getPrimaryConditionClause(model)).b(wrapper);
+    return model.getAddress_id() > 0 && SQLite.selectCountOf().from(Address.class).where(getPrimaryConditionClause(model)).hasData(wrapper);
   }
 
   @Override
   public final OperatorGroup getPrimaryConditionClause(Address model) {
     // Matches on address_id only; the other columns play no part in finding the row.
-    OperatorGroup clause = OperatorGroup.h();
-    clause.a(address_id.a(model.getAddress_id()));
+    OperatorGroup clause = OperatorGroup.clause();
+    clause.and(address_id.eq(model.getAddress_id()));
     return clause;
   }
 }

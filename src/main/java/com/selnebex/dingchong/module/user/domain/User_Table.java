@@ -155,15 +155,15 @@ public final class User_Table extends ModelAdapter<User> {
      */
     @Override
     public final void bindToInsertStatement(DatabaseStatement statement, User model, int start) {
-        statement.b(start + 1, model.getPhone());
-        statement.b(start + 2, model.getHeadImage());
-        statement.b(start + 3, model.getNickName());
-        statement.b(start + 4, model.getUserName());
-        statement.b(start + 5, model.getVipDegree());
-        statement.b(start + 6, model.getToken());
-        statement.a(start + 7, model.getVipStatus());
-        statement.a(start + 8, model.getVipRebate());
-        statement.a(start + 9, model.isLogin() ? 1L : 0L);
+        statement.bindStringOrNull(start + 1, model.getPhone());
+        statement.bindStringOrNull(start + 2, model.getHeadImage());
+        statement.bindStringOrNull(start + 3, model.getNickName());
+        statement.bindStringOrNull(start + 4, model.getUserName());
+        statement.bindStringOrNull(start + 5, model.getVipDegree());
+        statement.bindStringOrNull(start + 6, model.getToken());
+        statement.bindNumberOrNull(start + 7, model.getVipStatus());
+        statement.bindNumberOrNull(start + 8, model.getVipRebate());
+        statement.bindLong(start + 9, model.isLogin() ? 1L : 0L);
     }
 
     /**
@@ -172,7 +172,7 @@ public final class User_Table extends ModelAdapter<User> {
      */
     @Override
     public final void bindToStatement(DatabaseStatement statement, User model) {
-        statement.a(1, model.getUser_id());
+        statement.bindLong(1, model.getUser_id());
         bindToInsertStatement(statement, model, 1);
     }
 
@@ -182,22 +182,22 @@ public final class User_Table extends ModelAdapter<User> {
      */
     @Override
     public final void bindToUpdateStatement(DatabaseStatement statement, User model) {
-        statement.a(1, model.getUser_id());
-        statement.b(2, model.getPhone());
-        statement.b(3, model.getHeadImage());
-        statement.b(4, model.getNickName());
-        statement.b(5, model.getUserName());
-        statement.b(6, model.getVipDegree());
-        statement.b(7, model.getToken());
-        statement.a(8, model.getVipStatus());
-        statement.a(9, model.getVipRebate());
-        statement.a(10, model.isLogin() ? 1L : 0L);
-        statement.a(11, model.getUser_id());
+        statement.bindLong(1, model.getUser_id());
+        statement.bindStringOrNull(2, model.getPhone());
+        statement.bindStringOrNull(3, model.getHeadImage());
+        statement.bindStringOrNull(4, model.getNickName());
+        statement.bindStringOrNull(5, model.getUserName());
+        statement.bindStringOrNull(6, model.getVipDegree());
+        statement.bindStringOrNull(7, model.getToken());
+        statement.bindNumberOrNull(8, model.getVipStatus());
+        statement.bindNumberOrNull(9, model.getVipRebate());
+        statement.bindLong(10, model.isLogin() ? 1L : 0L);
+        statement.bindLong(11, model.getUser_id());
     }
 
     @Override
     public final void bindToDeleteStatement(DatabaseStatement statement, User model) {
-        statement.a(1, model.getUser_id());
+        statement.bindLong(1, model.getUser_id());
     }
 
     @Override
@@ -234,19 +234,19 @@ public final class User_Table extends ModelAdapter<User> {
      */
     @Override
     public final void loadFromCursor(FlowCursor cursor, User model) {
-        model.setUser_id(cursor.d("user_id"));
-        model.setPhone(cursor.a("phone"));
-        model.setHeadImage(cursor.a("headImage"));
-        model.setNickName(cursor.a("nickName"));
-        model.setUserName(cursor.a("userName"));
-        model.setVipDegree(cursor.a("vipDegree"));
-        model.setToken(cursor.a("token"));
-        model.setVipStatus(cursor.b("vipStatus"));
-        model.setVipRebate(cursor.b("vipRebate"));
+        model.setUser_id(cursor.getLongOrDefault("user_id"));
+        model.setPhone(cursor.getStringOrDefault("phone"));
+        model.setHeadImage(cursor.getStringOrDefault("headImage"));
+        model.setNickName(cursor.getStringOrDefault("nickName"));
+        model.setUserName(cursor.getStringOrDefault("userName"));
+        model.setVipDegree(cursor.getStringOrDefault("vipDegree"));
+        model.setToken(cursor.getStringOrDefault("token"));
+        model.setVipStatus(cursor.getIntOrDefault("vipStatus"));
+        model.setVipRebate(cursor.getIntOrDefault("vipRebate"));
         // A missing or NULL isLogin column reads as false.
         int indexisLogin = cursor.getColumnIndex("isLogin");
         if (indexisLogin != -1 && !cursor.isNull(indexisLogin)) {
-            model.setLogin(cursor.e(indexisLogin));
+            model.setLogin(cursor.getBoolean(indexisLogin));
         } else {
             model.setLogin(false);
         }
@@ -255,13 +255,13 @@ public final class User_Table extends ModelAdapter<User> {
     @Override
     public final boolean exists(User model, DatabaseWrapper wrapper) {
         // An id of 0 or less counts as not stored and skips the query.
-        return model.getUser_id() > 0 && SQLite.b().a(User.class).a(getPrimaryConditionClause(model)).b(wrapper);
+        return model.getUser_id() > 0 && SQLite.selectCountOf().from(User.class).where(getPrimaryConditionClause(model)).hasData(wrapper);
     }
 
     @Override
     public final ConditionGroup getPrimaryConditionClause(User model) {
-        ConditionGroup clause = ConditionGroup.h();
-        clause.a(user_id.a(Long.valueOf(model.getUser_id())));
+        ConditionGroup clause = ConditionGroup.clause();
+        clause.and(user_id.eq(Long.valueOf(model.getUser_id())));
         return clause;
     }
 

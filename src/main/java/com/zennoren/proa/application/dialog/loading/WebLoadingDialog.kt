@@ -4,6 +4,7 @@ import android.app.Dialog
 import android.text.TextUtils
 
 import com.bigkoo.svprogresshud.SVProgressHUD
+import com.zennoren.proa.application.dialog.loading.ILoadingDialog.Type
 
 /**
  * Wraps either an Android Dialog or an SVProgressHUD. For any other T every call does nothing and

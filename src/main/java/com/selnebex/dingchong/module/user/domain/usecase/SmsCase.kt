@@ -24,7 +24,7 @@ class SmsCase(
     override fun buildUseCase(requestValues: RequestValues): Flowable<ResponseValues> {
         // Unwraps the body; if body() returns null, RxJava 2 map throws and the subscriber gets an
         // error instead of a value.
-        return userRepository.sms(requestValues.phone).map { it.body() }
+        return userRepository.sendSms(requestValues.phone).map { it.body() }
     }
 
     data class RequestValues(val phone: String) : BaseUseCase.RequestValues
