@@ -59,8 +59,8 @@ class LoginActivity : AnkoUserBackActivity() {
      * Each access returns a new LoginLayout. Every createView call builds fresh views and
      * reassigns themeButtonCard.
      */
-    override val uIComponent: AnkoComponent<Activity>
-        get() = LoginLayout()
+    override fun getUIComponent(): AnkoComponent<Activity>
+        = LoginLayout()
 
     private var accountEdit: EditText? = null
     private var passwordEdit: EditText? = null
@@ -197,16 +197,16 @@ class LoginActivity : AnkoUserBackActivity() {
                 // onComplete is a ShareSDK callback, so the request is always started from the UI
                 // thread, whatever thread the callback arrives on.
                 runOnUiThread {
-                    RxUtils.subscribe(this@LoginActivity, apiService.thirdLogin(postBody), object :ApiSubscriber<LoginCase.ResponseValues>(true){
+                    RxUtils.subscribeWithActivityLifecycle(this@LoginActivity, apiService.thirdLogin(postBody), object :ApiSubscriber<LoginCase.ResponseValues>(true){
                         override fun onServerError(message: String?, body: LoginCase.ResponseValues) {
-                                val token = body.getData().token
+                                val token = body.data.token
                                 val user = User()
                                 UserSession.saveLoginUser(user, token)
-                                ToastUtil.show(this@LoginActivity.context, message!!)
+                                ToastUtil.show(this@LoginActivity.getContext(), message!!)
                                 finish()
                             }
                         override fun onFailure(message: String?) {
-                            ToastUtil.show(this@LoginActivity.context,message!!)
+                            ToastUtil.show(this@LoginActivity.getContext(),message!!)
                         }
                     })
                 }
@@ -238,7 +238,7 @@ class LoginActivity : AnkoUserBackActivity() {
                     with(linearLayout {
                         orientation = LinearLayout.VERTICAL
                         backgroundResource = R.mipmap.bg
-                        inflate<View>(R.layout.layout_title_bar_with_bg)
+                        include<View>(R.layout.layout_title_bar_with_bg)
                         relativeLayout {
                             id= R.id.avatarArea;
                             imageView{
@@ -309,7 +309,7 @@ class LoginActivity : AnkoUserBackActivity() {
                         }
 
                         // Stored so onCreate can look up the login button inside this card.
-                        themeButtonCard = inflate<CardView>(R.layout.theme_bt).lparams {
+                        themeButtonCard = include<CardView>(R.layout.theme_bt).lparams {
                             width = matchParent
                             height = wrapContent
                             leftMargin = dip(25)

@@ -47,7 +47,7 @@ import org.jetbrains.anko.sdk25.coroutines.onClick
 
 class ModifyPhoneActivity : AnkoUserBackActivity() {
 
-    lateinit var userComponent: UserPresenterImpl
+    lateinit var presenter: UserPresenterImpl
     private var rxPermissions: RxPermissions? = null
     private var validationView: ValidationCode? = null
     private var cardView: CardView? = null
@@ -340,7 +340,7 @@ class ModifyPhoneActivity : AnkoUserBackActivity() {
         // 1000 is the highest priority for ordinary apps, so this receiver is ranked early among
         // the receivers of an ordered SMS broadcast.
         smsFilter.priority = 1000
-        context.registerReceiver(smsReceiver, smsFilter)
+        getContext().registerReceiver(smsReceiver, smsFilter)
         // The receiver is registered only after both SMS permissions are granted. onDestroy checks
         // this flag so it never unregisters a receiver that was never registered, which would
         // throw.
@@ -380,7 +380,7 @@ class ModifyPhoneActivity : AnkoUserBackActivity() {
         super.onDestroy()
         // Skipped when permission was denied, since no receiver was registered then.
         if (smsReceiver != null && receiverRegistered) {
-            context.unregisterReceiver(smsReceiver)
+            getContext().unregisterReceiver(smsReceiver)
         }
     }
 

@@ -75,7 +75,7 @@ class PasswordBackActivity:AnkoUserBackActivity() {
     private var loginUse = true
     private val countdownSeconds = 60L
 
-    override fun getUIComponent(): AnkoComponent<out Activity>? {
+    override fun getUIComponent(): AnkoComponent<Activity> {
         return PasswordBackUi()
     }
 
@@ -84,7 +84,7 @@ class PasswordBackActivity:AnkoUserBackActivity() {
     }
 
     @Inject
-    lateinit var presenter6:UserPresenterImpl
+    lateinit var presenter:UserPresenterImpl
 
     override fun onCreate(savedInstanceState: Bundle?) {
         super.onCreate(savedInstanceState)
@@ -195,7 +195,7 @@ class PasswordBackActivity:AnkoUserBackActivity() {
         // High priority places this receiver early among the receivers of this broadcast.
         intentFilter.priority = IntentFilter.SYSTEM_HIGH_PRIORITY
 
-        context.registerReceiver(smsReceiver,intentFilter)
+        getContext().registerReceiver(smsReceiver,intentFilter)
         // onDestroy reads this flag to decide whether to unregister.
         receiverRegistered = true
     }
@@ -274,7 +274,7 @@ class PasswordBackActivity:AnkoUserBackActivity() {
         // Unregistering a receiver that was never registered throws IllegalArgumentException. The
         // flag is set only after registerReceiver returns.
         if (smsReceiver!=null && receiverRegistered){
-            context.unregisterReceiver(smsReceiver)
+            getContext().unregisterReceiver(smsReceiver)
         }
     }
 

@@ -41,7 +41,7 @@ import java.util.regex.Pattern
  */
 class RegisterActivity : AnkoUserBackActivity() {
 
-    lateinit var presenter7: UserPresenterImpl
+    lateinit var presenter: UserPresenterImpl
 
     private var smsReceiver: BroadcastReceiver? = null
 

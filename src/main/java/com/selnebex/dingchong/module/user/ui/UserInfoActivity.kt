@@ -6,7 +6,7 @@ import android.graphics.Color
 import android.net.Uri
 import android.os.Bundle
 import android.os.Environment
-import android.support.v4.a.a.m
+import android.support.v4.graphics.drawable.RoundedBitmapDrawable
 import android.text.TextUtils
 import android.util.TypedValue
 import android.view.Gravity
@@ -96,7 +96,7 @@ class UserInfoActivity : AnkoUserBackActivity(), TakePhoto.TakeResultListener, I
   override fun onCreate(savedInstanceState: Bundle?) {
     // Calling getTakePhoto() here creates the helper before super.onCreate, so it already exists
     // when saved state, permission results or activity results reach it.
-    getTakePhoto().a(savedInstanceState)
+    getTakePhoto().onCreate(savedInstanceState)
     super.onCreate(savedInstanceState)
     // Injection must finish before presenter is used below. presenter is lateinit, so any earlier
     // access throws UninitializedPropertyAccessException.
@@ -138,10 +138,10 @@ class UserInfoActivity : AnkoUserBackActivity(), TakePhoto.TakeResultListener, I
     if (!TextUtils.isEmpty(user.headImage)) {
       Glide.with(this)
           .load(user.headImage)
-          .h()
+          .asBitmap()
           .into(object : RoundedImageViewTarget(this@UserInfoActivity, findViewById(R.id.avatar) as ImageView) {
-            override fun doRounded(drawable: m) {
-              drawable.a(true)
+            override fun doRounded(drawable: RoundedBitmapDrawable) {
+              drawable.setCircular(true)
             }
           })
     }
@@ -191,18 +191,18 @@ class UserInfoActivity : AnkoUserBackActivity(), TakePhoto.TakeResultListener, I
         "/temp/" + System.currentTimeMillis() + ".jpg")
     if (!file.parentFile.exists()) file.parentFile.mkdirs()
     val imageUri = Uri.fromFile(file)
-    val builder = TakePhotoOptions.Builder().a(true)
+    val builder = TakePhotoOptions.Builder().setWithOwnGallery(true)
     getTakePhoto().setTakePhotoOptions(builder.create())
     // Luban compression is configured with default LubanOptions before the pick starts, so
     // takeSuccess receives the path chosen by the compressed-result getters.
     val compressConfig = CompressConfig.ofLuban(LubanOptions.Builder().create())
-    compressConfig.a(false)
+    compressConfig.enableReserveRaw(false)
     getTakePhoto().onEnableCompress(compressConfig, false)
     // On this screen only the gallery branch is reached, because the avatar click passes false.
     if (useCamera) {
       getTakePhoto().onPickFromCapture(imageUri)    //打开拍照
     } else {
-      getTakePhoto().a()
+      getTakePhoto().onPickFromGallery()
     }
   }
 
@@ -217,15 +217,15 @@ class UserInfoActivity : AnkoUserBackActivity(), TakePhoto.TakeResultListener, I
       // is then sent to updateUserContent. The user's token is read only when the upload result
       // arrives, and the 0 argument is passed through unchanged.
       apiService.uploadImage(parts)
-          .b(Schedulers.b())
-          .a(Schedulers.b())
-          .a(io.reactivex.functions.Function<ImgResponseValue, UpdateUserInfoCase.ResponseValues> { result ->
+          .subscribeOn(Schedulers.io())
+          .observeOn(Schedulers.io())
+          .map(io.reactivex.functions.Function<ImgResponseValue, UpdateUserInfoCase.ResponseValues> { result ->
             val token = user.token!!
-            apiService.updateUserContent(token, 0, result.data.headImage).b()
+            apiService.updateUserContent(token, 0, result.data.headImage).blockingFirst()
           })
-          .b(Schedulers.b())
-          .a(AndroidSchedulers.mainThread())
-          .a(UserInfoUploadCallback(true))
+          .subscribeOn(Schedulers.io())
+          .observeOn(AndroidSchedulers.mainThread())
+          .subscribe(UserInfoUploadCallback(true))
     }
 
     /**
@@ -251,17 +251,17 @@ class UserInfoActivity : AnkoUserBackActivity(), TakePhoto.TakeResultListener, I
   override fun takeSuccess(result: TResult?) {
     val user = UserSession.instance.findLoggedInUser()
     if (user != null) {
-      val imagePath = result?.b()?.b()
+      val imagePath = result?.image?.compressPath
       val file = File(imagePath)
       // Glide and findViewById touch views, so they are posted to the UI thread. The upload setup
       // below does not wait for this.
       runOnUiThread {
         Glide.with(this)
             .load(file)
-            .h()
+            .asBitmap()
             .into(object : RoundedImageViewTarget(this@UserInfoActivity, findViewById(R.id.avatar) as ImageView) {
-              override fun doRounded(drawable: m) {
-                drawable.a(true)
+              override fun doRounded(drawable: RoundedBitmapDrawable) {
+                drawable.setCircular(true)
               }
             })
       }
@@ -297,7 +297,7 @@ class UserInfoActivity : AnkoUserBackActivity(), TakePhoto.TakeResultListener, I
    */
   override fun invoke(invokeParam: InvokeParam?): PermissionManager.TPermissionType {
     val methodType = TContextWrap.of(this)
-    val permissionType = PermissionManager.checkPermission(methodType, invokeParam!!.b())
+    val permissionType = PermissionManager.checkPermission(methodType, invokeParam!!.method)
     if (PermissionManager.TPermissionType.WAIT == permissionType) {
       this.invokeParam = invokeParam
     }
@@ -320,7 +320,7 @@ class UserInfoActivity : AnkoUserBackActivity(), TakePhoto.TakeResultListener, I
 
   override fun onSaveInstanceState(outState: Bundle?) {
     // TakePhoto writes its state into outState before super saves the rest.
-    getTakePhoto().b(outState)
+    getTakePhoto().onSaveInstanceState(outState)
     super.onSaveInstanceState(outState)
   }
 

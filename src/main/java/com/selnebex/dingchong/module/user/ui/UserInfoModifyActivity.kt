@@ -89,7 +89,7 @@ class UserInfoModifyActivity : AnkoUserBackActivity() {
                 val currentUser = UserSession.instance.findLoggedInUser()
                 // Throws if no user is logged in; operateType tells the presenter which field
                 // contentText replaces.
-                getPresenter().updateUserInfo(currentUser!!, operateType, contentText)
+                userPresenter.updateUserInfo(currentUser!!, operateType, contentText)
             }
         }
 

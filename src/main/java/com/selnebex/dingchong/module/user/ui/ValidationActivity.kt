@@ -77,19 +77,19 @@ class ValidationActivity : AppAnkoBackActivity() {
         themeBt?.onClick {
             val phoneNumber = phone.text.toString()
             if (TextUtils.isEmpty(phoneNumber)) {
-                ToastUtil.show(context, "请输入手机号")
+                ToastUtil.show(getContext(), "请输入手机号")
                 return@onClick
             }
             val vertifyNumber = vertify.text.toString()
             if (TextUtils.isEmpty(vertifyNumber)) {
-                ToastUtil.show(context, "请输入图片验证码")
+                ToastUtil.show(getContext(), "请输入图片验证码")
                 return@onClick
             }
             // The typed text is matched against the code currently drawn by validationCode.
             // Tapping that view refreshes it, so an older code no longer matches.
             val valiFlag = validationCode!!.verify(vertifyNumber)!!
             if (!valiFlag) {
-                ToastUtil.show(context, "验证码输入错误")
+                ToastUtil.show(getContext(), "验证码输入错误")
                 return@onClick
             }
             if (isRegister) {

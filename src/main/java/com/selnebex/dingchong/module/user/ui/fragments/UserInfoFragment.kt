@@ -3,7 +3,7 @@ package com.selnebex.dingchong.module.user.ui.fragments
 import android.app.Activity
 import android.graphics.Color
 import android.os.Bundle
-import android.support.v4.a.a.m
+import android.support.v4.graphics.drawable.RoundedBitmapDrawable
 import android.support.v4.app.Fragment
 import android.view.Gravity
 import android.view.View
@@ -169,10 +169,10 @@ class UserInfoFragment : UserBaseFragment() ,UserContract.FragmentView{
         Glide.with(this)
            .load(user.headImage)
            .asBitmap()// Glide使用设置指定Bitmap类型以指定加载的资源将解码为位图。
-           .a(R.mipmap.gerenzhongxin_moren)
+           .placeholder(R.mipmap.gerenzhongxin_moren)
            .into(object : RoundedImageViewTarget(context, view?.findViewById(R.id.avatar) as ImageView) {
-               override fun doRounded(roundedDrawable: m) {
-                   roundedDrawable.a(true)
+               override fun doRounded(roundedDrawable: RoundedBitmapDrawable) {
+                   roundedDrawable.setCircular(true)
                }
            })
     }
