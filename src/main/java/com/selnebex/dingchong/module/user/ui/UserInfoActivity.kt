@@ -273,7 +273,7 @@ class UserInfoActivity : AnkoUserBackActivity(), TakePhoto.TakeResultListener, I
       parts.add(part)
       // A separate client is built for each upload, with retry on connection failure turned off
       // and a 30-second timeout.
-      val apiService = RetrofitClient.buildRetrofit()!!
+      val apiService = RetrofitClient.getInstance()!!
           .setRetryOnConnectionFailure(false)
           .setTimeoutSeconds(30)
           .create2(ApiService::class.java)
