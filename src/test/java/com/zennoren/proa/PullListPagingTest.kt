@@ -23,6 +23,7 @@ class PullListPagingTest : AppTest() {
     class PagedFragment : PullListFragment<List<String>>() {
         val rows = mutableListOf<String>()
         val asked = mutableListOf<Int>()
+        var handled = 0
         private val pages = mapOf(1 to (1..10).map { "a$it" }, 2 to (1..10).map { "b$it" })
 
         override fun getLayoutId() = R.layout.pull_refresh_frame
@@ -36,7 +37,10 @@ class PullListPagingTest : AppTest() {
         override fun loadAll(data: List<String>) {
             rows.addAll(data)
         }
-        override fun getDataSize(data: List<String>) = data.size
+        override fun getDataSize(data: List<String>): Int {
+            handled++
+            return data.size
+        }
         override fun getPullView(): PullToRefreshAdapterViewBase<android.widget.ListView> =
                 fmView!!.findViewById(R.id.refreshListView) as PullToRefreshListView
     }
@@ -49,20 +53,21 @@ class PullListPagingTest : AppTest() {
         val pullView = fragment.getPullView()
 
         pullView.setRefreshing(true)
-        idleUntil { fragment.rows.size == 10 }
+        idleUntil { fragment.handled == 1 }
         fragment.onPullUpToRefresh(pullView)
-        idleUntil { fragment.rows.size == 20 }
+        idleUntil { fragment.handled == 2 }
         assertEquals("b1", fragment.rows[10])
 
         fragment.onPullUpToRefresh(pullView)
-        idleUntil { fragment.asked.size == 3 }
+        idleUntil { fragment.handled == 3 }
         fragment.onPullUpToRefresh(pullView)
-        idleUntil { fragment.asked.size == 4 }
+        idleUntil { fragment.handled == 4 }
         assertEquals(listOf(1, 2, 3, 3), fragment.asked)
         assertEquals(20, fragment.rows.size)
 
         fragment.onPullDownToRefresh(pullView)
-        idleUntil { fragment.asked.size == 5 && fragment.rows.size == 10 }
+        idleUntil { fragment.handled == 5 }
+        assertEquals(10, fragment.rows.size)
         assertEquals("a1", fragment.rows[0])
     }
 }
