@@ -17,6 +17,8 @@ import cn.sharesdk.framework.ShareSDK;
 import com.mob.tools.utils.UIHandler;
 
 import java.util.HashMap;
+import java.util.HashSet;
+import java.util.Set;
 
 /**
  * 第三方平台分享
@@ -29,6 +31,8 @@ public abstract class ShareHandler implements Handler.Callback, PlatformActionLi
     private Activity activity;
     private int iconRes;
     private String appName;
+    /** The platforms this handler has shared to, so register/unregister know whose results to take or drop. */
+    private final Set<String> platformNames = new HashSet<>();
 
     public ShareHandler(Activity activity, int iconRes, String appName) {
         this.activity = activity;
@@ -156,10 +160,34 @@ public abstract class ShareHandler implements Handler.Callback, PlatformActionLi
 
     protected void share(Platform.ShareParams sp, String platformName) {
         final Platform platform = ShareSDK.getPlatform(platformName);
+        platformNames.add(platformName);
         // The listener is attached before share() so every outcome of this share comes back to
         // this handler.
         platform.setPlatformActionListener(ShareHandler.this);
         platform.share(sp);
+    }
+
+    /**
+     * Takes back the results of the platforms this handler shared to, in case another screen set
+     * its own listener on the same platform meanwhile.
+     */
+    public void register() {
+        for (String name : platformNames) {
+            ShareSDK.getPlatform(name).setPlatformActionListener(this);
+        }
+    }
+
+    /**
+     * Detaches this handler from the platforms it shared to, so a result that comes in after the
+     * screen is gone is dropped.
+     */
+    public void unregister() {
+        for (String name : platformNames) {
+            Platform platform = ShareSDK.getPlatform(name);
+            if (platform.getPlatformActionListener() == this) {
+                platform.setPlatformActionListener(null);
+            }
+        }
     }
 
     public void onShareStart() {

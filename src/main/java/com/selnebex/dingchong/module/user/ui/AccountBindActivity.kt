@@ -94,7 +94,7 @@ class AccountBindActivity : AppAnkoBackActivity() {
         // This throws if nobody is logged in, so the screen must only be opened after login.
         val user = UserSession.findLoggedInUser()!!
         RxUtils.subscribeWithActivityLifecycle(this, apiService.getBindInfo(user.token!!), object : ApiSubscriber<BindInfoResponse>(true) {
-            override fun onServerError(errorMessage: String, response: BindInfoResponse) {
+            override fun onServerError(errorMessage: String?, response: BindInfoResponse) {
                 val data = response.data
                 // When data is absent, or onFailure fires, both views keep their "未绑定" text and
                 // get no click handler.
@@ -119,7 +119,7 @@ class AccountBindActivity : AppAnkoBackActivity() {
                 }
             }
 
-            override fun onFailure(errorMessage: String) {
+            override fun onFailure(errorMessage: String?) {
             }
         })
     }
@@ -166,13 +166,13 @@ class AccountBindActivity : AppAnkoBackActivity() {
                         // The type sent is the reverse of b: WeChat (b = 0) sends 1 and QQ (b = 1)
                         // sends 0.
                         RxUtils.subscribeWithActivityLifecycle(this@AccountBindActivity, apiService.bindThirdAccount(user!!.token!!, if (b == 1) 0 else 1, id!!, name!!), object : ApiSubscriber<BaseResponse>(true) {
-                            override fun onServerError(errorMessage: String, response: BaseResponse) {
+                            override fun onServerError(errorMessage: String?, response: BaseResponse) {
                                 // Reloading shows the new account name and marks the view
                                 // selected.
                                 loadBindInfo()
                             }
 
-                            override fun onFailure(errorMessage: String) {
+                            override fun onFailure(errorMessage: String?) {
                             }
                         })
                     }

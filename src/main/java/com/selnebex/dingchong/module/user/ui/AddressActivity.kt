@@ -52,7 +52,7 @@ class AddressActivity : AnkoUserBackActivity() {
         find?.let {
             val token = find.token!!
             RxUtils.subscribeWithActivityLifecycle(this, apiService.getCommonAddress(token), object : ApiSubscriber<CommonAddressResponse>(true) {
-                override fun onServerError(errorMessage: String, response: CommonAddressResponse) {
+                override fun onServerError(errorMessage: String?, response: CommonAddressResponse) {
                     // Clearing first keeps exactly two entries, with address1 at index 0 and
                     // address2 at index 1.
                     addresses.clear()
@@ -71,7 +71,7 @@ class AddressActivity : AnkoUserBackActivity() {
                     adapter?.notifyDataSetInvalidated()
                 }
 
-                override fun onFailure(errorMessage: String) {
+                override fun onFailure(errorMessage: String?) {
 
                 }
             })

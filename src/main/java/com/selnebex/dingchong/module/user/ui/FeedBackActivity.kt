@@ -127,17 +127,17 @@ class FeedBackActivity : AppAnkoBackActivity() {
         if (UserSession.checkLoginOrPrompt(this)) {
             val user = UserSession.findLoggedInUser()!!
 
-            // The call is bound to this activity's lifecycle. promptMsg = true is passed so
+            // The call is bound to this activity's lifecycle. showToast = true is passed so
             // ApiSubscriber may show its own message, and onFailure adds nothing more.
-            RxUtils.subscribeWithActivityLifecycle(this, apiService.submitFeedback(user.token!!, content), object : ApiSubscriber<BaseResponse>(promptMsg = true) {
+            RxUtils.subscribeWithActivityLifecycle(this, apiService.submitFeedback(user.token!!, content), object : ApiSubscriber<BaseResponse>(showToast = true) {
                 // This callback is where the screen shows its confirmation toast and closes
                 // itself.
-                override fun onServerError(msg: String, data: BaseResponse) {
+                override fun onServerError(msg: String?, data: BaseResponse) {
                     ToastUtil.show(context, "反馈成功")
                     finish()
                 }
 
-                override fun onFailure(msg: String) {
+                override fun onFailure(msg: String?) {
                 }
             })
         }

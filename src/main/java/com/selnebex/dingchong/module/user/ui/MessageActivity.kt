@@ -34,7 +34,7 @@ class MessageActivity : AppAnkoBackActivity() {
         val listView = findViewById(R.id.message_list) as StickyListHeadersListView
         listView.adapter = adapter
         // Messages are only requested for a logged-in user. Without one, the list stays empty.
-        val user = UserSession.instance.findLoggedInUser()
+        val user = UserSession.findLoggedInUser()
         if (user != null) {
             // The !! throws if the logged-in user has no token.
             RxUtils.subscribeWithActivityLifecycle(this, api.getMessages(user.token!!), object : ApiSubscriber<MessageResponse>(false) {

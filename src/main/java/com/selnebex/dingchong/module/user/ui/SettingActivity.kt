@@ -102,7 +102,7 @@ class SettingActivity : AppAnkoBackActivity() {
                                     }, BackpressureStrategy.ERROR)
                                         .subscribeOn(Schedulers.io())
                                         .observeOn(AndroidSchedulers.mainThread())
-                                        .subscribe(object : io.reactivex.e.a_2<Boolean>() {
+                                        .subscribe(object : io.reactivex.subscribers.DisposableSubscriber<Boolean>() {
                                             override fun onNext(success: Boolean) {
                                                 ToastUtil.show(context, "清除缓存成功!")
                                                 // The dialog closes only on success. On failure it
@@ -191,10 +191,10 @@ class SettingActivity : AppAnkoBackActivity() {
                         onClick {
                             // The request runs only when this check returns true. The user!! and
                             // token!! below rely on that, and throw if either is null.
-                            if (UserSession.instance.checkLoginOrPrompt(owner)) {
-                                val user = UserSession.instance.findLoggedInUser()
+                            if (UserSession.checkLoginOrPrompt(owner)) {
+                                val user = UserSession.findLoggedInUser()
                                 RxUtils.subscribeWithActivityLifecycle(owner as SettingActivity, api.getCustService(user!!.token!!), object : ApiSubscriber<CustServiceResponse>(true) {
-                                    override fun onServerError(errorMsg: String, data: CustServiceResponse) {
+                                    override fun onServerError(errorMsg: String?, data: CustServiceResponse) {
                                         // Only the first custService entry is used. An empty list
                                         // or a null system_phone leads to no call and no message.
                                         if (!data.data.custService.isEmpty()) {
@@ -202,7 +202,7 @@ class SettingActivity : AppAnkoBackActivity() {
                                                 // permissions is assigned in onCreate, which runs
                                                 // before any click can arrive. If CALL_PHONE is
                                                 // denied, granted is false and nothing happens.
-                                                permissions?.request(Manifest.permission.CALL_PHONE)?.subscribe(object : io.reactivex.observers.c<Boolean>() {
+                                                permissions?.request(Manifest.permission.CALL_PHONE)?.subscribe(object : io.reactivex.observers.DisposableObserver<Boolean>() {
                                                     override fun onNext(granted: Boolean) {
                                                         if (granted) {
                                                             val phone = data.data.custService[0].system_phone
@@ -223,7 +223,7 @@ class SettingActivity : AppAnkoBackActivity() {
                                         }
                                     }
 
-                                    override fun onFailure(errorMsg: String) {
+                                    override fun onFailure(errorMsg: String?) {
 
                                     }
                                 })
@@ -291,12 +291,12 @@ class SettingActivity : AppAnkoBackActivity() {
 
                 // The session is cleared before finish(), so the screen returned to already sees
                 // the logged-out state.
-                UserSession.instance.clearLogin()
+                UserSession.clearLogin()
                 finish()
             }
 
         // With no logged-in user the card is GONE and takes up no space, not just hidden.
-        if (UserSession.instance.findLoggedInUser() != null) {
+        if (UserSession.findLoggedInUser() != null) {
             logoutCard?.visibility = View.VISIBLE
         } else {
             logoutCard?.visibility = View.GONE

@@ -16,7 +16,7 @@ import im.delight.android.webview.AdvancedWebView
 import org.jetbrains.anko.AnkoComponent
 
 class WebViewActivity :AppAnkoBackActivity() {
-    private val api = RetrofitClient.getNewInstance()!!.setRetryOnConnectionFailure(true).create(ApiService::class.java)
+    private val api = RetrofitClient.getInstance()!!.setRetryOnConnectionFailure(true).create(ApiService::class.java)
 
     override fun getUIComponent() : AnkoComponent<Activity> = WebViewActivityUi()
 
@@ -70,7 +70,7 @@ class WebViewActivity :AppAnkoBackActivity() {
     }
     override fun onDestroy() {
         super.onDestroy()
-        webView.b()
+        webView.onDestroy()
     }
 
     override fun onSaveInstanceState(outState: Bundle) {
@@ -85,8 +85,8 @@ class WebViewActivity :AppAnkoBackActivity() {
     }
 
     override fun onBackPressed() {
-        // Back only closes the activity when webView.c() returns true.
-        if (webView.c()) {
+        // Back only closes the activity when webView.onBackPressed() returns true.
+        if (webView.onBackPressed()) {
             super.onBackPressed()
         }
     }

@@ -31,8 +31,8 @@ import org.jetbrains.anko.wrapContent
  * Shows two fixed slots for saved addresses. The slot index also picks the "type" passed to
  * AddAddressActivity.
  */
-class AddressAdapter(context: Context, data: MutableList<Address>)
-    : AnkoProaAdapter<Address, AddressAdapter.AddressViewHolder>(context, data) {
+class AddressAdapter(context: Context, data: MutableList<Address?>)
+    : AnkoProaAdapter<AddressAdapter.AddressViewHolder, Address?>(context, data) {
 
     inner class AddressViewHolder(view: View) : ViewHolder(view) {
         val addressText: TextView = view.findViewById(R.id.name) as TextView

@@ -28,7 +28,7 @@ import org.jetbrains.anko.view
 import org.jetbrains.anko.wrapContent
 import org.jetbrains.anko.sdk25.coroutines.onClick
 
-class GuideAdapter(context: Context, data:List<Guide>) : AnkoProaAdapter<Guide>(context, data) {
+class GuideAdapter(context: Context, data:List<Guide>) : AnkoProaAdapter<AnkoProaAdapter.ViewHolder, Guide>(context, data) {
 
 
     /**

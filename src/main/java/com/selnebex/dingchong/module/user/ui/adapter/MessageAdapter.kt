@@ -21,7 +21,7 @@ import org.jetbrains.anko.AnkoComponent
 
 import se.emilsjolander.stickylistheaders.StickyListHeadersAdapter
 
-class MessageAdapter(context: Context, data: MutableList<Message>) : AnkoProaAdapter<Message>(context, data), StickyListHeadersAdapter {
+class MessageAdapter(context: Context, data: MutableList<Message>) : AnkoProaAdapter<AnkoProaAdapter.ViewHolder, Message>(context, data), StickyListHeadersAdapter {
 
     /**
      * Must match the string rebuilt in getHeaderId, which is the date, a space, then hour and
