@@ -129,7 +129,7 @@ class FeedBackActivity : AppAnkoBackActivity() {
 
             // The call is bound to this activity's lifecycle. showToast = true is passed so
             // ApiSubscriber may show its own message, and onFailure adds nothing more.
-            RxUtils.subscribeWithActivityLifecycle(this, apiService.submitFeedback(user.token!!, content), object : ApiSubscriber<BaseResponse>(showToast = true) {
+            RxUtils.subscribeWithActivityLifecycle(this, apiService.submitFeedback(user.token!!, content), object : ApiSubscriber<BaseResponse>(true, showToast = true) {
                 // This callback is where the screen shows its confirmation toast and closes
                 // itself.
                 override fun onServerError(msg: String?, data: BaseResponse) {
