@@ -265,7 +265,7 @@ class SettingActivity : AppAnkoBackActivity() {
         }
     }
 
-    override fun getTopTitle(): String? = "设置"
+    override fun getTopTitle(): String = "设置"
 
     /**
      * Null until onCreate creates it for this activity.
