@@ -73,7 +73,7 @@ class LoginActivity : AnkoUserBackActivity() {
      */
     private val apiService: ApiService = RetrofitClient.getInstance()!!.setRetryOnConnectionFailure(true).create2(ApiService::class.java)
 
-    override fun getTopTitle(): String {
+    override val topTitle: String get() {
         return " "
     }
 
@@ -103,11 +103,11 @@ class LoginActivity : AnkoUserBackActivity() {
 
         // Injection must finish before the login click subscription below, because attemptLogin
         // uses userComponent.
-        DaggerUserComponent.builder().userRepositoryComponent(app.repositoryComponent)
-                .activityModule(app.activityModule)
+        DaggerUserComponent.builder().userRepositoryComponent(app.userRepositoryComponent)
+                .schedulerProviderComponent(app.schedulerProviderComponent)
                 .userViewHolder(UserViewHolder(this))
                 .build()
-                .inject(this)
+                .injectLoginActivity(this)
 
         // The same 600 ms throttle keeps a double tap from sending two login requests.
         RxView.clicks(loginButton!!)
@@ -137,6 +137,7 @@ class LoginActivity : AnkoUserBackActivity() {
                 ToastUtil.show(this, message!!)
                 finish()
             }
+            else -> {}
         }
     }
 
@@ -145,6 +146,7 @@ class LoginActivity : AnkoUserBackActivity() {
             UserContract.View.Operate.LOGIN -> {
                 ToastUtil.show(this, message!!)
             }
+            else -> {}
         }
     }
 

@@ -10,6 +10,7 @@ import android.support.v7.widget.CardView
 import android.telephony.SmsMessage
 import android.text.InputType
 import android.text.TextUtils
+import android.view.Gravity
 import android.view.View
 import android.widget.EditText
 import android.widget.LinearLayout
@@ -66,7 +67,7 @@ class ModifyPhoneActivity : AnkoUserBackActivity() {
      */
     private val countdownSeconds = 60L
 
-    override fun getTopTitle() = "修改手机号"
+    override val topTitle get() = "修改手机号"
 
     override fun getUIComponent(): AnkoComponent<Activity> {
         return object : AnkoComponent<Activity> {
@@ -248,7 +249,7 @@ class ModifyPhoneActivity : AnkoUserBackActivity() {
         DaggerUserComponent.builder()
                 .userRepositoryComponent(app.userRepositoryComponent)
                 .schedulerProviderComponent(app.schedulerProviderComponent)
-                .initialize(UserViewHolder(this))
+                .userViewHolder(UserViewHolder(this))
                 .build()
                 .injectModifyPhoneActivity(this)
 
@@ -403,6 +404,7 @@ class ModifyPhoneActivity : AnkoUserBackActivity() {
 
                 finish()
             }
+            else -> {}
         }
     }
 
@@ -412,6 +414,7 @@ class ModifyPhoneActivity : AnkoUserBackActivity() {
             UserContract.View.Operate.SMS -> {
                 ToastUtil.show(this, msg!!)
             }
+            else -> {}
         }
     }
 

@@ -79,7 +79,7 @@ class PasswordBackActivity:AnkoUserBackActivity() {
         return PasswordBackUi()
     }
 
-    override fun getTopTitle(): String {
+    override val topTitle: String get() {
         return "修改密码"
     }
 
@@ -100,7 +100,7 @@ class PasswordBackActivity:AnkoUserBackActivity() {
         DaggerUserComponent.builder()
                 .userRepositoryComponent(application.userRepositoryComponent)
                 .schedulerProviderComponent(application.schedulerProviderComponent)
-                .userModule(UserViewHolder(this))
+                .userViewHolder(UserViewHolder(this))
                 .build().injectPasswordBackActivity(this)
         // This needs permissionHelper from above, or the !! throws. It also needs vertifyEdit,
         // since the SMS listener writes into it.
@@ -129,7 +129,7 @@ class PasswordBackActivity:AnkoUserBackActivity() {
                         override fun onSubscribe(d: Disposable) {
                         }
 
-                        override fun onNext(aBoolean: Any?) {
+                        override fun onNext(aBoolean: Any) {
                             // RxPermissions emits one Boolean for the whole request, true only
                             // when every listed permission was granted.
                             onGranted(aBoolean as Boolean)
@@ -252,6 +252,7 @@ class PasswordBackActivity:AnkoUserBackActivity() {
                 // the button enabled for another try.
                 startCountdown()
             }
+            else -> {}
         }
     }
 
@@ -266,6 +267,7 @@ class PasswordBackActivity:AnkoUserBackActivity() {
             UserContract.View.Operate.SMS ->{
                 ToastUtil.show(this,info!!)
             }
+            else -> {}
         }
     }
 

@@ -57,7 +57,7 @@ class RegisterActivity : AnkoUserBackActivity() {
     }
 
 
-    override fun getTopTitle(): String {
+    override val topTitle: String get() {
         return " "
     }
 
@@ -68,8 +68,8 @@ class RegisterActivity : AnkoUserBackActivity() {
         vertifyEdit = findViewById(R.id.vertify_edit) as EditText
         permissions = RxPermissions(this)
         DaggerUserComponent.builder()
-                .userRepositoryComponent(app.getUserRepositoryComponent())
-                .schedulerProviderComponent(app.getSchedulerProviderComponent())
+                .userRepositoryComponent(app.userRepositoryComponent)
+                .schedulerProviderComponent(app.schedulerProviderComponent)
                 .userViewHolder(UserViewHolder(this as UserContract.View))
                 .build().injectRegisterActivity(this)
         // The SMS receiver is registered only once both permissions are held; without them the
@@ -223,6 +223,7 @@ class RegisterActivity : AnkoUserBackActivity() {
             UserContract.View.Operate.REGISTER -> {
                 finish()
             }
+            else -> {}
         }
     }
 
@@ -237,6 +238,7 @@ class RegisterActivity : AnkoUserBackActivity() {
             UserContract.View.Operate.REGISTER -> {
                 ToastUtil.show(this, msg!!)
             }
+            else -> {}
         }
     }
 

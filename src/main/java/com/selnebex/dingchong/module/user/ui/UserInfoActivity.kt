@@ -103,13 +103,13 @@ class UserInfoActivity : AnkoUserBackActivity(), TakePhoto.TakeResultListener, I
     val injector = DaggerUserComponent.builder()
         .userRepositoryComponent((application as DingChongApp).userRepositoryComponent)
         .schedulerProviderComponent((application as DingChongApp).schedulerProviderComponent)
-        .userModule(UserViewHolder(this@UserInfoActivity))
+        .userViewHolder(UserViewHolder(this@UserInfoActivity))
         .build()
     injector.injectUserInfoActivity(this@UserInfoActivity)
     (application as DingChongApp).clearActivityStack()
     (application as DingChongApp).addActivityToStack(this)
 
-    val user = UserSession.instance.findLoggedInUser()
+    val user = UserSession.findLoggedInUser()
     // With no logged-in user, nothing is loaded and the views keep their layout text.
     if (user != null) {
       presenter.loadUserInfo(user)
@@ -127,7 +127,7 @@ class UserInfoActivity : AnkoUserBackActivity(), TakePhoto.TakeResultListener, I
     super.onResume()
     // The session is re-read on every resume, so changes made on the edit screens opened from here
     // show up when the user returns.
-    val user = UserSession.instance.findLoggedInUser()
+    val user = UserSession.findLoggedInUser()
     if (user != null) {
       fillUserInfo(user)
     }
@@ -165,9 +165,10 @@ class UserInfoActivity : AnkoUserBackActivity(), TakePhoto.TakeResultListener, I
     super.showOperateSuccess(operate, result)
     when (operate) {
       UserContract.View.Operate.UPDATE_USER_INFO -> {
-        val user = UserSession.instance.findLoggedInUser()!!
+        val user = UserSession.findLoggedInUser()!!
         fillUserInfo(user)
       }
+      else -> {}
     }
   }
 
@@ -249,7 +250,7 @@ class UserInfoActivity : AnkoUserBackActivity(), TakePhoto.TakeResultListener, I
    * If no user is logged in, the picked image is neither shown nor uploaded.
    */
   override fun takeSuccess(result: TResult?) {
-    val user = UserSession.instance.findLoggedInUser()
+    val user = UserSession.findLoggedInUser()
     if (user != null) {
       val imagePath = result?.image?.compressPath
       val file = File(imagePath)
@@ -548,7 +549,7 @@ class UserInfoActivity : AnkoUserBackActivity(), TakePhoto.TakeResultListener, I
                   text = "修改密码"
 
                   onClick {
-                    val user = UserSession.instance.findLoggedInUser()
+                    val user = UserSession.findLoggedInUser()
                     // The password screen is opened with isLoginUse false and the logged-in user's
                     // phone.
                     ui.ctx.startActivity<PasswordBackActivity>("isLoginUse" to false,

@@ -55,7 +55,7 @@ class UserInfoModifyActivity : AnkoUserBackActivity() {
 
 
 
-    override fun getTopTitle(): String {
+    override val topTitle: String get() {
 
         // The caller must supply the "title" extra; this override returns a non-null String.
         return intent.getStringExtra("title")
@@ -65,8 +65,8 @@ class UserInfoModifyActivity : AnkoUserBackActivity() {
     override fun onCreate(savedInstanceState: Bundle?) {
         super.onCreate(savedInstanceState)
         val app = application as DingChongApp
-        DaggerUserComponent.builder().userRepositoryComponent(app.getUserRepositoryComponent())
-                .schedulerProviderComponent(app.getSchedulerProviderComponent())
+        DaggerUserComponent.builder().userRepositoryComponent(app.userRepositoryComponent)
+                .schedulerProviderComponent(app.schedulerProviderComponent)
                 .userViewHolder(UserViewHolder(this))
                 .build().injectUserInfoModifyActivity(this)
         // Must read the same extra and default as the UI builder, so the field that was prefilled
@@ -86,7 +86,7 @@ class UserInfoModifyActivity : AnkoUserBackActivity() {
             if (TextUtils.isEmpty(contentText)) {
                 ToastUtil.show(this@UserInfoModifyActivity, "请输入修改内容")
             } else {
-                val currentUser = UserSession.instance.findLoggedInUser()
+                val currentUser = UserSession.findLoggedInUser()
                 // Throws if no user is logged in; operateType tells the presenter which field
                 // contentText replaces.
                 userPresenter.updateUserInfo(currentUser!!, operateType, contentText)
@@ -139,7 +139,7 @@ class UserInfoModifyActivity : AnkoUserBackActivity() {
                     // Read again here because this component has no access to the activity's
                     // operateType; type 1 with a missing extra falls back to the nick name.
                     val operateType = ui.owner.intent.getIntExtra("type", 1)
-                    val currentUser = UserSession.instance.findLoggedInUser()
+                    val currentUser = UserSession.findLoggedInUser()
                     relativeLayout {
                         cardView {
                             cardElevation = dip(5).toFloat()

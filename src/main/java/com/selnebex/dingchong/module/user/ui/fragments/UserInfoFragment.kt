@@ -65,7 +65,7 @@ class UserInfoFragment : UserBaseFragment() ,UserContract.FragmentView{
      * Nothing to do here. Click handlers and view lookups are set in onActivityCreated, after
      * injection.
      */
-    override fun initView(view: View) {
+    override fun initView(view: View?) {
 
     }
 
@@ -83,9 +83,9 @@ class UserInfoFragment : UserBaseFragment() ,UserContract.FragmentView{
         // UninitializedPropertyAccessException. onActivityCreated comes before onResume in the
         // fragment lifecycle.
         DaggerUserComponent.builder()
-                .userRepositoryComponent(application.getUserRepositoryComponent())
-                .schedulerProviderComponent(application.getSchedulerProviderComponent())
-                .initialize(UserViewHolder(this))
+                .userRepositoryComponent(application.userRepositoryComponent)
+                .schedulerProviderComponent(application.schedulerProviderComponent)
+                .userViewHolder(UserViewHolder(this))
                 .build()
                 .injectProfileFragment(this)
 
@@ -97,7 +97,7 @@ class UserInfoFragment : UserBaseFragment() ,UserContract.FragmentView{
         // 消息中心
         user_icon_message.onClick {
             // 页面跳转前判断登陆
-            if(UserSession.instance.checkLoginOrPrompt(getContext())) {
+            if(UserSession.checkLoginOrPrompt(getContext())) {
                 startActivity<MessageActivity>()
             }
         }
@@ -105,7 +105,7 @@ class UserInfoFragment : UserBaseFragment() ,UserContract.FragmentView{
         // 我的钱包
         user_icon_wallet.onClick {
             // 页面跳转前判断登陆
-            if(UserSession.instance.checkLoginOrPrompt(getContext())) {
+            if(UserSession.checkLoginOrPrompt(getContext())) {
                 startActivity<WalletActivity>()
             }
         }
@@ -125,7 +125,7 @@ class UserInfoFragment : UserBaseFragment() ,UserContract.FragmentView{
     override fun onResume() {
         super.onResume()
 
-        val user = UserSession.instance.findLoggedInUser()
+        val user = UserSession.findLoggedInUser()
         // 已经登录
         if(user != null) {
             userInfoArea?.visibility = View.VISIBLE
@@ -197,7 +197,7 @@ class UserInfoFragment : UserBaseFragment() ,UserContract.FragmentView{
                         padding = dip(5)
                         onClick {
                             // 页面跳转前判断登陆
-                            if(UserSession.instance.checkLoginOrPrompt(ui.ctx)) {
+                            if(UserSession.checkLoginOrPrompt(ui.ctx)) {
                                 ui.ctx.startActivity<UserInfoActivity>()
                             }
                         }
@@ -211,7 +211,7 @@ class UserInfoFragment : UserBaseFragment() ,UserContract.FragmentView{
                         linearLayout {
                             onClick {
                                 // 页面跳转前判断登陆
-                                if(UserSession.instance.checkLoginOrPrompt(ui.ctx)) {
+                                if(UserSession.checkLoginOrPrompt(ui.ctx)) {
                                     ui.ctx.startActivity<UserInfoActivity>()
                                 }
                             }
@@ -220,7 +220,7 @@ class UserInfoFragment : UserBaseFragment() ,UserContract.FragmentView{
                             id = R.id.user_info_area
                             onClick {
                                 // 页面跳转前判断登陆
-                                if(UserSession.instance.checkLoginOrPrompt(ui.ctx)) {
+                                if(UserSession.checkLoginOrPrompt(ui.ctx)) {
                                     ui.ctx.startActivity<UserInfoActivity>()
                                 }
                             }
@@ -335,7 +335,7 @@ class UserInfoFragment : UserBaseFragment() ,UserContract.FragmentView{
                     compoundDrawablePadding = dip(5)
                     onClick {
                         // 页面跳转前判断登陆
-                        if(UserSession.instance.checkLoginOrPrompt(ui.ctx)) {
+                        if(UserSession.checkLoginOrPrompt(ui.ctx)) {
                             ui.ctx.startActivity<InvertActivity>()
                         }
                     }
@@ -365,7 +365,7 @@ class UserInfoFragment : UserBaseFragment() ,UserContract.FragmentView{
                     // The guide is gated behind login like the other entries here.
                     onClick {
                         // 页面跳转前判断登陆
-                        if(UserSession.instance.checkLoginOrPrompt(ui.ctx)) {
+                        if(UserSession.checkLoginOrPrompt(ui.ctx)) {
                             ui.ctx.startActivity<UserGuideActivity>()
                         }
                     }
