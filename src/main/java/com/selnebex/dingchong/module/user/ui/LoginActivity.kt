@@ -73,7 +73,7 @@ class LoginActivity : AnkoUserBackActivity() {
      */
     private val apiService: ApiService = RetrofitClient.getInstance()!!.setRetryOnConnectionFailure(true).create2(ApiService::class.java)
 
-    override val topTitle: String get() {
+    override fun getTopTitle(): String {
         return " "
     }
 

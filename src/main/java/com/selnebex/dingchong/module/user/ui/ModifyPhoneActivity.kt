@@ -67,7 +67,7 @@ class ModifyPhoneActivity : AnkoUserBackActivity() {
      */
     private val countdownSeconds = 60L
 
-    override val topTitle get() = "修改手机号"
+    override fun getTopTitle() = "修改手机号"
 
     override fun getUIComponent(): AnkoComponent<Activity> {
         return object : AnkoComponent<Activity> {

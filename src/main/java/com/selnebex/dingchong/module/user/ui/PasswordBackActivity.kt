@@ -79,7 +79,7 @@ class PasswordBackActivity:AnkoUserBackActivity() {
         return PasswordBackUi()
     }
 
-    override val topTitle: String get() {
+    override fun getTopTitle(): String {
         return "修改密码"
     }
 

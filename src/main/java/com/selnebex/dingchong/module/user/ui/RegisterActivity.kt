@@ -57,7 +57,7 @@ class RegisterActivity : AnkoUserBackActivity() {
     }
 
 
-    override val topTitle: String get() {
+    override fun getTopTitle(): String {
         return " "
     }
 

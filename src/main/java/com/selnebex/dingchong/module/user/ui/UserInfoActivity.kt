@@ -86,8 +86,8 @@ class UserInfoActivity : AnkoUserBackActivity(), TakePhoto.TakeResultListener, I
   private var takePhoto: TakePhoto? = null
   private var invokeParam: InvokeParam? = null
 
-  override val topTitle: String
-    get() = "基本信息"
+  override fun getTopTitle(): String
+    = "基本信息"
 
   override fun getUIComponent(): AnkoComponent<Activity> {
     return UserInfoActivityLayout()

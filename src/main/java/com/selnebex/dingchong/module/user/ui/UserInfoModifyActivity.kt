@@ -55,7 +55,7 @@ class UserInfoModifyActivity : AnkoUserBackActivity() {
 
 
 
-    override val topTitle: String get() {
+    override fun getTopTitle(): String {
 
         // The caller must supply the "title" extra; this override returns a non-null String.
         return intent.getStringExtra("title")

@@ -52,7 +52,7 @@ class ValidationActivity : AppAnkoBackActivity() {
     /**
      * Returns a single space. The non-register branch in onCreate replaces it with its own title.
      */
-    override val topTitle: String get() {
+    override fun getTopTitle(): String {
         return " "
     }
 
