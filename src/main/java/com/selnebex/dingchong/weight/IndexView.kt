@@ -14,7 +14,7 @@ import com.zennoren.proa.application.utils.HanziToPinyin
 import com.selnebex.dingchong.R
 import com.selnebex.dingchong.module.home.domain.City
 
-import org.jetbrains.anko.h
+import org.jetbrains.anko.wrapContent
 
 import se.emilsjolander.stickylistheaders.StickyListHeadersAdapter
 import se.emilsjolander.stickylistheaders.StickyListHeadersListView
@@ -100,7 +100,7 @@ class IndexView(context: Context) : LinearLayout(context) {
         letterView.setText(letter.toString())
         letterView.setTextColor(Color.parseColor("#868686"))
         letterView.gravity = Gravity.CENTER
-        val params = LinearLayout.LayoutParams(h.b(), 0)
+        val params = LinearLayout.LayoutParams(wrapContent, 0)
         // Zero height with equal weight splits the height evenly across the 27 cells.
         params.weight = 1f
         letterView.setTextSize(TypedValue.COMPLEX_UNIT_SP, 10f)

@@ -24,10 +24,10 @@ import com.selnebex.dingchong.repository.BaseResponse
 import com.selnebex.dingchong.weight.MySearchView
 import org.jetbrains.anko.AnkoComponent
 import org.jetbrains.anko.AnkoContext
-import org.jetbrains.anko.h
+import org.jetbrains.anko.matchParent
 import org.jetbrains.anko.include
-import org.jetbrains.anko.j
-import org.jetbrains.anko.l
+import org.jetbrains.anko.dip
+import org.jetbrains.anko.backgroundResource
 import org.jetbrains.anko.listView
 import org.jetbrains.anko.relativeLayout
 import org.jetbrains.anko.verticalLayout
@@ -59,12 +59,12 @@ class AddAddressActivity : AnkoUserBackActivity(){
         return object:AnkoComponent<Activity>{
             override fun createView(ui: AnkoContext<Activity>): View = with(ui, {
                 verticalLayout{
-                    l.b(this, R.drawable.app_bg)
+                    backgroundResource = R.drawable.app_bg
                     include<View>(R.layout.layout_title_bar_with_bg)
                     relativeLayout {
                         addressListView = listView {
-                            dividerHeight = j.a(context, 0)
-                        }.lparams(width = h.a(), height = h.a())
+                            dividerHeight = dip(0)
+                        }.lparams(width = matchParent, height = matchParent)
                     }
                 }
             })
@@ -89,7 +89,7 @@ class AddAddressActivity : AnkoUserBackActivity(){
         searchView  = MySearchView(this)
         addIconToActionBarRight(searchView)
         val layoutParams = top_left_bt?.layoutParams
-        layoutParams?.width = j.a(this,30)
+        layoutParams?.width = dip(30)
         top_left_bt?.layoutParams = layoutParams
         val loggedUser: User? = UserSession.findLoggedInUser()
         searchView?.setOnQueryTextListener(object :SearchView.OnQueryTextListener{

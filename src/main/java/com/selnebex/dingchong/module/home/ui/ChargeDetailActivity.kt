@@ -25,9 +25,9 @@ import org.jetbrains.anko.AnkoComponent
 import org.jetbrains.anko.AnkoContext
 import org.jetbrains.anko.backgroundResource
 import org.jetbrains.anko.frameLayout
-import org.jetbrains.anko.h
+import org.jetbrains.anko.matchParent
 import org.jetbrains.anko.include
-import org.jetbrains.anko.j
+import org.jetbrains.anko.dip
 import org.jetbrains.anko.verticalLayout
 import java.util.concurrent.TimeUnit
 
@@ -67,7 +67,7 @@ class ChargeDetailActivity : AppAnkoBackActivity() {
         // With a null root the XML layout params are not applied, so the params are set explicitly
         // on the next line.
         val segmentedButton = LayoutInflater.from(this).inflate(R.layout.layout_charge_detail_segment, null) as SegmentedButtonGroup
-        segmentedButton.setLayoutParams(ViewGroup.LayoutParams(ViewGroup.LayoutParams.WRAP_CONTENT, j.a(this, 45)))
+        segmentedButton.setLayoutParams(ViewGroup.LayoutParams(ViewGroup.LayoutParams.WRAP_CONTENT, dip(45)))
 
         addIconToActionBarCenter(segmentedButton)
         segmentedButton.setOnClickedButtonPosition {
@@ -85,7 +85,7 @@ class ChargeDetailActivity : AppAnkoBackActivity() {
 
         // Clicks within 600 ms after a handled click are dropped, so a quick double tap sends only
         // one request.
-        com.jakewharton.rxbinding2.a.a_2.a(top_right_bt!!)
+        com.jakewharton.rxbinding2.view.RxView.clicks(top_right_bt!!)
                 .throttleFirst(600, TimeUnit.MILLISECONDS)
                 .subscribeOn(AndroidSchedulers.mainThread())
                 .subscribe {
@@ -167,7 +167,7 @@ class ChargeDetailActivity : AppAnkoBackActivity() {
                     include<View>(R.layout.layout_title_bar_with_bg)
                     frameLayout {
                         id = R.id.fm_container
-                    }.lparams(width = h.a(), height = h.a())
+                    }.lparams(width = matchParent, height = matchParent)
                 }
 
             }

@@ -50,11 +50,11 @@ class CityChoiceActivity : AppAnkoBackActivity() {
         lp?.width = dip(30)
         top_left_bt?.layoutParams = lp
         searchView?.setOnQueryTextListener(object : SearchView.OnQueryTextListener {
-            override fun a(query: String): Boolean {
+            override fun onQueryTextSubmit(query: String): Boolean {
                 return true
             }
 
-            override fun b(query: String): Boolean {
+            override fun onQueryTextChange(query: String): Boolean {
                 adapter?.filter?.filter(query)
                 return false
             }
@@ -67,10 +67,10 @@ class CityChoiceActivity : AppAnkoBackActivity() {
         // Results are observed on the Android main thread, because `cities` and the adapter are
         // changed in onNext.
         ProvinceCache
-                .getProvinceJson()
-                .b(io.reactivex.d.a_2.b())
-                .a(AndroidSchedulers.mainThread())
-                .a(object : io.reactivex.e.a_2<List<City>>() {
+                .fetchOpenedCities()
+                .subscribeOn(io.reactivex.schedulers.Schedulers.io())
+                .observeOn(AndroidSchedulers.mainThread())
+                .subscribe(object : io.reactivex.subscribers.DisposableSubscriber<List<City>>() {
                     override fun onComplete() {
                     }
 

@@ -84,16 +84,16 @@ class EnergyAndLogisticsActivity : AnkoHomeBackActivity(), OnBannerListener {
         }
 
         // The item to show is handed over as a sticky event and consumed here
-        EventBus.getDefault().a(EnergyAndLogisteric::class.java)?.let {
-            EventBus.getDefault().f(it)
+        EventBus.getDefault().getStickyEvent(EnergyAndLogisteric::class.java)?.let {
+            EventBus.getDefault().removeStickyEvent(it)
             // Type 1 selects "logistic"; any other value, 0 included, selects "energy".
             presenter.loadEnergyLogistic(it.id, if (it.type == 1) "logistic" else "energy")
         }
 
         // If both event types are present, both are loaded, and whichever result arrives last is
         // shown, since showEnergyAndLogistics overwrites detail.
-        EventBus.getDefault().a(Discover::class.java)?.let {
-            EventBus.getDefault().f(it)
+        EventBus.getDefault().getStickyEvent(Discover::class.java)?.let {
+            EventBus.getDefault().removeStickyEvent(it)
             presenter.loadEnergyLogistic(it.id, if (it.type == 1) "logistic" else "energy")
         }
 
@@ -124,10 +124,10 @@ class EnergyAndLogisticsActivity : AnkoHomeBackActivity(), OnBannerListener {
         (findViewById(R.id.callBt) as TextView).onClick {
 
             // Nothing is requested unless checkLoginOrPrompt returns true.
-            if(UserSession.instance.checkLoginOrPrompt(this@EnergyAndLogisticsActivity)){
+            if(UserSession.checkLoginOrPrompt(this@EnergyAndLogisticsActivity)){
 
                 // Both `!!` here throw if there is no logged-in user or the user has no token.
-                val user: User = UserSession.instance.findLoggedInUser()!!
+                val user: User = UserSession.findLoggedInUser()!!
 
 
                 RxUtils.subscribeWithActivityLifecycle(this@EnergyAndLogisticsActivity,apiService.getDiscoverPhone(user.token!!),object : ApiSubscriber<CustServiceResponse>(true){
@@ -141,7 +141,7 @@ class EnergyAndLogisticsActivity : AnkoHomeBackActivity(), OnBannerListener {
                         if(!custServiceResponse.data.custService.isEmpty() && custServiceResponse.data.custService.get(0).car_phone!=null) {
                             this@EnergyAndLogisticsActivity.permissions?.let { permissions ->
                                 permissions.request(android.Manifest.permission.CALL_PHONE)?.let {
-                                    it.subscribe(object : io.reactivex.observers.c<Boolean>() {
+                                    it.subscribe(object : io.reactivex.observers.DisposableObserver<Boolean>() {
                                         override fun onNext(hasPermission: Boolean) {
                                             // A denied CALL_PHONE permission places no call and
                                             // shows nothing.
@@ -226,7 +226,7 @@ class EnergyAndLogisticsActivity : AnkoHomeBackActivity(), OnBannerListener {
 
     override fun onDestroy() {
         super.onDestroy()
-        webView.b()
+        webView.onDestroy()
         detail = null
         callPhone = null
     }
@@ -243,8 +243,8 @@ class EnergyAndLogisticsActivity : AnkoHomeBackActivity(), OnBannerListener {
     }
 
     override fun onBackPressed() {
-        // Back leaves the activity only when webView.c() returns true.
-        if (webView.c()) {
+        // Back leaves the activity only when webView.onBackPressed() returns true.
+        if (webView.onBackPressed()) {
             super.onBackPressed()
         }
     }
@@ -261,7 +261,7 @@ class EnergyAndLogisticsActivity : AnkoHomeBackActivity(), OnBannerListener {
                 // head_img is a path appended to baseUrl; entries that are not ImgData are never
                 // drawn.
                 Glide.with(context).load(AppConfig.instance.baseUrl + url.head_img)
-                        .a(R.mipmap.img_default).into(imageView)
+                        .placeholder(R.mipmap.img_default).into(imageView)
             }
         }
     }

@@ -18,7 +18,7 @@ import com.selnebex.dingchong.module.home.ui.fragments.EnergyListFragment
 import com.selnebex.dingchong.module.user.domain.CustServiceResponse
 import com.selnebex.dingchong.net.ApiSubscriber
 import com.selnebex.dingchong.weight.WaveView
-import io.reactivex.observers.c
+import io.reactivex.observers.DisposableObserver
 import org.jetbrains.anko.AnkoComponent
 import org.jetbrains.anko.AnkoContext
 import org.jetbrains.anko.backgroundResource
@@ -112,7 +112,7 @@ class LogisticsActivity : AppAnkoBackActivity() {
               if (custService.car_phone != null)
                 // The call is placed only if the CALL_PHONE permission is granted. A denial or a
                 // null car_phone leaves the tap with no effect.
-                rxPermissions?.run { this.request(android.Manifest.permission.CALL_PHONE) }?.subscribe(object : c<Boolean>() {
+                rxPermissions?.run { this.request(android.Manifest.permission.CALL_PHONE) }?.subscribe(object : DisposableObserver<Boolean>() {
                   override fun onNext(t: Boolean) {
                     if (t) {
                       makeCall(custService.car_phone!!)

@@ -176,7 +176,7 @@ class MapActivity : AnkoHomeBackActivity(), AMapLocationListener, AMap.OnMapLoad
             setupMapListeners()
         }
         locationHelper = CompassSensor(this)
-        locationHelper?.start()
+        locationHelper?.startListening()
     }
 
     fun setupMapListeners() {
@@ -208,7 +208,7 @@ class MapActivity : AnkoHomeBackActivity(), AMapLocationListener, AMap.OnMapLoad
     override fun onResume() {
         super.onResume()
         mapView?.onResume()
-        locationHelper?.start()
+        locationHelper?.startListening()
         val address = EventBus.getDefault().getStickyEvent(Address::class.java)
         if (address != null) {
             this.address = address
@@ -216,7 +216,7 @@ class MapActivity : AnkoHomeBackActivity(), AMapLocationListener, AMap.OnMapLoad
             // lat and lng must be non-null here, or the !! throws.
             val location = LatLng(address.lat!!, address.lng!!)
             aMap?.moveCamera(CameraUpdateFactory.newLatLngZoom(location, 18F))
-            stationOverlay?.updatePosition(location)
+            stationOverlay?.setCenter(location)
             requestStations(location)
             locateOnStart = false
         } else {
@@ -237,8 +237,8 @@ class MapActivity : AnkoHomeBackActivity(), AMapLocationListener, AMap.OnMapLoad
      */
     override fun onPause() {
         super.onPause()
-        locationHelper?.stop()
-        locationHelper?.setTargetMarker(null)
+        locationHelper?.stopListening()
+        locationHelper?.setMarker(null)
         locationHelper = null
         addressMarker?.destroy()
         mapView?.onPause()
@@ -253,7 +253,7 @@ class MapActivity : AnkoHomeBackActivity(), AMapLocationListener, AMap.OnMapLoad
      */
     override fun onDestroy() {
         super.onDestroy()
-        stationOverlay?.clear()
+        stationOverlay?.clearMarkers()
         deactivate()
         locatedOnce = false
         myLocationMarker?.destroy()
@@ -365,14 +365,14 @@ class MapActivity : AnkoHomeBackActivity(), AMapLocationListener, AMap.OnMapLoad
         if (locateOnStart && locationListener != null && location != null) {
             if (location.errorCode == 0) {
                 val myLocation = LatLng(location.latitude, location.longitude)
-                stationOverlay?.updatePosition(myLocation)
+                stationOverlay?.setCenter(myLocation)
                 if (!locatedOnce) {
                     locatedOnce = true
                     // Accuracy is in metres and becomes the circle radius. For example, an
                     // accuracy of 35 gives a circle 35 m across its radius.
                     drawAccuracyCircle(myLocation, location.accuracy.toDouble())
                     addLocationMarker(myLocation)
-                    locationHelper?.setTargetMarker(myLocationMarker)
+                    locationHelper?.setMarker(myLocationMarker)
                     aMap?.moveCamera(CameraUpdateFactory.newLatLngZoom(myLocation, 18f))
                             requestStations(myLocation)
                 } else {
@@ -443,9 +443,9 @@ class MapActivity : AnkoHomeBackActivity(), AMapLocationListener, AMap.OnMapLoad
      */
     override fun showStations(charges: MutableList<Station>) {
         stations.clear()
-        stationOverlay?.clear()
+        stationOverlay?.clearMarkers()
         stations.addAll(charges)
-        stationOverlay?.addItems(charges)
+        stationOverlay?.addStationMarkers(charges)
         if (address != null) {
             val options = MarkerOptions()
             val addressPoint = LatLng(address!!.lat!!, address!!.lng!!)
@@ -473,7 +473,7 @@ class MapActivity : AnkoHomeBackActivity(), AMapLocationListener, AMap.OnMapLoad
 
     private fun refreshOverlay() {
         if (stationOverlay != null) {
-            stationOverlay?.refresh()
+            stationOverlay?.fitBounds()
         }
     }
 
@@ -488,7 +488,7 @@ class MapActivity : AnkoHomeBackActivity(), AMapLocationListener, AMap.OnMapLoad
                 (findViewById(R.id.navBt) as FlatButton).onClick {
                     // A missing coordinate becomes 0.0 and a missing name becomes "".
                     val navDestination = LatLng(station.get_lat() ?: 0.0, station.get_lng() ?: 0.0)
-                    MapNavigator.navigate(this@MapActivity, navDestination, station.get_name() ?: "")
+                    MapNavigator.showMapChooser(this@MapActivity, navDestination, station.get_name() ?: "")
                 }
                 (findViewById(com.zennoren.proa.R.id.title) as TextView).text = station.get_name()
                 (findViewById(R.id.distance) as TextView).text = station.get_distance().toString()
@@ -519,7 +519,7 @@ class MapActivity : AnkoHomeBackActivity(), AMapLocationListener, AMap.OnMapLoad
         if (code == 1000 && result != null && result.geocodeAddressList != null && result.geocodeAddressList.size > 0) {
             val gecodeAddress = result.geocodeAddressList[0] as GeocodeAddress
             val myLocation = LatLng(gecodeAddress.latLonPoint.latitude, gecodeAddress.latLonPoint.longitude)
-            stationOverlay?.updatePosition(myLocation)
+            stationOverlay?.setCenter(myLocation)
             aMap?.moveCamera(CameraUpdateFactory.changeLatLng(myLocation))
             requestStations(myLocation)
         }
@@ -536,7 +536,7 @@ class MapActivity : AnkoHomeBackActivity(), AMapLocationListener, AMap.OnMapLoad
                 ankoView({ MapView(it) }, theme = 0) {
                     id = R.id.map
                 }.lparams(width = matchParent, height = matchParent) {
-                    above(bottom)
+                    above(R.id.bottom)
                 }
                 frameLayout {
                     id = R.id.bottom

@@ -21,7 +21,7 @@ import com.selnebex.dingchong.module.user.domain.CustServiceResponse
 import com.selnebex.dingchong.net.ApiSubscriber
 import com.selnebex.dingchong.weight.WaveView
 
-import io.reactivex.observers.c
+import io.reactivex.observers.DisposableObserver
 
 import org.jetbrains.anko.AnkoComponent
 import org.jetbrains.anko.AnkoContext
@@ -124,7 +124,7 @@ class NewEnergyActivity : AppAnkoBackActivity() {
                             // Requesting one permission yields a single Boolean for that
                             // permission, which onNext casts.
                             var observable = rxPermissions?.request(Manifest.permission.CALL_PHONE);
-                            observable?.subscribe(object : c<Any?>() {
+                            observable?.subscribe(object : DisposableObserver<Any?>() {
                                 override fun onComplete() {
 
                                 }

@@ -62,11 +62,11 @@ class RecordActivity : AppAnkoBackActivity(), HomeContract.HomeActivityView {
                 .homeViewWrapper(HomeViewWrapper(this)).build().inject(this)
 
         // the record to show is handed over as a sticky event
-        stickyRecord = EventBus.getDefault().a(Record::class.java)
+        stickyRecord = EventBus.getDefault().getStickyEvent(Record::class.java)
         // Views are bound only when a record was found. Otherwise they keep the empty placeholder
         // texts from RecordActivityLayout.
         stickyRecord?.let {
-            EventBus.getDefault().f(it)
+            EventBus.getDefault().removeStickyEvent(it)
             bindRecord(it)
         }
     }

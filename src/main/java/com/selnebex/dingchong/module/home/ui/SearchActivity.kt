@@ -34,7 +34,7 @@ import org.jetbrains.anko.backgroundColor
 import org.jetbrains.anko.backgroundResource
 import org.jetbrains.anko.dip
 import org.jetbrains.anko.include
-import org.jetbrains.anko.linearLayout
+import org.jetbrains.anko.verticalLayout
 import org.jetbrains.anko.listView
 import org.jetbrains.anko.matchParent
 import org.jetbrains.anko.relativeLayout
@@ -61,7 +61,7 @@ class SearchActivity : AppAnkoBackActivity() {
         return object : AnkoComponent<Activity> {
             override fun createView(ui: AnkoContext<out Activity>): View {
                 ui.run {
-                    return linearLayout {
+                    return verticalLayout {
                         backgroundResource = R.drawable.some_app_bg
                         include<View>(R.layout.layout_title_bar_with_bg)
                         include<View>(R.layout.layout_search_head)
@@ -96,7 +96,7 @@ class SearchActivity : AppAnkoBackActivity() {
         listView?.adapter = adapter
         listView?.setOnItemClickListener { _, _, position, _ ->
             val address = addressList[position]
-            EventBus.getDefault().d(address)
+            EventBus.getDefault().post(address)
             if (fromHome) {
                 startActivity<ChargesActivity>()
             }
@@ -106,7 +106,7 @@ class SearchActivity : AppAnkoBackActivity() {
         val user = UserSession.findLoggedInUser()
 
         searchView?.setOnQueryTextListener(object : SearchView.OnQueryTextListener {
-            override fun b(newText: String?): Boolean {
+            override fun onQueryTextChange(newText: String?): Boolean {
                 // An emptied query rebuilds the list from local history, using the same user
                 // scoping as the initial load.
                 if (TextUtils.isEmpty(newText)) {
@@ -114,20 +114,20 @@ class SearchActivity : AppAnkoBackActivity() {
                     addressList.clear()
                     if (user != null) {
                         addressList.addAll(SQLite.select().from(Address::class.java)
-                                .where(Address_Table.user_id.a(user!!.user_id.toInt()))
+                                .where(Address_Table.user_id.eq(user!!.user_id.toInt()))
                                 .queryList())
                     }else{
                         addressList.addAll(SQLite.select().from(Address::class.java)
                                 .queryList())
                     }
-                    if (addressList.size > 0)
+                    if (addressList.size > 0 && listView?.footerViewsCount == 0)
                         listView?.addFooterView(footerView)
                     adapter?.notifyDataSetChanged()
                 }
                 return true
             }
 
-            override fun a(query: String?): Boolean {
+            override fun onQueryTextSubmit(query: String?): Boolean {
                 if (!TextUtils.isEmpty(query)) {
                     RxUtils.subscribeWithActivityLifecycle(this@SearchActivity,
                             apiService.searchAddress(query!!, AppConfig.getCurrentAddressSync()!!), object : ApiSubscriber<AddressResponse>(true) {
@@ -154,7 +154,7 @@ class SearchActivity : AppAnkoBackActivity() {
         addressList.clear()
         if (user != null) {
             addressList.addAll(SQLite.select().from(Address::class.java)
-                    .where(Address_Table.user_id.a(user!!.user_id.toInt()))
+                    .where(Address_Table.user_id.eq(user!!.user_id.toInt()))
                     .queryList())
         }else{
             addressList.addAll(SQLite.select().from(Address::class.java)
@@ -167,10 +167,10 @@ class SearchActivity : AppAnkoBackActivity() {
             if (user != null) {
                 // Clearing deletes only the current user's rows when logged in, and every row
                 // otherwise.
-                SQLite.delete(Address::class.java).where(Address_Table.user_id.a(
-                        user!!.user_id.toInt())).f()
+                SQLite.delete(Address::class.java).where(Address_Table.user_id.eq(
+                        user!!.user_id.toInt())).execute()
             }else{
-                SQLite.delete(Address::class.java).f()
+                SQLite.delete(Address::class.java).execute()
             }
             addressList.clear()
             adapter?.notifyDataSetChanged()
@@ -190,7 +190,7 @@ class SearchActivity : AppAnkoBackActivity() {
                 address.user_id=user!!.user_id.toInt()
             }
             address.insertOrUpdate()
-            EventBus.getDefault().e(addressList[position])
+            EventBus.getDefault().postSticky(addressList[position])
             // Only the "home" source opens MapActivity before the screen closes.
             when (source) {
                 "home" -> startActivity<MapActivity>()
@@ -207,7 +207,7 @@ class SearchActivity : AppAnkoBackActivity() {
             } else {
                 // The tag holds the Address that onResume set for this slot. The placeholder check
                 // above keeps an unset slot from reaching this branch.
-                EventBus.getDefault().e(area1.tag as Address?)
+                EventBus.getDefault().postSticky(area1.tag as Address?)
                 when (source) {
                     "home" -> startActivity<MapActivity>()
                 }
@@ -220,7 +220,7 @@ class SearchActivity : AppAnkoBackActivity() {
                 if (UserSession.checkLoginOrPrompt(this@SearchActivity))
                     startActivity<AddressActivity>()
             } else {
-                EventBus.getDefault().e(area2.tag as Address?)
+                EventBus.getDefault().postSticky(area2.tag as Address?)
                 when (source) {
                     "home" -> startActivity<MapActivity>()
                 }

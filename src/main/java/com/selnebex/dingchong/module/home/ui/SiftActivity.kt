@@ -98,9 +98,9 @@ class SiftActivity : AppAnkoBackActivity() {
             RxView.clicks(this).throttleFirst(600, TimeUnit.MILLISECONDS)
                     .subscribeOn(AndroidSchedulers.mainThread())
                     .subscribe {
-                // The filter is posted before finish, so subscribers get it even though this
-                // screen closes right away. Nothing is returned through an activity result.
-                EventBus.getDefault().post(collectSift())
+                // The filter is left as a sticky event before finish; the map, station list and
+                // pile list take it when they resume. Nothing is returned through an activity result.
+                EventBus.getDefault().postSticky(collectSift())
                 finish()
             }
         }
@@ -115,16 +115,16 @@ class SiftActivity : AppAnkoBackActivity() {
      * shown on screen.
      */
     private fun collectSift() = Sift(
-            year = if (year2011Option!!.isSelected) "2011"
+            international = if (year2011Option!!.isSelected) "2011"
             else if (year2015Option!!.isSelected) "2015"
             else null,
-            speed = if (slowOption!!.isSelected) "slow"
+            type = if (slowOption!!.isSelected) "slow"
             else if (fastOption!!.isSelected) "fast"
             else null,
             voltage = if (volt12Option!!.isSelected) "12"
             else if (volt24Option!!.isSelected) "24"
             else null,
-            state = if (emptyOption!!.isSelected) "empty"
+            status = if (emptyOption!!.isSelected) "empty"
             else if (chargingOption!!.isSelected) "charging"
             else if (maintainOption!!.isSelected) "repair"
             else if (noWifiOption!!.isSelected) "no_wifi"
@@ -411,7 +411,7 @@ class SiftActivity : AppAnkoBackActivity() {
                                     padding = dip(5)
                                     compoundDrawablePadding = dip(5)
                                     setTextColor(resources.getColorStateList(R.color.sift_text_color))
-                                    text = "离网"
+                                    text = "离线"
                                     textSize = 12f
                                     setCompoundDrawablesWithIntrinsicBounds(R.drawable.state_wifi_icon, 0, 0, 0)
                                     onClick {

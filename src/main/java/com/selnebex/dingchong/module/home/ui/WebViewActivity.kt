@@ -17,10 +17,11 @@ import im.delight.android.webview.AdvancedWebView
 import org.jetbrains.anko.AnkoComponent
 import org.jetbrains.anko.AnkoContext
 import org.jetbrains.anko.custom.ankoView
-import org.jetbrains.anko.h
+import org.jetbrains.anko.matchParent
 import org.jetbrains.anko.include
-import org.jetbrains.anko.l
-import org.jetbrains.anko.linearLayout
+import org.jetbrains.anko.backgroundColor
+import org.jetbrains.anko.backgroundResource
+import org.jetbrains.anko.verticalLayout
 
 class WebViewActivity : AnkoHomeBackActivity() {
 
@@ -108,7 +109,7 @@ class WebViewActivity : AnkoHomeBackActivity() {
 
     override fun onDestroy() {
         super.onDestroy()
-        webView.b()
+        webView.onDestroy()
         energyDetail = null
         url = null
     }
@@ -126,23 +127,23 @@ class WebViewActivity : AnkoHomeBackActivity() {
     }
 
     override fun onBackPressed() {
-        if (webView.c()) {
+        if (webView.onBackPressed()) {
             super.onBackPressed()
         }
     }
 
     private class LayoutFactory : AnkoComponent<Activity> {
         override fun createView(ui: AnkoContext<Activity>): View = with(ui) {
-            linearLayout {
-                l.b(this, R.drawable.energy_bg)
+            verticalLayout {
+                backgroundResource = R.drawable.energy_bg
                 include<View>(R.layout.layout_title_bar_with_bg) {
                 }
 
                 // onCreate looks this view up by R.id.webview.
                 ankoView({ AdvancedWebView(it) }, 0) {
                     id = R.id.webview
-                    l.a(this, -1)
-                }.lparams(width = h.a(), height = h.a())
+                    backgroundColor = -1
+                }.lparams(width = matchParent, height = matchParent)
             }
         }
     }

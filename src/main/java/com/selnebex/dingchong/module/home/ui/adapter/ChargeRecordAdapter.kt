@@ -51,7 +51,7 @@ class ChargeRecordAdapter(
         holder.priceView.text = "${item.money ?: ""}"
         // Hand the tapped record over the event bus, then open the record screen
         view.onClick {
-            EventBus.getDefault().e(item)
+            EventBus.getDefault().postSticky(item)
             context.startActivity<RecordActivity>()
 
         }

@@ -62,12 +62,12 @@ class DiscoverAdapter(context: Context, data: List<Discover>) : AnkoProaAdapter<
 
         holder.titleView.text = item.title
 
-        Glide.with(context).load(AppConfig.instance.baseUrl + item.thumbnail).a(R.mipmap.img_default).into(holder.imageView)
+        Glide.with(context).load(AppConfig.instance.baseUrl + item.thumbnail).placeholder(R.mipmap.img_default).into(holder.imageView)
         // throttleFirst keeps only the first event in each 600 ms window, so quick repeated taps
         // start the activity once.
-        RxView.a(holder.view).throttleFirst(600, TimeUnit.MILLISECONDS).subscribeOn(AndroidSchedulers.mainThread())
+        RxView.clicks(holder.view).throttleFirst(600, TimeUnit.MILLISECONDS).subscribeOn(AndroidSchedulers.mainThread())
                 .subscribe({
-                    EventBus.getDefault().e(item)
+                    EventBus.getDefault().postSticky(item)
                     // title must be non-null here, since !! throws otherwise.
                     context.startActivity<EnergyAndLogisticsActivity>("title" to item.title!!)
                 })

@@ -27,12 +27,12 @@ class EnergyLogisticsAdapter(context: Context, data: List<EnergyAndLogisteric>, 
 
         // thumbnail is used as a path after AppConfig's base URL; the two are joined with no
         // separator added.
-        Glide.with(context).load(AppConfig.instance.baseUrl + item.thumbnail).a(R.mipmap.img_default).a().into(holder.view.img)
+        Glide.with(context).load(AppConfig.instance.baseUrl + item.thumbnail).placeholder(R.mipmap.img_default).centerCrop().into(holder.view.img)
         holder.view.title.text = item.title
 
         // The listener is set again on every bind, so a reused row opens the item it now shows.
         view.onClick {
-            EventBus.getDefault().e(item)
+            EventBus.getDefault().postSticky(item.copy(type = if (enabled) 0 else 1))
             // title must be non-null when the row is tapped, since !! throws otherwise.
             context.startActivity<EnergyAndLogisticsActivity>("title" to item.title!!)
         }

@@ -85,7 +85,7 @@ class PileListAdapter(context: Context, data: List<Pile>) : AnkoProaAdapter(cont
             if (app != null) {
                 app!!.finishActivityStack()
             }
-            EventBus.getDefault().e(item)
+            EventBus.getDefault().postSticky(item)
             this@PileListAdapter.context.startActivity<MakeChargeSureActivity>()
         }
     }
@@ -126,7 +126,7 @@ class PileListAdapter(context: Context, data: List<Pile>) : AnkoProaAdapter(cont
                 if (app != null) {
                     app!!.finishActivityStack()
                 }
-                EventBus.getDefault().e(pile)
+                EventBus.getDefault().postSticky(pile)
                 this@PileListAdapter.context.startActivity<MakeChargeSureActivity>()
             }
             view?.onClick {
@@ -134,7 +134,7 @@ class PileListAdapter(context: Context, data: List<Pile>) : AnkoProaAdapter(cont
                 if (app != null) {
                     app!!.finishActivityStack()
                 }
-                EventBus.getDefault().e(pile)
+                EventBus.getDefault().postSticky(pile)
                 this@PileListAdapter.context.startActivity<MakeChargeSureActivity>()
             }
             return view

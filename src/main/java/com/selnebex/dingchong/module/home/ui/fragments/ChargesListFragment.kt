@@ -17,7 +17,7 @@ import com.selnebex.dingchong.module.home.domain.Sift
 import com.selnebex.dingchong.module.home.domain.Station
 import com.selnebex.dingchong.module.home.domain.usecase.LoadChargesCase
 import com.selnebex.dingchong.module.home.ui.adapter.StationAdapter
-import io.reactivex.e_2
+import io.reactivex.Flowable
 import kotlinx.android.synthetic.main.pull_refresh_frame.*
 import org.greenrobot.eventbus.EventBus
 
@@ -61,17 +61,17 @@ class ChargesListFragment : PullListFragment() {
     override fun onResume() {
         super.onResume()
         // 取出并移除粘性事件中的筛选条件
-        val address = EventBus.a().a(Address::class.java)
+        val address = EventBus.getDefault().getStickyEvent(Address::class.java)
         // If both an Address and a Sift are waiting, refreshData runs twice, once per filter.
         if (address != null) {
             this.address = address
-            EventBus.a().f(address)
+            EventBus.getDefault().removeStickyEvent(address)
             refreshData() // 刷新数据
         }
-        val sift = EventBus.a().a(Sift::class.java)
+        val sift = EventBus.getDefault().getStickyEvent(Sift::class.java)
         if (sift != null) {
             this.sift = sift
-            EventBus.a().f(sift)
+            EventBus.getDefault().removeStickyEvent(sift)
             refreshData() // 刷新数据
         }
 
@@ -84,7 +84,7 @@ class ChargesListFragment : PullListFragment() {
         address = null
         sift = null
     }
-    override fun getApi(page: Int, limit: Int): e_2<LoadChargesCase.ResponseValues>? {
+    override fun getApi(page: Int, limit: Int): Flowable<LoadChargesCase.ResponseValues>? {
         val mapSift = mutableMapOf<String, String>()
         mapSift["mode"] = "0"
         // The city is defaultCity when isEnabled is set. Otherwise it is currentAddress, or "成都市"

@@ -14,7 +14,7 @@ import com.selnebex.dingchong.app.AppConfig
 import com.selnebex.dingchong.session.UserSession
 import com.selnebex.dingchong.module.home.domain.usecase.LoadCollectionsCase
 import com.selnebex.dingchong.module.home.ui.adapter.StationListAdapter
-import io.reactivex.e_2
+import io.reactivex.Flowable
 import kotlinx.android.synthetic.main.pull_refresh_frame.*
 
 /**
@@ -39,7 +39,7 @@ class CollectionsListFragment : PullListFragment() {
     override fun initView(view: View) {}
 
     override fun getAdapter(): BaseAdapter = StationListAdapter(context, favorites).also {adapter3 = it}
-    override fun getApi(page: Int, limit: Int): e_2<LoadCollectionsCase.ResponseValues>? {
+    override fun getApi(page: Int, limit: Int): Flowable<LoadCollectionsCase.ResponseValues>? {
         val user = UserSession.findLoggedInUser()
         // When there is no logged-in user or no current location, null is returned and no request
         // is built.

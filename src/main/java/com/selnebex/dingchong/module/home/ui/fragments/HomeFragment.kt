@@ -9,7 +9,7 @@ import android.view.View
 import android.widget.AbsListView
 import android.widget.ImageView
 import android.widget.LinearLayout
-import com.bumptech.glide.g_2
+import com.bumptech.glide.Glide
 import com.zennoren.proa.application.utils.ToastUtil
 import com.selnebex.dingchong.R
 import com.selnebex.dingchong.app.AppConfig
@@ -98,19 +98,19 @@ class HomeFragment : EnergyLogisticsFragment(), OnBannerListener {
             // 顶部的信息 根据数据进行动态的更改
             // banner
             val bannerView = LayoutInflater.from(context).inflate(R.layout.layout_home_head_banner, null)
-            val layoutParams = AbsListView.LayoutParams(org.jetbrains.anko.h.a(), org.jetbrains.anko.h.b())
+            val layoutParams = AbsListView.LayoutParams(org.jetbrains.anko.matchParent, org.jetbrains.anko.wrapContent)
             bannerView.layoutParams= layoutParams
-            listView?.a(bannerView)
+            listView?.addHeaderView(bannerView)
             // card
             val cardView = LayoutInflater.from(context).inflate(R.layout.layout_home_head_card, null)
-            val layoutParams2 = AbsListView.LayoutParams(org.jetbrains.anko.h.a(), org.jetbrains.anko.h.b())
+            val layoutParams2 = AbsListView.LayoutParams(org.jetbrains.anko.matchParent, org.jetbrains.anko.wrapContent)
             cardView.layoutParams= layoutParams2
-            listView?.a(cardView)
+            listView?.addHeaderView(cardView)
             // 公告提示
             val newsHintView = LayoutInflater.from(context).inflate(R.layout.layout_home_head_news_hint, null)
-            val layoutParams3 = AbsListView.LayoutParams(org.jetbrains.anko.h.b(), org.jetbrains.anko.h.b())
+            val layoutParams3 = AbsListView.LayoutParams(org.jetbrains.anko.wrapContent, org.jetbrains.anko.wrapContent)
             newsHintView.layoutParams= layoutParams3
-            listView?.a(newsHintView)
+            listView?.addHeaderView(newsHintView)
         }
 
 
@@ -188,7 +188,7 @@ class HomeFragment : EnergyLogisticsFragment(), OnBannerListener {
             // Only BannerData items are loaded. The image path is relative: baseUrl "B/" with
             // banner_img "x.png" gives "B/x.png".
             if (path is BannerData) {
-                g_2.b(context).a(AppConfig.baseUrl + path.getBanner_img()).a(R.mipmap.img_default).a(imageView)
+                Glide.with(context).load(AppConfig.baseUrl + path.getBanner_img()).placeholder(R.mipmap.img_default).into(imageView)
             }
         }
     }

@@ -7,6 +7,7 @@ import com.selnebex.dingchong.R
 import org.jetbrains.anko.AnkoComponent
 import org.jetbrains.anko.AnkoContext
 import org.jetbrains.anko.custom.ankoView
+import org.jetbrains.anko.dip
 import org.jetbrains.anko.linearLayout
 import org.jetbrains.anko.verticalLayout
 import se.emilsjolander.stickylistheaders.StickyListHeadersListView
@@ -21,9 +22,9 @@ class HomeFragmentLayout: AnkoComponent<Fragment>{
                 ankoView({ StickyListHeadersListView(it) }, theme = 0) {
                     // HomeFragment looks the list up by this id, so the two must match.
                     id = R.id.home_list
-                    dividerHeight = org.jetbrains.anko.j.a(context, 0)
-                }.lparams(width = org.jetbrains.anko.h.a(), height = org.jetbrains.anko.h.a())
-            }.lparams(width = org.jetbrains.anko.h.a(), height = org.jetbrains.anko.h.a())
+                    dividerHeight = dip(0)
+                }.lparams(width = org.jetbrains.anko.matchParent, height = org.jetbrains.anko.matchParent)
+            }.lparams(width = org.jetbrains.anko.matchParent, height = org.jetbrains.anko.matchParent)
         }
     }
 }

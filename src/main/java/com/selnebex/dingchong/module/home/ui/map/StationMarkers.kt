@@ -114,7 +114,7 @@ class StationMarkers(private var aMap: AMap) {
         val markerResource = R.mipmap.icon_dingwei_numb
         val bitmapDescriptor = BitmapDescriptorFactory.fromResource(markerResource)
         val bitmap = bitmapDescriptor.bitmap
-        val bitmapCopy = Bitmap.createBitmap(bitmap, 0, 0, bitmap.width, bitmap.height)
+        val bitmapCopy = bitmap.copy(Bitmap.Config.ARGB_8888, true)
         val canvas = Canvas(bitmapCopy)
         val circlePaint = Paint()
         circlePaint.color = Color.parseColor("#52B1FD")
@@ -128,6 +128,8 @@ class StationMarkers(private var aMap: AMap) {
 
         contentPaint.color = Color.WHITE
         contentPaint.style = Paint.Style.FILL
+        contentPaint.textAlign = Paint.Align.CENTER
+        canvas.drawText(index.toString(), 42.5f, 40.5f + 14f, contentPaint)
         return bitmapCopy
     }
 }
