@@ -39,7 +39,7 @@ class ChargeDetailActivity : AppAnkoBackActivity() {
             .setRetryOnConnectionFailure(true)
             .create(ApiService::class.java)
 
-    override fun getUIComponent(): AnkoComponent<Activity>? {
+    override fun getUIComponent(): AnkoComponent<Activity> {
         return ChargeDetailLayout()
     }
 

@@ -59,7 +59,7 @@ class SearchActivity : AppAnkoBackActivity() {
     private var source = "home"
     override fun getUIComponent(): AnkoComponent<Activity> {
         return object : AnkoComponent<Activity> {
-            override fun createView(ui: AnkoContext<out Activity>): View {
+            override fun createView(ui: AnkoContext<Activity>): View {
                 ui.run {
                     return verticalLayout {
                         backgroundResource = R.drawable.some_app_bg

@@ -11,15 +11,14 @@ import com.selnebex.dingchong.module.home.domain.Address
  * Every element of data must be an Address, because binding casts each item to Address and any
  * other type throws ClassCastException.
  */
-class AddressAdapter(context: Context, data: MutableList<out Any>) : ProaAdapter<AddressAdapter.AddressViewHolder>(context, data) {
-    override fun getLayoutId(): Int {
-        return R.layout.item_add_address
-    }
+class AddressAdapter(context: Context, data: MutableList<out Any>) : ProaAdapter<AddressAdapter.AddressViewHolder, Any>(context, data) {
+    override val layoutId: Int
+        get() = R.layout.item_add_address
     override fun onBindViewHolder(holder: AddressViewHolder, position: Int, view: View) {
         val item = getItem(position) as Address
         // The name view is looked up again on every bind, since the holder keeps no reference to
         // it.
-        holder.getView().findViewById<TextView>(R.id.name).text = item.address
+        holder.view.findViewById<TextView>(R.id.name).text = item.address
     }
 
     override fun onCreateViewHolder(view: View, viewType: Int): AddressViewHolder {

@@ -11,11 +11,11 @@ class AddressAdapter2(
         context: Context,
         data: List<*>
 ) :
-        ProaAdapter<AddressAdapter2.AddressViewHolder>(context, data) {
+        ProaAdapter<AddressAdapter2.AddressViewHolder, Any?>(context, data) {
     /**
      * This layout must contain a TextView with id name, which is looked up again on every bind.
      */
-    override fun getLayoutId(): Int = R.layout.item_search_address
+    override val layoutId: Int get() = R.layout.item_search_address
 
     inner class AddressViewHolder(view: View) : ProaAdapter.ViewHolder(view) {
     }
@@ -27,7 +27,7 @@ class AddressAdapter2(
     override fun onBindViewHolder(holder: AddressViewHolder, position: Int, view: View) {
         // Each element must be an Address; anything else makes this cast throw.
         val item = getItem(position) as Address
-        holder.getView().findViewById<TextView>(R.id.name).text = item.address
+        holder.view.findViewById<TextView>(R.id.name).text = item.address
     }
 
 }

@@ -17,8 +17,8 @@ class ChargeRecordAdapter(
         context: Context,
         data: List<*>
 ) :
-        AnkoProaAdapter<ChargeRecordAdapter.RecordViewHolder>(context, data) {
-    override fun getUIComponent(): AnkoComponent<BaseAdapter?> =
+        AnkoProaAdapter<ChargeRecordAdapter.RecordViewHolder, Any?>(context, data) {
+    override fun getUIComponent(): AnkoComponent<BaseAdapter> =
             ChargeRecordUi()
 
     inner class RecordViewHolder(view: View) : AnkoProaAdapter.ViewHolder(view) {

@@ -22,8 +22,8 @@ import org.jetbrains.anko.wrapContent
  * Row layout for ChargeRecordAdapter. Each id set here must match a lookup in RecordViewHolder,
  * whose non-null casts throw if a view is missing.
  */
-class ChargeRecordUi : AnkoComponent<BaseAdapter?> {
-    override fun createView(ui: AnkoContext<BaseAdapter?>) = with(ui) {
+class ChargeRecordUi : AnkoComponent<BaseAdapter> {
+    override fun createView(ui: AnkoContext<BaseAdapter>) = with(ui) {
         frameLayout {
             cardView {
                 setCardBackgroundColor(Color.WHITE)

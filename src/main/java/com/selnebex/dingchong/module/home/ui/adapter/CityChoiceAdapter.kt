@@ -21,20 +21,19 @@ import se.emilsjolander.stickylistheaders.StickyListHeadersAdapter
 class CityChoiceAdapter(
     context: Context,
     data: MutableList<City>
-) : ProaPositionAdapter<City>(context, data), StickyListHeadersAdapter {
+) : ProaPositionAdapter<CityChoiceAdapter.CityViewHolder, City>(context, data), StickyListHeadersAdapter {
     private var cityFilter: CityFilter? = null
 
     override fun getLayoutId(viewType: Int): Int {
         return R.layout.item_choice_city
     }
 
-    override fun onCreateViewHolder(view: View, viewType: Int): ViewHolder {
+    override fun onCreateViewHolder(view: View, viewType: Int): CityViewHolder {
         return createCityViewHolder(view, viewType)
     }
 
-    override fun onBindViewHolder(holder: ViewHolder, position: Int, itemView: View) {
-        // This cast holds because createCityViewHolder builds every holder.
-        bindCityItem(holder as CityViewHolder, position, itemView)
+    override fun onBindViewHolder(holder: CityViewHolder, position: Int, itemView: View) {
+        bindCityItem(holder, position, itemView)
     }
 
     fun bindCityItem(holder: CityViewHolder, position: Int, itemView: View) {
@@ -49,7 +48,7 @@ class CityChoiceAdapter(
             //选中城市后更新
             val event = ChargeEvent()
             event.type = Type.CITY_CHOICE
-            event.city = data[position]
+            event.setCity(data[position])
             AppConfig.currentAddress = city.city
             AppConfig.status = city.id
             EventBus.getDefault().post(event)
@@ -151,12 +150,12 @@ class CityChoiceAdapter(
          */
         override fun publishResults(constraint: CharSequence?, filterResults: FilterResults?) {
             if (constraint!!.length == 0) {
-                data.clear()
-                data.addAll(cities)
+                (data as MutableList<City>).clear()
+                (data as MutableList<City>).addAll(cities)
                 notifyDataSetChanged()
             } else if (filterResults!!.count > 0) {
-                data.clear()
-                data.addAll(filterResults?.values as MutableList<City>)
+                (data as MutableList<City>).clear()
+                (data as MutableList<City>).addAll(filterResults?.values as MutableList<City>)
                 notifyDataSetChanged()
             } else {
                 notifyDataSetInvalidated()

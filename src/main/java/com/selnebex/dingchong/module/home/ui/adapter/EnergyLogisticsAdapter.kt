@@ -38,9 +38,8 @@ class EnergyLogisticsAdapter(context: Context, data: List<EnergyAndLogisteric>, 
         }
     }
 
-    override fun getLayoutId(): Int {
-        return R.layout.item_energy_logistics
-    }
+    override val layoutId: Int
+        get() = R.layout.item_energy_logistics
 
     inner class EnergyViewHolder(view: View) : ProaAdapter.ViewHolder(view) {
 

@@ -7,9 +7,8 @@ import com.selnebex.dingchong.R
 import kotlinx.android.synthetic.main.item_location.view.*
 
 class LocationAdapter(context: Context, data: List<String>) : ProaAdapter<LocationAdapter.LocationViewHolder, String>(context, data) {
-    override fun getLayoutId(): Int {
-        return R.layout.item_location
-    }
+    override val layoutId: Int
+        get() = R.layout.item_location
 
     override fun onCreateViewHolder(view: View, viewType: Int): LocationViewHolder {
         return LocationViewHolder(view)

@@ -24,7 +24,7 @@ import org.jetbrains.anko.startActivity
  * Each row shows one Pile. Tapping the row or any of its interface tags opens the charge
  * confirmation for that pile.
  */
-class PileListAdapter(context: Context, data: List<Pile>) : AnkoProaAdapter(context, data) {
+class PileListAdapter(context: Context, data: List<Pile>) : AnkoProaAdapter<PileListAdapter.PileViewHolder, Pile>(context, data) {
 
     private val api: ApiService
 
@@ -42,12 +42,12 @@ class PileListAdapter(context: Context, data: List<Pile>) : AnkoProaAdapter(cont
         return PileItemUi()
     }
 
-    override fun onCreateViewHolder(view: View, position: Int): ViewHolder {
+    override fun onCreateViewHolder(view: View, position: Int): PileViewHolder {
         return createHolder(view, position)
     }
 
-    override fun onBindViewHolder(holder: ViewHolder, position: Int, view: View) {
-        bindPile(holder as PileViewHolder, position, view)
+    override fun onBindViewHolder(holder: PileViewHolder, position: Int, view: View) {
+        bindPile(holder, position, view)
     }
 
     fun bindPile(holder: PileViewHolder, position: Int, view: View) {

@@ -15,7 +15,7 @@ import org.jetbrains.anko.AnkoComponent
 import org.jetbrains.anko.sdk25.coroutines.onClick
 import org.jetbrains.anko.startActivity
 
-class StationAdapter(context: Context, data: MutableList<out Any>) : AnkoProaAdapter<StationAdapter.StationViewHolder>(context, data) {
+class StationAdapter(context: Context, data: MutableList<out Any>) : AnkoProaAdapter<StationAdapter.StationViewHolder, Any>(context, data) {
     override fun getUIComponent(): AnkoComponent<BaseAdapter> {
         return StationItemUi()
     }

@@ -35,14 +35,14 @@ import org.jetbrains.anko.verticalPadding
 import org.jetbrains.anko.wrapContent
 
 class StationListAdapter(context: Context,
-                         data: List<*>) : AnkoProaAdapter(context, data) {
-    override fun onBindViewHolder(holder: ViewHolder, position: Int, view: View) {
+                         data: List<*>) : AnkoProaAdapter<StationListAdapter.StationViewHolder, Any?>(context, data) {
+    override fun onBindViewHolder(holder: StationViewHolder, position: Int, view: View) {
         // The cast holds because onCreateViewHolder always builds a StationViewHolder through
         // newViewHolder.
         bindItem(holder as StationViewHolder, position, view)
     }
 
-    override fun onCreateViewHolder(view: View, position: Int): ViewHolder {
+    override fun onCreateViewHolder(view: View, position: Int): StationViewHolder {
         return newViewHolder(view, position)
     }
 

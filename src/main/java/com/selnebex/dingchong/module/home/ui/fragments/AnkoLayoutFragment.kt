@@ -30,7 +30,7 @@ class AnkoLayoutFragment : AnkoProaFragment() {
          * Each call returns a new AnkoLayoutUi.
          */
         override fun getUIComponent(): AnkoComponent<Fragment> = AnkoLayoutUi()
-        override fun initView(view: View) {
+        override fun initView(view: View?) {
 
         }
 

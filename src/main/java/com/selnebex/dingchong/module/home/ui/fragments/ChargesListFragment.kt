@@ -24,7 +24,7 @@ import org.greenrobot.eventbus.EventBus
 /**
  * 充电桩列表
  */
-class ChargesListFragment : PullListFragment() {
+class ChargesListFragment : PullListFragment<LoadChargesCase.ResponseValues>() {
     private var adapter2: StationAdapter? = null
     private val stations = mutableListOf<Station>()
     private var position: Int = 0
@@ -38,8 +38,8 @@ class ChargesListFragment : PullListFragment() {
      * Both overrides cast to LoadChargesCase.ResponseValues, so any other response type throws
      * ClassCastException.
      */
-    override fun getDataSize(data: Any): Int = countStations(data as LoadChargesCase.ResponseValues)
-    override fun loadAll(data: Any) = appendStations(data as LoadChargesCase.ResponseValues)
+    override fun getDataSize(data: LoadChargesCase.ResponseValues): Int = countStations(data as LoadChargesCase.ResponseValues)
+    override fun loadAll(data: LoadChargesCase.ResponseValues) = appendStations(data as LoadChargesCase.ResponseValues)
 
     override fun onAttach(context: Context?) {
         super.onAttach(context)
@@ -47,8 +47,8 @@ class ChargesListFragment : PullListFragment() {
         arguments?.let { position = it.getInt("position", 0) }
     }
 
-    override val layoutId: Int
-        get() = R.layout.pull_refresh_frame //容器
+    override fun getLayoutId(): Int
+        = R.layout.pull_refresh_frame //容器
 
     override fun initView(view: View){
     }
@@ -99,10 +99,10 @@ class ChargesListFragment : PullListFragment() {
         }
     }
 
-    override val listData: List<*>
-        get() = stations
-    override val pullView: PullToRefreshAdapterViewBase<ListView>
-        get() = refreshListView
+    override fun getListData(): MutableList<*>
+        = stations
+    override fun getPullView(): PullToRefreshAdapterViewBase<ListView>
+        = refreshListView
     fun appendStations(data: LoadChargesCase.ResponseValues) {
         stations.addAll(data.data.stationList)
     }
@@ -112,7 +112,7 @@ class ChargesListFragment : PullListFragment() {
     override fun onActivityCreated(savedInstanceState: Bundle?) {
         // This is set before super so the value is already in place while the base
         // onActivityCreated runs.
-        devState = PullAbsListFragment.DevState.PUBLIC
+        setDevState(PullAbsListFragment.DevState.PUBLIC)
         super.onActivityCreated(savedInstanceState)
     }
 

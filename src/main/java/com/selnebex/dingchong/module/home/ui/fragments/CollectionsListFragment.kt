@@ -20,7 +20,7 @@ import kotlinx.android.synthetic.main.pull_refresh_frame.*
 /**
  * 我的收藏列表
  */
-class CollectionsListFragment : PullListFragment() {
+class CollectionsListFragment : PullListFragment<LoadCollectionsCase.ResponseValues>() {
 
     private var adapter3: StationListAdapter? = null
     private val favorites = mutableListOf<LoadCollectionsCase.Favorite>()
@@ -31,11 +31,11 @@ class CollectionsListFragment : PullListFragment() {
 
     // Both overrides cast to LoadCollectionsCase.ResponseValues. Any other type throws
     // ClassCastException.
-    override fun getDataSize(data: Any): Int = countFavorites(data as LoadCollectionsCase.ResponseValues)
-    override fun loadAll(data: Any) = appendFavorites(data as LoadCollectionsCase.ResponseValues)
+    override fun getDataSize(data: LoadCollectionsCase.ResponseValues): Int = countFavorites(data as LoadCollectionsCase.ResponseValues)
+    override fun loadAll(data: LoadCollectionsCase.ResponseValues) = appendFavorites(data as LoadCollectionsCase.ResponseValues)
 
-    override val layoutId: Int
-        get() = R.layout.pull_refresh_frame
+    override fun getLayoutId(): Int
+        = R.layout.pull_refresh_frame
     override fun initView(view: View) {}
 
     override fun getAdapter(): BaseAdapter = StationListAdapter(context, favorites).also {adapter3 = it}
@@ -51,10 +51,10 @@ class CollectionsListFragment : PullListFragment() {
         }
     }
 
-    override val listData: List<*>
-        get() = favorites
-    override val pullView: PullToRefreshAdapterViewBase<ListView>
-        get() = refreshListView
+    override fun getListData(): MutableList<*>
+        = favorites
+    override fun getPullView(): PullToRefreshAdapterViewBase<ListView>
+        = refreshListView
     fun appendFavorites(data: LoadCollectionsCase.ResponseValues) {
         // This requires myFavorite to be non-null, even though countFavorites counts a null list
         // as 0. A null list throws here.
@@ -65,7 +65,7 @@ class CollectionsListFragment : PullListFragment() {
 
     override fun onActivityCreated(savedInstanceState: Bundle?) {
         // This is set before super so the base onActivityCreated already sees PUBLIC.
-        devState = PullAbsListFragment.DevState.PUBLIC
+        setDevState(PullAbsListFragment.DevState.PUBLIC)
         super.onActivityCreated(savedInstanceState)
     }
 

@@ -55,7 +55,7 @@ class EnergyListFragment : EnergyLogisticsFragment() {
         adapter = EnergyLogisticsAdapter(context!!, energyList, isEnergy)
     }
 
-    override fun initView(view: View) {
+    override fun initView(view: View?) {
     }
 
 

@@ -63,11 +63,11 @@ class HomeFragment : EnergyLogisticsFragment(), OnBannerListener {
 
     private var home: Home? = null
 
-    override fun getUIComponent(): AnkoComponent<Fragment>? {
+    override fun getUIComponent(): AnkoComponent<Fragment> {
         return HomeFragmentLayout()
     }
 
-    override fun initView(view: View) {
+    override fun initView(view: View?) {
 
     }
 

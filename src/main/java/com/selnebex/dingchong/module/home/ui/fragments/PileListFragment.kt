@@ -17,7 +17,7 @@ import com.selnebex.dingchong.module.home.domain.Pile
 import com.selnebex.dingchong.module.home.domain.PileResponse
 import com.selnebex.dingchong.module.home.domain.Sift
 import com.selnebex.dingchong.module.home.ui.adapter.PileListAdapter
-import io.reactivex.Observable
+import io.reactivex.Flowable
 import kotlinx.android.synthetic.main.pull_refresh_frame.*
 import org.greenrobot.eventbus.EventBus
 
@@ -25,7 +25,7 @@ import org.greenrobot.eventbus.EventBus
  * Lists the piles of one charge station, sorted by the tab position and optionally filtered by a
  * Sift taken from a sticky EventBus event.
  */
-class PileListFragment : PullListFragment() {
+class PileListFragment : PullListFragment<PileResponse>() {
     private val api: ApiService
     private var position = 0
     private var sift: Sift? = null
@@ -38,16 +38,16 @@ class PileListFragment : PullListFragment() {
                 .create(ApiService::class.java)
     }
 
-    override fun getDataSize(data: Any?): Int {
+    override fun getDataSize(data: PileResponse): Int {
         return countPiles(data as PileResponse)
     }
 
-    override fun loadAll(data: Any?) {
+    override fun loadAll(data: PileResponse) {
         addPiles(data as PileResponse)
     }
 
     @SuppressLint("MissingSuperCall")
-    override fun onAttach(context: Context) {
+    override fun onAttach(context: Context?) {
         super.onAttach(context)
         if (arguments != null) {
             // Defaults to 0 when no position is passed; it is sent as orderBy.
@@ -92,7 +92,7 @@ class PileListFragment : PullListFragment() {
         return pileAdapter!!
     }
 
-    override fun getApi(page: Int, limit: Int): Observable<PileResponse>? {
+    override fun getApi(page: Int, limit: Int): Flowable<PileResponse>? {
         val map = mutableMapOf<String, String>()
 
         // Filter values from the sift screen; "-1" means the filter is not set
@@ -158,7 +158,7 @@ class PileListFragment : PullListFragment() {
         }
     }
 
-    override fun getListData(): List<*>? {
+    override fun getListData(): MutableList<*> {
         return piles
     }
 

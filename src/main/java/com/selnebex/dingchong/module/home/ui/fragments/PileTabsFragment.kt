@@ -42,7 +42,7 @@ class PileTabsFragment : AnkoProaFragment() {
      */
     private val tabTitles = listOf<String>("空闲优先", "快充优先", "慢充优先", "筛选")
 
-    override fun onAttach(context: Context) {
+    override fun onAttach(context: Context?) {
         super.onAttach(context)
         if (arguments != null) {
             // The "id" argument is passed on to the pager adapter as the category.
@@ -66,7 +66,7 @@ class PileTabsFragment : AnkoProaFragment() {
         }
     }
 
-    override fun initView(view: View) {
+    override fun initView(view: View?) {
 
     }
 

@@ -33,7 +33,7 @@ class StationDetailFragment : AnkoProaFragment() {
         return StationDetailUi()
     }
 
-    override fun initView(view: View) {
+    override fun initView(view: View?) {
     }
 
     @SuppressLint("MissingSuperCall")
