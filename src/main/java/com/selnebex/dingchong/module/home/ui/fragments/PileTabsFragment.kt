@@ -6,6 +6,7 @@ import android.os.Bundle
 import android.support.v4.app.Fragment
 import android.support.v4.view.ViewPager
 import android.view.View
+import android.view.ViewManager
 import com.zennoren.proa.application.fragment.anko.AnkoProaFragment
 import com.selnebex.dingchong.R
 import com.selnebex.dingchong.module.home.ui.SiftActivity
@@ -21,6 +22,7 @@ import net.lucode.hackware.magicindicator.buildins.commonnavigator.titles.Simple
 import org.jetbrains.anko.AnkoComponent
 import org.jetbrains.anko.AnkoContext
 import org.jetbrains.anko.backgroundColor
+import org.jetbrains.anko.custom.ankoView
 import org.jetbrains.anko.dip
 import org.jetbrains.anko.matchParent
 import org.jetbrains.anko.sdk25.coroutines.onClick
@@ -118,3 +120,7 @@ class PileTabsFragment : AnkoProaFragment() {
         }
     }
 }
+
+/** Anko builder for the MagicIndicator tab strip in the layout above. */
+private inline fun ViewManager.magicIndicator(init: MagicIndicator.() -> Unit): MagicIndicator =
+        ankoView({ MagicIndicator(it) }, theme = 0, init = init)
