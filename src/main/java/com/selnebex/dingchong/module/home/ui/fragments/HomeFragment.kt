@@ -180,7 +180,7 @@ class HomeFragment : EnergyLogisticsFragment(), OnBannerListener {
     }
 
     inner class AppBannerImageLoader: ImageLoader() {
-        override fun displayImage(context: Context?, path: Any?, imageView: View?) {
+        override fun displayImage(context: Context?, path: Any?, imageView: ImageView?) {
             displayBanner(context, path, imageView as ImageView?)
         }
 
