@@ -50,10 +50,10 @@ class AddAddressActivity : AnkoUserBackActivity(){
      * Built once per activity, with retries on connection failure and a 15-second timeout. A null
      * builder throws.
      */
-    private var apiService: ApiService = RetrofitClient.buildRetrofit()!!
+    private var apiService: ApiService = RetrofitClient.getInstance()!!
             .setRetryOnConnectionFailure(true)
             .setTimeoutSeconds(15)
-            .create<ApiService>(ApiService::class.java)
+            .create2<ApiService>(ApiService::class.java)
 
     override fun getUIComponent(): AnkoComponent<Activity> {
         return object:AnkoComponent<Activity>{

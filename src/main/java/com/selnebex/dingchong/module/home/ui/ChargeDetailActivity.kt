@@ -35,9 +35,9 @@ class ChargeDetailActivity : AppAnkoBackActivity() {
     override fun getTopTitle(): String = " "
     private var chargeDetailFragment: StationDetailFragment? = null
     private var postsFragment: PileTabsFragment? = null
-    private val api: ApiService = RetrofitClient.buildRetrofit()!!
+    private val api: ApiService = RetrofitClient.getInstance()!!
             .setRetryOnConnectionFailure(true)
-            .create(ApiService::class.java)
+            .create2(ApiService::class.java)
 
     override fun getUIComponent(): AnkoComponent<Activity> {
         return ChargeDetailLayout()
@@ -45,7 +45,7 @@ class ChargeDetailActivity : AppAnkoBackActivity() {
 
     override fun onCreate(savedInstanceState: Bundle?) {
         super.onCreate(savedInstanceState)
-        DingChongApp.getInstance()?.addActivityToStack(this)
+        DingChongApp.instance?.addActivityToStack(this)
         top_right_bt?.gravity = Gravity.RIGHT or Gravity.CENTER_VERTICAL
         top_right_bt?.setCompoundDrawablesWithIntrinsicBounds(0, 0, R.drawable.collect_bt, 0)
 

@@ -71,8 +71,8 @@ class ChargesActivity : AppAnkoBackActivity() {
         super.onCreate(bundle)
         // Clear first, then add, so this activity ends up as the only entry in the app's stack.
         // Reversing the calls would drop this activity from it.
-        DingChongApp.getInstance()?.clearActivityStack()
-        DingChongApp.getInstance()?.addActivityToStack(this)
+        DingChongApp.instance?.clearActivityStack()
+        DingChongApp.instance?.addActivityToStack(this)
         val navigator = CommonNavigator(this)
         navigator.adapter = ChargesNavigatorAdapter()
         // Adjust mode spreads the three titles evenly across the full width.

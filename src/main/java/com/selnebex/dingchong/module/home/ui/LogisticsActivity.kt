@@ -36,9 +36,9 @@ import org.jetbrains.anko.verticalLayout
 
 class LogisticsActivity : AppAnkoBackActivity() {
 
-  val apiService = RetrofitClient.buildRetrofit()!!
+  val apiService = RetrofitClient.getInstance()!!
       .setRetryOnConnectionFailure(true)
-      .create(ApiService::class.java)
+      .create2(ApiService::class.java)
 
   private var rxPermissions: RxPermissions? = null
 

@@ -458,7 +458,7 @@ class MapActivity : AnkoHomeBackActivity(), AMapLocationListener, AMap.OnMapLoad
     }
 
     private val stations = mutableListOf<Station>();
-    private val stationApi = RetrofitClient.instance!!.getRetrofit(true).create(ApiService::class.java)
+    private val stationApi = RetrofitClient.getInstance()!!.setRetryOnConnectionFailure(true).create2(ApiService::class.java)
     /**
      * Each tapped marker is expected to carry a Station as its object. Returning false keeps the
      * map's default marker-click behaviour.
@@ -481,7 +481,7 @@ class MapActivity : AnkoHomeBackActivity(), AMapLocationListener, AMap.OnMapLoad
         // Uses defaultLocation when isEnabled is true, otherwise currentLocation. Either must be
         // non-null when used.
         val location = if (AppConfig.isEnabled) AppConfig.defaultLocation else AppConfig.currentLocation
-        RxUtils.subscribe(this, stationApi.getStationDetail(id, location!!.latitude, location!!.longitude), object : ApiSubscriber<StationDetailResponse>(true) {
+        RxUtils.subscribeWithActivityLifecycle(this, stationApi.getStationDetail(id, location!!.latitude, location!!.longitude), object : ApiSubscriber<StationDetailResponse>(true) {
             // The popup is filled from resp.data in this callback. onFailure leaves it as it was.
             override fun onServerError(code: String?, resp: StationDetailResponse) {
                 val station = resp.data

@@ -49,7 +49,7 @@ class NewEnergyActivity : AppAnkoBackActivity() {
 
     val service = RetrofitClient.getInstance()!!
             .setRetryOnConnectionFailure(true)
-            .create(ApiService::class.java)
+            .create2(ApiService::class.java)
 
     override fun getTopTitle(): String? = "新能源汽车"
 

@@ -50,7 +50,7 @@ class SearchActivity : AppAnkoBackActivity() {
     /**
      * Search requests retry on connection failure and time out after 15 seconds.
      */
-    private val apiService = RetrofitClient.buildRetrofit()!!
+    private val apiService = RetrofitClient.getInstance()!!
             .setRetryOnConnectionFailure(true)
             .setTimeoutSeconds(15)
             .create2(ApiService::class.java)

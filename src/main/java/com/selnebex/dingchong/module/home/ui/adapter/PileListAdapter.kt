@@ -32,9 +32,9 @@ class PileListAdapter(context: Context, data: List<Pile>) : AnkoProaAdapter<Pile
      * buildRetrofit() must return non-null here, or the adapter cannot be constructed.
      */
     init {
-        val retrofit = RetrofitClient.buildRetrofit()!!
+        val retrofit = RetrofitClient.getInstance()!!
                 .setRetryOnConnectionFailure(true)
-                .create<ApiService>(ApiService::class.java)
+                .create2<ApiService>(ApiService::class.java)
         api = retrofit
     }
 

@@ -30,9 +30,9 @@ class ChargesListFragment : PullListFragment<LoadChargesCase.ResponseValues>() {
     private var position: Int = 0
     private var address: Address? = null
     private var sift: Sift? = null
-    private val service = RetrofitClient.buildRetrofit()!!
+    private val service = RetrofitClient.getInstance()!!
             .setRetryOnConnectionFailure(true)
-            .create(ApiService::class.java)
+            .create2(ApiService::class.java)
 
     /**
      * Both overrides cast to LoadChargesCase.ResponseValues, so any other response type throws

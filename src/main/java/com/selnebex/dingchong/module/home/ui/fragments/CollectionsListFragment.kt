@@ -25,9 +25,9 @@ class CollectionsListFragment : PullListFragment<LoadCollectionsCase.ResponseVal
     private var adapter3: StationListAdapter? = null
     private val favorites = mutableListOf<LoadCollectionsCase.Favorite>()
 
-    private val service = RetrofitClient.buildRetrofit()!!
+    private val service = RetrofitClient.getInstance()!!
             .setRetryOnConnectionFailure(true)
-            .create(ApiService::class.java)
+            .create2(ApiService::class.java)
 
     // Both overrides cast to LoadCollectionsCase.ResponseValues. Any other type throws
     // ClassCastException.

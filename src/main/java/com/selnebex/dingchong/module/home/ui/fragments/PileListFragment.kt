@@ -33,9 +33,9 @@ class PileListFragment : PullListFragment<PileResponse>() {
     private var pileAdapter: PileListAdapter? = null
     private val piles = mutableListOf<Pile>()
     init {
-        api = RetrofitClient.buildRetrofit()!!
+        api = RetrofitClient.getInstance()!!
                 .setRetryOnConnectionFailure(true)
-                .create(ApiService::class.java)
+                .create2(ApiService::class.java)
     }
 
     override fun getDataSize(data: PileResponse): Int {

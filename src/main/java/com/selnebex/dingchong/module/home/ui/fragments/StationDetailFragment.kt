@@ -25,9 +25,9 @@ class StationDetailFragment : AnkoProaFragment() {
 
     private var stationId: String?=null
 
-    private val stationApi=RetrofitClient.buildRetrofit()!!
+    private val stationApi=RetrofitClient.getInstance()!!
             .setRetryOnConnectionFailure(true)
-            .create(ApiService::class.java)
+            .create2(ApiService::class.java)
 
     override fun getUIComponent(): AnkoComponent<Fragment> {
         return StationDetailUi()
