@@ -466,7 +466,7 @@ class MapActivity : AnkoHomeBackActivity(), AMapLocationListener, AMap.OnMapLoad
     override fun onMarkerClick(marker: Marker?): Boolean {
         if (marker != null) {
             val station = marker.getObject() as Station
-            loadStationDetail(station.get_id())
+            loadStationDetail(station._id)
         }
         return false
     }
@@ -487,17 +487,17 @@ class MapActivity : AnkoHomeBackActivity(), AMapLocationListener, AMap.OnMapLoad
                 val station = resp.data
                 (findViewById(R.id.navBt) as FlatButton).onClick {
                     // A missing coordinate becomes 0.0 and a missing name becomes "".
-                    val navDestination = LatLng(station.get_lat() ?: 0.0, station.get_lng() ?: 0.0)
-                    MapNavigator.showMapChooser(this@MapActivity, navDestination, station.get_name() ?: "")
+                    val navDestination = LatLng(station._lat ?: 0.0, station._lng ?: 0.0)
+                    MapNavigator.showMapChooser(this@MapActivity, navDestination, station._name ?: "")
                 }
-                (findViewById(com.zennoren.proa.R.id.title) as TextView).text = station.get_name()
-                (findViewById(R.id.distance) as TextView).text = station.get_distance().toString()
+                (findViewById(com.zennoren.proa.R.id.title) as TextView).text = station._name
+                (findViewById(R.id.distance) as TextView).text = station._distance.toString()
                 (findViewById(R.id.fast) as TextView).text = "空闲" + station.quikleisure + "/共" + station.quik + "个"
                 (findViewById(R.id.slow) as TextView).text = "空闲" + station.slowleisure + "/共" + station.slow + "个"
                 if (navButton != null) {
                     // navButton is assigned by the layout. A tap opens ChargeDetailActivity with
                     // the station id as a String, throttled to one tap per 600 ms.
-                    RxView.clicks(navButton!!).throttleFirst(600, TimeUnit.MILLISECONDS).subscribeOn(AndroidSchedulers.mainThread()).subscribe { startActivity<ChargeDetailActivity>("id" to station.get_id().toString()) }
+                    RxView.clicks(navButton!!).throttleFirst(600, TimeUnit.MILLISECONDS).subscribeOn(AndroidSchedulers.mainThread()).subscribe { startActivity<ChargeDetailActivity>("id" to station._id.toString()) }
                 }
                 popArea?.visibility = View.VISIBLE
             }

@@ -56,14 +56,14 @@ class StationListAdapter(context: Context,
         // ClassCastException here.
         val item = getItem(position) as LoadCollectionsCase.Favorite
         with(holder) {
-            titleView.text = item.get_name()
+            titleView.text = item._name
             navButton.onClick {
 
             }
             // The listener is set again on every bind, so a reused row opens the detail screen for
             // its current item, passing its id under the "id" key.
             holder.view.onClick {
-                context.startActivity<ChargeDetailActivity>("id" to item.get_id())
+                context.startActivity<ChargeDetailActivity>("id" to item._id)
             }
 
         }

@@ -172,9 +172,9 @@ class HomeFragment : EnergyLogisticsFragment(), OnBannerListener {
 
     override fun OnBannerClick(position: Int) {
         // Only type 1 is handled; other types do nothing. For type 1 a null related tab throws.
-        when(banners[position].getType()) {
+        when(banners[position].type) {
             1 -> {
-                startActivity<WebViewActivity>("url" to banners[position].getRelated_tab()!!)
+                startActivity<WebViewActivity>("url" to banners[position].related_tab!!)
             }
         }
     }
@@ -188,7 +188,7 @@ class HomeFragment : EnergyLogisticsFragment(), OnBannerListener {
             // Only BannerData items are loaded. The image path is relative: baseUrl "B/" with
             // banner_img "x.png" gives "B/x.png".
             if (path is BannerData) {
-                Glide.with(context).load(AppConfig.baseUrl + path.getBanner_img()).placeholder(R.mipmap.img_default).into(imageView)
+                Glide.with(context).load(AppConfig.baseUrl + path.banner_img).placeholder(R.mipmap.img_default).into(imageView)
             }
         }
     }
@@ -226,7 +226,7 @@ class HomeFragment : EnergyLogisticsFragment(), OnBannerListener {
     private fun bindHome(home: Home) {
         // banner
         banners.clear()
-        banners.addAll(home.getBannerList())
+        banners.addAll(home.bannerList)
         // The view may already be gone, so the banner is skipped while the list data is still
         // refreshed.
         if (view?.findViewById<Banner>(R.id.banner) != null) {
@@ -236,7 +236,7 @@ class HomeFragment : EnergyLogisticsFragment(), OnBannerListener {
 
 
         discovers.clear()
-        discovers.addAll(home.getDiscoverList())
+        discovers.addAll(home.discoverList)
         adapter?.notifyDataSetChanged()
     }
 
