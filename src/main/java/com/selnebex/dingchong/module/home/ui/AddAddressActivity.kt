@@ -116,7 +116,7 @@ class AddAddressActivity : AnkoUserBackActivity(){
                 if(!TextUtils.isEmpty(text)){
                     val address = AppConfig.getCurrentAddress()
                     // text is non-empty here. A null current address throws at this point.
-                    var observable = apiService.searchAddress(text!!, address!!)
+                    var observable = apiService.searchAddress(text!!, address!!, 1, 25)
                     RxUtils.subscribeWithActivityLifecycle(this@AddAddressActivity,observable, object:ApiSubscriber<AddressResponse>(true){
                         override fun onServerError(message: String?, t: AddressResponse) {
                             addresses.clear()

@@ -41,7 +41,7 @@ import javax.inject.Inject
 
 class EnergyAndLogisticsActivity : AnkoHomeBackActivity(), OnBannerListener {
     @Inject
-    lateinit var presenter2: HomePresenter
+    lateinit var presenter: HomePresenter
     private var permissions: RxPermissions? = null
     private var detail: EnergyAndLogistericDetail? = null
     private lateinit var webView: AdvancedWebView

@@ -121,8 +121,8 @@ class MapActivity : AnkoHomeBackActivity(), AMapLocationListener, AMap.OnMapLoad
         val app = application as DingChongApp
         // Injection has to finish before homePresenter is used. The view reaches the component
         // wrapped in HomeViewWrapper.
-        DaggerHomeComponent.builder().netComponent(app.netComponent).activityModule(app.activityModule)
-                .homeViewModule(HomeViewWrapper(this)).build().inject(this)
+        DaggerHomeComponent.builder().homeRepositoryComponent(app.homeRepositoryComponent).schedulerProviderComponent(app.schedulerProviderComponent)
+                .homeViewWrapper(HomeViewWrapper(this)).build().inject(this)
         mapView = findViewById(R.id.map) as MapView
         addIconToActionBarRight(LayoutInflater.from(this).inflate(R.layout.map_top_right_bts, null))
         // True only when AppConfig.userId equals AppConfig.currentAddress. activate reads it to
@@ -309,7 +309,7 @@ class MapActivity : AnkoHomeBackActivity(), AMapLocationListener, AMap.OnMapLoad
         params["mode"] = "0"
         // Uses defaultCity when isEnabled is true. Otherwise it uses currentAddress, and falls
         // back to "成都市" only when currentAddress is null.
-        params["city"] = if (AppConfig.isEnabled) AppConfig.defaultCity else AppConfig.currentAddress ?: "成都市"
+        params["city"] = if (AppConfig.isEnabled()) AppConfig.defaultCity else AppConfig.currentAddress ?: "成都市"
         if (address != null) {
         }
         // Filter fields are sent only while a Sift is held, and any null field is sent as "-1".
@@ -352,7 +352,7 @@ class MapActivity : AnkoHomeBackActivity(), AMapLocationListener, AMap.OnMapLoad
                 params["pile_status"] = "-1"
             }
         }
-        presenter?.getCharges(com.amap.api.maps.model.LatLng(location.latitude, location.longitude), params)
+        homePresenter.loadCharges(com.amap.api.maps.model.LatLng(location.latitude, location.longitude), params)
     }
 
     /**
@@ -441,7 +441,7 @@ class MapActivity : AnkoHomeBackActivity(), AMapLocationListener, AMap.OnMapLoad
      * The new list replaces both the stored stations and the markers. When a picked address is
      * held, a pin is added at it, and its lat and lng must be non-null.
      */
-    override fun showStations(charges: MutableList<Station>) {
+    override fun showStations(charges: List<Station>) {
         stations.clear()
         stationOverlay?.clearMarkers()
         stations.addAll(charges)
@@ -480,7 +480,7 @@ class MapActivity : AnkoHomeBackActivity(), AMapLocationListener, AMap.OnMapLoad
     private fun loadStationDetail(id: Int) {
         // Uses defaultLocation when isEnabled is true, otherwise currentLocation. Either must be
         // non-null when used.
-        val location = if (AppConfig.isEnabled) AppConfig.defaultLocation else AppConfig.currentLocation
+        val location = if (AppConfig.isEnabled()) AppConfig.defaultLocation else AppConfig.currentLocation
         RxUtils.subscribeWithActivityLifecycle(this, stationApi.getStationDetail(id, location!!.latitude, location!!.longitude), object : ApiSubscriber<StationDetailResponse>(true) {
             // The popup is filled from resp.data in this callback. onFailure leaves it as it was.
             override fun onServerError(code: String?, resp: StationDetailResponse) {

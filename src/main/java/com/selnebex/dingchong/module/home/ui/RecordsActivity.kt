@@ -28,7 +28,7 @@ import org.jetbrains.anko.verticalLayout
 
 class RecordsActivity : AnkoHomeBackActivity() {
     @Inject
-    lateinit var homePresenter: HomePresenter
+    lateinit var presenter: HomePresenter
     private var adapter: ChargeRecordAdapter? = null
     /**
      * This same list instance is handed to the adapter, so it must be changed in place and never
@@ -70,9 +70,9 @@ class RecordsActivity : AnkoHomeBackActivity() {
         val application = application as DingChongApp
         // Injection has to run before anything uses the injected presenter.
         DaggerHomeComponent.builder()
-                .netComponent(application.netComponent())
-                .appComModule(application.appComModule())
-                .homeMould(HomeViewWrapper(this)).build().inject(this)
+                .homeRepositoryComponent(application.homeRepositoryComponent)
+                .schedulerProviderComponent(application.schedulerProviderComponent)
+                .homeViewWrapper(HomeViewWrapper(this)).build().inject(this)
 
         // The adapter wraps the records list directly, so later showRecords calls show up after
         // notifyDataSetChanged.
@@ -89,6 +89,6 @@ class RecordsActivity : AnkoHomeBackActivity() {
         super.onResume()
         val syncCallLogin = UserSession.findLoggedInUser()
         if (syncCallLogin != null)
-            presenter.loadRecords(syncCallLogin.token!!)
+            presenter.loadChargeRecords(syncCallLogin.token!!)
     }
 }

@@ -130,7 +130,7 @@ class SearchActivity : AppAnkoBackActivity() {
             override fun onQueryTextSubmit(query: String?): Boolean {
                 if (!TextUtils.isEmpty(query)) {
                     RxUtils.subscribeWithActivityLifecycle(this@SearchActivity,
-                            apiService.searchAddress(query!!, AppConfig.getCurrentAddressSync()!!), object : ApiSubscriber<AddressResponse>(true) {
+                            apiService.searchAddress(query!!, AppConfig.currentAddress!!, 1, 25), object : ApiSubscriber<AddressResponse>(true) {
                         // Search results replace the history rows. The clear-history footer is
                         // removed because it only applies to saved history.
                         override fun onServerError(msg: String?, data: AddressResponse) {

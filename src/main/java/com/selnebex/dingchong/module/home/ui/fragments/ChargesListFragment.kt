@@ -89,7 +89,7 @@ class ChargesListFragment : PullListFragment<LoadChargesCase.ResponseValues>() {
         mapSift["mode"] = "0"
         // The city is defaultCity when isEnabled is set. Otherwise it is currentAddress, or "成都市"
         // when that is null.
-        mapSift["city"] = if (AppConfig.isEnabled) AppConfig.defaultCity
+        mapSift["city"] = if (AppConfig.isEnabled()) AppConfig.defaultCity
         else AppConfig.currentAddress ?: "成都市" // 城市
         // A null lat, lng or currentLocation throws NullPointerException here.
         if (address != null) {

@@ -28,7 +28,7 @@ import javax.inject.Inject
 class EnergyListFragment : EnergyLogisticsFragment() {
 
     @Inject
-    lateinit var presenter: HomePresenter
+    lateinit var homePresenter: HomePresenter
 
     private var isEnergy: Boolean = true
     class AnkoListUi : AnkoComponent<Fragment> {

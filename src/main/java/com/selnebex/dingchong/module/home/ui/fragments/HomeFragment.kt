@@ -47,7 +47,7 @@ import se.emilsjolander.stickylistheaders.StickyListHeadersListView
  */
 class HomeFragment : EnergyLogisticsFragment(), OnBannerListener {
     @Inject
-    lateinit var presenter: HomePresenter
+    lateinit var homePresenter: HomePresenter
     private var listView: StickyListHeadersListView? = null
     private var adapter: DiscoverAdapter? = null
     /**
@@ -79,8 +79,8 @@ class HomeFragment : EnergyLogisticsFragment(), OnBannerListener {
         // presenter.
         val application = (context as Activity).application as DingChongApp
         DaggerHomeComponent.builder()
-            .homeRepositoryComponent(application.getHomeRepositoryComponent())
-            .schedulerProviderComponent(application.getSchedulerProviderComponent())
+            .homeRepositoryComponent(application.homeRepositoryComponent)
+            .schedulerProviderComponent(application.schedulerProviderComponent)
             .homeViewWrapper(HomeViewWrapper(this))
             .build().inject(this)
     }

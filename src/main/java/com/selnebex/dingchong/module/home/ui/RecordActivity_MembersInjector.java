@@ -9,10 +9,10 @@ import dagger.MembersInjector;
 /**
  * The HomePresenter is stored in RecordActivity's homeComponent field.
  */
-public final class RecordActivityInjector implements MembersInjector<RecordActivity> {
+public final class RecordActivity_MembersInjector implements MembersInjector<RecordActivity> {
     private final Provider<HomePresenter> presenterProvider;
 
-    public RecordActivityInjector(Provider<HomePresenter> presenterProvider) {
+    public RecordActivity_MembersInjector(Provider<HomePresenter> presenterProvider) {
         assert presenterProvider != null;
         this.presenterProvider = presenterProvider;
     }
@@ -29,6 +29,6 @@ public final class RecordActivityInjector implements MembersInjector<RecordActiv
     }
 
     public static MembersInjector<RecordActivity> create(Provider<HomePresenter> presenterProvider) {
-        return new RecordActivityInjector(presenterProvider);
+        return new RecordActivity_MembersInjector(presenterProvider);
     }
 }

@@ -9,10 +9,10 @@ import dagger.MembersInjector;
 /**
  * Fills MapActivity's homePresenter field.
  */
-public final class MapActivityInjector implements MembersInjector<MapActivity> {
+public final class MapActivity_MembersInjector implements MembersInjector<MapActivity> {
     private final Provider<HomePresenter> presenterProvider;
 
-    public MapActivityInjector(Provider<HomePresenter> presenterProvider) {
+    public MapActivity_MembersInjector(Provider<HomePresenter> presenterProvider) {
         assert presenterProvider != null;
         this.presenterProvider = presenterProvider;
     }
@@ -29,6 +29,6 @@ public final class MapActivityInjector implements MembersInjector<MapActivity> {
     }
 
     public static MembersInjector<MapActivity> create(Provider<HomePresenter> presenterProvider) {
-        return new MapActivityInjector(presenterProvider);
+        return new MapActivity_MembersInjector(presenterProvider);
     }
 }

@@ -7,12 +7,12 @@ import javax.inject.Provider;
 import dagger.MembersInjector;
 
 /**
- * Sets HomeFragment's presenter from the provider.
+ * Sets HomeFragment's homePresenter from the provider.
  */
-public final class HomeFragmentInjector implements MembersInjector<HomeFragment> {
+public final class HomeFragment_MembersInjector implements MembersInjector<HomeFragment> {
     private final Provider<HomePresenter> presenterProvider;
 
-    public HomeFragmentInjector(Provider<HomePresenter> presenterProvider) {
+    public HomeFragment_MembersInjector(Provider<HomePresenter> presenterProvider) {
         // This check runs only with assertions enabled. Otherwise a null provider fails on first
         // injection.
         assert presenterProvider != null;
@@ -24,11 +24,11 @@ public final class HomeFragmentInjector implements MembersInjector<HomeFragment>
         if (instance == null) {
             throw new NullPointerException("Cannot inject members into a null reference");
         } else {
-            instance.presenter = this.presenterProvider.get();
+            instance.homePresenter = this.presenterProvider.get();
         }
     }
 
     public static MembersInjector<HomeFragment> create(Provider<HomePresenter> presenterProvider) {
-        return new HomeFragmentInjector(presenterProvider);
+        return new HomeFragment_MembersInjector(presenterProvider);
     }
 }

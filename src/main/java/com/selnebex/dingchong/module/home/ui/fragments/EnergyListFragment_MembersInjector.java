@@ -7,12 +7,12 @@ import javax.inject.Provider;
 import dagger.MembersInjector;
 
 /**
- * Targets EnergyListFragment and sets its presenter from the HomePresenter provider.
+ * Targets EnergyListFragment and sets its homePresenter from the HomePresenter provider.
  */
-public final class SubFragmentInjector implements MembersInjector<EnergyListFragment> {
+public final class EnergyListFragment_MembersInjector implements MembersInjector<EnergyListFragment> {
     private final Provider<HomePresenter> presenterProvider;
 
-    public SubFragmentInjector(Provider<HomePresenter> presenterProvider) {
+    public EnergyListFragment_MembersInjector(Provider<HomePresenter> presenterProvider) {
         assert presenterProvider != null;
         this.presenterProvider = presenterProvider;
     }
@@ -23,11 +23,11 @@ public final class SubFragmentInjector implements MembersInjector<EnergyListFrag
         if (instance == null) {
             throw new NullPointerException("Cannot inject members into a null reference");
         } else {
-            instance.presenter = this.presenterProvider.get();
+            instance.homePresenter = this.presenterProvider.get();
         }
     }
 
     public static MembersInjector<EnergyListFragment> create(Provider<HomePresenter> presenterProvider) {
-        return new SubFragmentInjector(presenterProvider);
+        return new EnergyListFragment_MembersInjector(presenterProvider);
     }
 }

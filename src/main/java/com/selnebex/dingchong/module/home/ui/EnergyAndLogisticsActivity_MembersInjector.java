@@ -9,10 +9,10 @@ import dagger.MembersInjector;
 /**
  * Fills EnergyAndLogisticsActivity's presenter field from the HomePresenter provider.
  */
-public final class EnergyAndLogisticsActivityInjector implements MembersInjector<EnergyAndLogisticsActivity> {
+public final class EnergyAndLogisticsActivity_MembersInjector implements MembersInjector<EnergyAndLogisticsActivity> {
     private final Provider<HomePresenter> presenterProvider;
 
-    public EnergyAndLogisticsActivityInjector(Provider<HomePresenter> presenterProvider) {
+    public EnergyAndLogisticsActivity_MembersInjector(Provider<HomePresenter> presenterProvider) {
         // This check runs only with assertions enabled. Otherwise a null provider fails at the
         // first injectMembers call.
         assert presenterProvider != null;
@@ -29,6 +29,6 @@ public final class EnergyAndLogisticsActivityInjector implements MembersInjector
     }
 
     public static MembersInjector<EnergyAndLogisticsActivity> create(Provider<HomePresenter> presenterProvider) {
-        return new EnergyAndLogisticsActivityInjector(presenterProvider);
+        return new EnergyAndLogisticsActivity_MembersInjector(presenterProvider);
     }
 }

@@ -9,10 +9,10 @@ import dagger.MembersInjector;
 /**
  * Fills RecordsActivity's presenter field.
  */
-public final class RecordsActivityInjector implements MembersInjector<RecordsActivity> {
+public final class RecordsActivity_MembersInjector implements MembersInjector<RecordsActivity> {
     private final Provider<HomePresenter> presenterProvider;
 
-    public RecordsActivityInjector(Provider<HomePresenter> presenterProvider) {
+    public RecordsActivity_MembersInjector(Provider<HomePresenter> presenterProvider) {
         assert presenterProvider != null;
         this.presenterProvider = presenterProvider;
     }
@@ -29,6 +29,6 @@ public final class RecordsActivityInjector implements MembersInjector<RecordsAct
     }
 
     public static MembersInjector<RecordsActivity> create(Provider<HomePresenter> presenterProvider) {
-        return new RecordsActivityInjector(presenterProvider);
+        return new RecordsActivity_MembersInjector(presenterProvider);
     }
 }

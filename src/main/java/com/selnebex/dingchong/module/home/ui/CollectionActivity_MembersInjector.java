@@ -9,10 +9,10 @@ import dagger.MembersInjector;
 /**
  * Stores a HomePresenter in CollectionActivity's homeFragmentHost field.
  */
-public final class CollectionActivityInjector implements MembersInjector<CollectionActivity> {
+public final class CollectionActivity_MembersInjector implements MembersInjector<CollectionActivity> {
     private final Provider<HomePresenter> presenterProvider;
 
-    public CollectionActivityInjector(Provider<HomePresenter> presenterProvider) {
+    public CollectionActivity_MembersInjector(Provider<HomePresenter> presenterProvider) {
         assert presenterProvider != null;
         this.presenterProvider = presenterProvider;
     }
@@ -29,6 +29,6 @@ public final class CollectionActivityInjector implements MembersInjector<Collect
     }
 
     public static MembersInjector<CollectionActivity> create(Provider<HomePresenter> presenterProvider) {
-        return new CollectionActivityInjector(presenterProvider);
+        return new CollectionActivity_MembersInjector(presenterProvider);
     }
 }
