@@ -47,7 +47,7 @@ class IndexView(context: Context) : LinearLayout(context) {
                     // In a 540-pixel strip each cell is 20 pixels, so y = 50 gives 2.5, read as
                     // 'B' (64 + 2).
                     val position = event.y * 27 / touched!!.height
-                    if (position in 0..26) {
+                    if (position in 0f..26f) {
                         val index: Int
                         var selectedLetter: Char? = null
                         if (position == 0f) {

@@ -21,6 +21,7 @@ import com.selnebex.dingchong.weight.MySearchView
 import io.reactivex.android.schedulers.AndroidSchedulers
 
 import org.jetbrains.anko.*
+import org.jetbrains.anko.custom.ankoView
 
 import se.emilsjolander.stickylistheaders.StickyListHeadersListView
 

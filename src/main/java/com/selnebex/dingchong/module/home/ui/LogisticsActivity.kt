@@ -21,7 +21,10 @@ import com.selnebex.dingchong.weight.WaveView
 import io.reactivex.observers.DisposableObserver
 import org.jetbrains.anko.AnkoComponent
 import org.jetbrains.anko.AnkoContext
+import org.jetbrains.anko.alignParentBottom
 import org.jetbrains.anko.backgroundResource
+import org.jetbrains.anko.centerHorizontally
+import org.jetbrains.anko.centerInParent
 import org.jetbrains.anko.custom.ankoView
 import org.jetbrains.anko.dip
 import org.jetbrains.anko.frameLayout
@@ -75,7 +78,7 @@ class LogisticsActivity : AppAnkoBackActivity() {
               }
             }.lparams {
               alignParentBottom()
-              centerHorizontal()
+              centerHorizontally()
               bottomMargin = dip(20)
             }
           }.lparams(matchParent, matchParent)

@@ -148,7 +148,7 @@ class MapActivity : AnkoHomeBackActivity(), AMapLocationListener, AMap.OnMapLoad
         // RxPermissions emits a single Boolean for this request, true only when every listed
         // permission is granted.
         val requestResult = permissions?.request("${Manifest.permission.WRITE_EXTERNAL_STORAGE}", "${Manifest.permission.ACCESS_COARSE_LOCATION}", "${Manifest.permission.ACCESS_NETWORK_STATE}", "${Manifest.permission.ACCESS_FINE_LOCATION}", "${Manifest.permission.READ_PHONE_STATE}", "${Manifest.permission.ACCESS_WIFI_STATE}")
-        requestResult?.subscribe(object : io.reactivex.observers.c<Boolean>() {
+        requestResult?.subscribe(object : io.reactivex.observers.DisposableObserver<Boolean>() {
             override fun onComplete() {
             }
 

@@ -129,7 +129,7 @@ class NewEnergyActivity : AppAnkoBackActivity() {
 
                                 }
 
-                                override fun onNext(obj: Any?) {
+                                override fun onNext(obj: Any) {
                                     var granted = obj as Boolean;
                                     handlePermission(granted)
 

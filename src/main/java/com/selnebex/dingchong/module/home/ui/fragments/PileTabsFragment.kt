@@ -115,7 +115,7 @@ class PileTabsFragment : AnkoProaFragment() {
             return TriangularPagerIndicator(context).apply {
                 lineColor = Color.WHITE
                 // Converts 10dp to pixels for the screen density.
-                triangleHeight = this@PileTabsFragment.dip(10)
+                triangleHeight = context.dip(10)
             }
         }
     }
