@@ -51,7 +51,7 @@ class NewEnergyActivity : AppAnkoBackActivity() {
             .setRetryOnConnectionFailure(true)
             .create2(ApiService::class.java)
 
-    override fun getTopTitle(): String? = "新能源汽车"
+    override fun getTopTitle(): String = "新能源汽车"
 
 
     /**

@@ -62,7 +62,7 @@ class RecordsActivity : AnkoHomeBackActivity() {
         }
     }
 
-    override fun getTopTitle(): String? = "充电记录"
+    override fun getTopTitle(): String = "充电记录"
 
 
     override fun onCreate(savedInstanceState: Bundle?) {
