@@ -17,7 +17,7 @@ abstract class EnergyLogisticsFragment : AnkoProaFragment(), HomeContract.HomeVi
 
     // Set only through setPresenter; reading it before that call throws
     // UninitializedPropertyAccessException.
-    protected lateinit var presenter: HomeContract.Presenter
+    @set:JvmName("assignPresenter") protected lateinit var presenter: HomeContract.Presenter
 
     // Must run before any subclass reads presenter.
     override fun setPresenter(presenter: HomeContract.Presenter) {
