@@ -91,6 +91,13 @@ class ChargesListFragment : PullListFragment<LoadChargesCase.ResponseValues>() {
         // when that is null.
         mapSift["city"] = if (AppConfig.isEnabled()) AppConfig.defaultCity
         else AppConfig.currentAddress ?: "成都市" // 城市
+        // A held filter goes out with the same keys and codes as on the map; a field left open is "-1".
+        sift?.let { s ->
+            mapSift["interfaceType"] = s.international?.let { if (it == "2011") "0" else "1" } ?: "-1"
+            mapSift["chargeType"] = s.type?.let { if (it == "fast") "0" else "1" } ?: "-1"
+            mapSift["voltageType"] = s.voltage?.let { if (it == "12") "0" else "1" } ?: "-1"
+            mapSift["pile_status"] = s.status?.let { when (it) { "empty" -> "0"; "charging" -> "1"; "repair" -> "2"; else -> "3" } } ?: "-1"
+        }
         // A null lat, lng or currentLocation throws NullPointerException here.
         if (address != null) {
             return service.getStationsFiltered(address!!.lat!!, address!!.lng!!, page, limit, mapSift)
