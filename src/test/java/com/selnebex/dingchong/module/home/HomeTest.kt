@@ -74,3 +74,10 @@ abstract class HomeTest : AppTest() {
 fun View.findViewWithText(text: String): View =
         if (this is TextView && this.text.toString() == text) this
         else (this as ViewGroup).let { g -> (0 until g.childCount).mapNotNull { runCatching { g.getChildAt(it).findViewWithText(text) }.getOrNull() }.first() }
+
+/** The first view of type [T] under this one, depth first. */
+inline fun <reified T : View> View.first(): T = firstOf(this, T::class.java)
+
+fun <T : View> firstOf(view: View, type: Class<T>): T =
+        if (type.isInstance(view)) type.cast(view)
+        else (view as ViewGroup).let { g -> (0 until g.childCount).mapNotNull { runCatching { firstOf(g.getChildAt(it), type) }.getOrNull() }.first() }
