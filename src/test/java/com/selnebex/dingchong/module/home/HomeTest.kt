@@ -30,9 +30,12 @@ abstract class HomeTest : AppTest() {
         AppConfig.currentLocation = AppConfig.defaultLocation
     }
 
+    /** The phone of the user [logIn] made last. */
+    protected var phone = ""
+
     /** Registers a user on the server and logs the app in as that user; returns the token. */
     protected fun logIn(): String {
-        val phone = newPhone()
+        phone = newPhone()
         val token = server.createUser(phone, "123456")
         UserSession.saveLoginUser(User().apply { this.phone = phone }, token)
         return token
