@@ -2,7 +2,6 @@ package com.selnebex.dingchong.module.home
 
 import android.support.v4.view.ViewPager
 import android.support.v7.app.AppCompatActivity
-import android.os.Looper
 import com.selnebex.dingchong.R
 import com.selnebex.dingchong.module.home.domain.Discover
 import com.selnebex.dingchong.module.home.ui.ChargesActivity
@@ -49,6 +48,8 @@ class HomePageTest : HomeTest() {
         val web = started(host)!!
         assertEquals(WebViewActivity::class.java.name, web.component!!.className)
         assertEquals("http://storage.example/pages/charging_guide.html", web.getStringExtra("url"))
+        val page = Robolectric.buildActivity(WebViewActivity::class.java, web).setup().get()
+        assertEquals(web.getStringExtra("url"), shadowOf(page.findViewById<android.webkit.WebView>(R.id.webview)).lastLoadedUrl)
         // the first (type 0) does nothing
         pager.getChildAt(0).performClick()
         assertNull(started(host))
@@ -73,6 +74,9 @@ class HomePageTest : HomeTest() {
     fun collectionsAndRecordsAskForLoginFirst() {
         val (host, fragment) = openHome()
         click(fragment.view!!.findViewById(R.id.home_icon_collection))
+        assertNull(started(host))
+        assertTrue(ShadowDialog.getLatestDialog().isShowing)
+        click(fragment.view!!.findViewById(R.id.home_icon_record))
         assertNull(started(host))
         assertTrue(ShadowDialog.getLatestDialog().isShowing)
     }
