@@ -49,8 +49,8 @@ class ChargeDetailActivity : AppAnkoBackActivity() {
         top_right_bt?.gravity = Gravity.RIGHT or Gravity.CENTER_VERTICAL
         top_right_bt?.setCompoundDrawablesWithIntrinsicBounds(0, 0, R.drawable.collect_bt, 0)
 
-        // Fragments are only created and added on a fresh start. Both get the same bundle, so they
-        // read the same "id" extra.
+        // Fragments are only created and added on a fresh start (after a recreation the restored
+        // ones are found by tag). Both get the same bundle, so they read the same "id" extra.
         if (null == savedInstanceState) {
             val bundle = Bundle()
             bundle.putString("id", intent.getStringExtra("id"))
@@ -63,6 +63,9 @@ class ChargeDetailActivity : AppAnkoBackActivity() {
             FragmentHelper.addFragment(getSupportFragmentManager(), R.id.fm_container, postsFragment!!, "posts")
             FragmentHelper.addFragment(getSupportFragmentManager(), R.id.fm_container, chargeDetailFragment!!, "chargeDetail")
 
+        } else {
+            chargeDetailFragment = supportFragmentManager.findFragmentByTag("chargeDetail") as StationDetailFragment?
+            postsFragment = supportFragmentManager.findFragmentByTag("posts") as PileTabsFragment?
         }
         // With a null root the XML layout params are not applied, so the params are set explicitly
         // on the next line.

@@ -207,8 +207,8 @@ class HomeFragment : EnergyLogisticsFragment(), OnBannerListener {
     }
 
     override fun showResult(operate: HomeContract.View.Operate, message: String?) {
-        // Throws if message is null.
-        ToastUtil.show(context, message!!)
+        // A reply without a body carries no message, and nothing is shown for it.
+        message?.let { ToastUtil.show(context, it) }
     }
 
     override fun showHome(home: Home?) {
