@@ -24,10 +24,10 @@ import com.selnebex.dingchong.repository.BaseResponse
 import com.selnebex.dingchong.weight.MySearchView
 import org.jetbrains.anko.AnkoComponent
 import org.jetbrains.anko.AnkoContext
-import org.jetbrains.anko.h
+import org.jetbrains.anko.matchParent
 import org.jetbrains.anko.include
-import org.jetbrains.anko.j
-import org.jetbrains.anko.l
+import org.jetbrains.anko.dip
+import org.jetbrains.anko.backgroundResource
 import org.jetbrains.anko.listView
 import org.jetbrains.anko.relativeLayout
 import org.jetbrains.anko.verticalLayout
@@ -50,21 +50,21 @@ class AddAddressActivity : AnkoUserBackActivity(){
      * Built once per activity, with retries on connection failure and a 15-second timeout. A null
      * builder throws.
      */
-    private var apiService: ApiService = RetrofitClient.buildRetrofit()!!
+    private var apiService: ApiService = RetrofitClient.getInstance()!!
             .setRetryOnConnectionFailure(true)
             .setTimeoutSeconds(15)
-            .create<ApiService>(ApiService::class.java)
+            .create2<ApiService>(ApiService::class.java)
 
     override fun getUIComponent(): AnkoComponent<Activity> {
         return object:AnkoComponent<Activity>{
             override fun createView(ui: AnkoContext<Activity>): View = with(ui, {
                 verticalLayout{
-                    l.b(this, R.drawable.app_bg)
+                    backgroundResource = R.drawable.app_bg
                     include<View>(R.layout.layout_title_bar_with_bg)
                     relativeLayout {
                         addressListView = listView {
-                            dividerHeight = j.a(context, 0)
-                        }.lparams(width = h.a(), height = h.a())
+                            dividerHeight = dip(0)
+                        }.lparams(width = matchParent, height = matchParent)
                     }
                 }
             })
@@ -89,7 +89,7 @@ class AddAddressActivity : AnkoUserBackActivity(){
         searchView  = MySearchView(this)
         addIconToActionBarRight(searchView)
         val layoutParams = top_left_bt?.layoutParams
-        layoutParams?.width = j.a(this,30)
+        layoutParams?.width = dip(30)
         top_left_bt?.layoutParams = layoutParams
         val loggedUser: User? = UserSession.findLoggedInUser()
         searchView?.setOnQueryTextListener(object :SearchView.OnQueryTextListener{
@@ -116,7 +116,7 @@ class AddAddressActivity : AnkoUserBackActivity(){
                 if(!TextUtils.isEmpty(text)){
                     val address = AppConfig.getCurrentAddress()
                     // text is non-empty here. A null current address throws at this point.
-                    var observable = apiService.searchAddress(text!!, address!!)
+                    var observable = apiService.searchAddress(text!!, address!!, 1, 25)
                     RxUtils.subscribeWithActivityLifecycle(this@AddAddressActivity,observable, object:ApiSubscriber<AddressResponse>(true){
                         override fun onServerError(message: String?, t: AddressResponse) {
                             addresses.clear()

@@ -25,9 +25,9 @@ import org.jetbrains.anko.AnkoComponent
 import org.jetbrains.anko.AnkoContext
 import org.jetbrains.anko.backgroundResource
 import org.jetbrains.anko.frameLayout
-import org.jetbrains.anko.h
+import org.jetbrains.anko.matchParent
 import org.jetbrains.anko.include
-import org.jetbrains.anko.j
+import org.jetbrains.anko.dip
 import org.jetbrains.anko.verticalLayout
 import java.util.concurrent.TimeUnit
 
@@ -35,22 +35,22 @@ class ChargeDetailActivity : AppAnkoBackActivity() {
     override fun getTopTitle(): String = " "
     private var chargeDetailFragment: StationDetailFragment? = null
     private var postsFragment: PileTabsFragment? = null
-    private val api: ApiService = RetrofitClient.buildRetrofit()!!
+    private val api: ApiService = RetrofitClient.getInstance()!!
             .setRetryOnConnectionFailure(true)
-            .create(ApiService::class.java)
+            .create2(ApiService::class.java)
 
-    override fun getUIComponent(): AnkoComponent<Activity>? {
+    override fun getUIComponent(): AnkoComponent<Activity> {
         return ChargeDetailLayout()
     }
 
     override fun onCreate(savedInstanceState: Bundle?) {
         super.onCreate(savedInstanceState)
-        DingChongApp.getInstance()?.addActivityToStack(this)
+        DingChongApp.instance?.addActivityToStack(this)
         top_right_bt?.gravity = Gravity.RIGHT or Gravity.CENTER_VERTICAL
         top_right_bt?.setCompoundDrawablesWithIntrinsicBounds(0, 0, R.drawable.collect_bt, 0)
 
-        // Fragments are only created and added on a fresh start. Both get the same bundle, so they
-        // read the same "id" extra.
+        // Fragments are only created and added on a fresh start (after a recreation the restored
+        // ones are found by tag). Both get the same bundle, so they read the same "id" extra.
         if (null == savedInstanceState) {
             val bundle = Bundle()
             bundle.putString("id", intent.getStringExtra("id"))
@@ -63,11 +63,14 @@ class ChargeDetailActivity : AppAnkoBackActivity() {
             FragmentHelper.addFragment(getSupportFragmentManager(), R.id.fm_container, postsFragment!!, "posts")
             FragmentHelper.addFragment(getSupportFragmentManager(), R.id.fm_container, chargeDetailFragment!!, "chargeDetail")
 
+        } else {
+            chargeDetailFragment = supportFragmentManager.findFragmentByTag("chargeDetail") as StationDetailFragment?
+            postsFragment = supportFragmentManager.findFragmentByTag("posts") as PileTabsFragment?
         }
         // With a null root the XML layout params are not applied, so the params are set explicitly
         // on the next line.
         val segmentedButton = LayoutInflater.from(this).inflate(R.layout.layout_charge_detail_segment, null) as SegmentedButtonGroup
-        segmentedButton.setLayoutParams(ViewGroup.LayoutParams(ViewGroup.LayoutParams.WRAP_CONTENT, j.a(this, 45)))
+        segmentedButton.setLayoutParams(ViewGroup.LayoutParams(ViewGroup.LayoutParams.WRAP_CONTENT, dip(45)))
 
         addIconToActionBarCenter(segmentedButton)
         segmentedButton.setOnClickedButtonPosition {
@@ -85,7 +88,7 @@ class ChargeDetailActivity : AppAnkoBackActivity() {
 
         // Clicks within 600 ms after a handled click are dropped, so a quick double tap sends only
         // one request.
-        com.jakewharton.rxbinding2.a.a_2.a(top_right_bt!!)
+        com.jakewharton.rxbinding2.view.RxView.clicks(top_right_bt!!)
                 .throttleFirst(600, TimeUnit.MILLISECONDS)
                 .subscribeOn(AndroidSchedulers.mainThread())
                 .subscribe {
@@ -167,7 +170,7 @@ class ChargeDetailActivity : AppAnkoBackActivity() {
                     include<View>(R.layout.layout_title_bar_with_bg)
                     frameLayout {
                         id = R.id.fm_container
-                    }.lparams(width = h.a(), height = h.a())
+                    }.lparams(width = matchParent, height = matchParent)
                 }
 
             }

@@ -18,10 +18,13 @@ import com.selnebex.dingchong.module.home.ui.fragments.EnergyListFragment
 import com.selnebex.dingchong.module.user.domain.CustServiceResponse
 import com.selnebex.dingchong.net.ApiSubscriber
 import com.selnebex.dingchong.weight.WaveView
-import io.reactivex.observers.c
+import io.reactivex.observers.DisposableObserver
 import org.jetbrains.anko.AnkoComponent
 import org.jetbrains.anko.AnkoContext
+import org.jetbrains.anko.alignParentBottom
 import org.jetbrains.anko.backgroundResource
+import org.jetbrains.anko.centerHorizontally
+import org.jetbrains.anko.centerInParent
 import org.jetbrains.anko.custom.ankoView
 import org.jetbrains.anko.dip
 import org.jetbrains.anko.frameLayout
@@ -36,9 +39,9 @@ import org.jetbrains.anko.verticalLayout
 
 class LogisticsActivity : AppAnkoBackActivity() {
 
-  val apiService = RetrofitClient.buildRetrofit()!!
+  val apiService = RetrofitClient.getInstance()!!
       .setRetryOnConnectionFailure(true)
-      .create(ApiService::class.java)
+      .create2(ApiService::class.java)
 
   private var rxPermissions: RxPermissions? = null
 
@@ -75,7 +78,7 @@ class LogisticsActivity : AppAnkoBackActivity() {
               }
             }.lparams {
               alignParentBottom()
-              centerHorizontal()
+              centerHorizontally()
               bottomMargin = dip(20)
             }
           }.lparams(matchParent, matchParent)
@@ -112,7 +115,7 @@ class LogisticsActivity : AppAnkoBackActivity() {
               if (custService.car_phone != null)
                 // The call is placed only if the CALL_PHONE permission is granted. A denial or a
                 // null car_phone leaves the tap with no effect.
-                rxPermissions?.run { this.request(android.Manifest.permission.CALL_PHONE) }?.subscribe(object : c<Boolean>() {
+                rxPermissions?.run { this.request(android.Manifest.permission.CALL_PHONE) }?.subscribe(object : DisposableObserver<Boolean>() {
                   override fun onNext(t: Boolean) {
                     if (t) {
                       makeCall(custService.car_phone!!)

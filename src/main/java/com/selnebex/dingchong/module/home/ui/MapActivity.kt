@@ -121,8 +121,8 @@ class MapActivity : AnkoHomeBackActivity(), AMapLocationListener, AMap.OnMapLoad
         val app = application as DingChongApp
         // Injection has to finish before homePresenter is used. The view reaches the component
         // wrapped in HomeViewWrapper.
-        DaggerHomeComponent.builder().netComponent(app.netComponent).activityModule(app.activityModule)
-                .homeViewModule(HomeViewWrapper(this)).build().inject(this)
+        DaggerHomeComponent.builder().homeRepositoryComponent(app.homeRepositoryComponent).schedulerProviderComponent(app.schedulerProviderComponent)
+                .homeViewWrapper(HomeViewWrapper(this)).build().inject(this)
         mapView = findViewById(R.id.map) as MapView
         addIconToActionBarRight(LayoutInflater.from(this).inflate(R.layout.map_top_right_bts, null))
         // True only when AppConfig.userId equals AppConfig.currentAddress. activate reads it to
@@ -148,7 +148,7 @@ class MapActivity : AnkoHomeBackActivity(), AMapLocationListener, AMap.OnMapLoad
         // RxPermissions emits a single Boolean for this request, true only when every listed
         // permission is granted.
         val requestResult = permissions?.request("${Manifest.permission.WRITE_EXTERNAL_STORAGE}", "${Manifest.permission.ACCESS_COARSE_LOCATION}", "${Manifest.permission.ACCESS_NETWORK_STATE}", "${Manifest.permission.ACCESS_FINE_LOCATION}", "${Manifest.permission.READ_PHONE_STATE}", "${Manifest.permission.ACCESS_WIFI_STATE}")
-        requestResult?.subscribe(object : io.reactivex.observers.c<Boolean>() {
+        requestResult?.subscribe(object : io.reactivex.observers.DisposableObserver<Boolean>() {
             override fun onComplete() {
             }
 
@@ -176,7 +176,7 @@ class MapActivity : AnkoHomeBackActivity(), AMapLocationListener, AMap.OnMapLoad
             setupMapListeners()
         }
         locationHelper = CompassSensor(this)
-        locationHelper?.start()
+        locationHelper?.startListening()
     }
 
     fun setupMapListeners() {
@@ -208,7 +208,7 @@ class MapActivity : AnkoHomeBackActivity(), AMapLocationListener, AMap.OnMapLoad
     override fun onResume() {
         super.onResume()
         mapView?.onResume()
-        locationHelper?.start()
+        locationHelper?.startListening()
         val address = EventBus.getDefault().getStickyEvent(Address::class.java)
         if (address != null) {
             this.address = address
@@ -216,7 +216,7 @@ class MapActivity : AnkoHomeBackActivity(), AMapLocationListener, AMap.OnMapLoad
             // lat and lng must be non-null here, or the !! throws.
             val location = LatLng(address.lat!!, address.lng!!)
             aMap?.moveCamera(CameraUpdateFactory.newLatLngZoom(location, 18F))
-            stationOverlay?.updatePosition(location)
+            stationOverlay?.setCenter(location)
             requestStations(location)
             locateOnStart = false
         } else {
@@ -237,8 +237,8 @@ class MapActivity : AnkoHomeBackActivity(), AMapLocationListener, AMap.OnMapLoad
      */
     override fun onPause() {
         super.onPause()
-        locationHelper?.stop()
-        locationHelper?.setTargetMarker(null)
+        locationHelper?.stopListening()
+        locationHelper?.setMarker(null)
         locationHelper = null
         addressMarker?.destroy()
         mapView?.onPause()
@@ -253,7 +253,7 @@ class MapActivity : AnkoHomeBackActivity(), AMapLocationListener, AMap.OnMapLoad
      */
     override fun onDestroy() {
         super.onDestroy()
-        stationOverlay?.clear()
+        stationOverlay?.clearMarkers()
         deactivate()
         locatedOnce = false
         myLocationMarker?.destroy()
@@ -309,7 +309,7 @@ class MapActivity : AnkoHomeBackActivity(), AMapLocationListener, AMap.OnMapLoad
         params["mode"] = "0"
         // Uses defaultCity when isEnabled is true. Otherwise it uses currentAddress, and falls
         // back to "成都市" only when currentAddress is null.
-        params["city"] = if (AppConfig.isEnabled) AppConfig.defaultCity else AppConfig.currentAddress ?: "成都市"
+        params["city"] = if (AppConfig.isEnabled()) AppConfig.defaultCity else AppConfig.currentAddress ?: "成都市"
         if (address != null) {
         }
         // Filter fields are sent only while a Sift is held, and any null field is sent as "-1".
@@ -352,7 +352,7 @@ class MapActivity : AnkoHomeBackActivity(), AMapLocationListener, AMap.OnMapLoad
                 params["pile_status"] = "-1"
             }
         }
-        presenter?.getCharges(com.amap.api.maps.model.LatLng(location.latitude, location.longitude), params)
+        homePresenter.loadCharges(com.amap.api.maps.model.LatLng(location.latitude, location.longitude), params)
     }
 
     /**
@@ -365,14 +365,14 @@ class MapActivity : AnkoHomeBackActivity(), AMapLocationListener, AMap.OnMapLoad
         if (locateOnStart && locationListener != null && location != null) {
             if (location.errorCode == 0) {
                 val myLocation = LatLng(location.latitude, location.longitude)
-                stationOverlay?.updatePosition(myLocation)
+                stationOverlay?.setCenter(myLocation)
                 if (!locatedOnce) {
                     locatedOnce = true
                     // Accuracy is in metres and becomes the circle radius. For example, an
                     // accuracy of 35 gives a circle 35 m across its radius.
                     drawAccuracyCircle(myLocation, location.accuracy.toDouble())
                     addLocationMarker(myLocation)
-                    locationHelper?.setTargetMarker(myLocationMarker)
+                    locationHelper?.setMarker(myLocationMarker)
                     aMap?.moveCamera(CameraUpdateFactory.newLatLngZoom(myLocation, 18f))
                             requestStations(myLocation)
                 } else {
@@ -441,11 +441,11 @@ class MapActivity : AnkoHomeBackActivity(), AMapLocationListener, AMap.OnMapLoad
      * The new list replaces both the stored stations and the markers. When a picked address is
      * held, a pin is added at it, and its lat and lng must be non-null.
      */
-    override fun showStations(charges: MutableList<Station>) {
+    override fun showStations(charges: List<Station>) {
         stations.clear()
-        stationOverlay?.clear()
+        stationOverlay?.clearMarkers()
         stations.addAll(charges)
-        stationOverlay?.addItems(charges)
+        stationOverlay?.addStationMarkers(charges)
         if (address != null) {
             val options = MarkerOptions()
             val addressPoint = LatLng(address!!.lat!!, address!!.lng!!)
@@ -458,7 +458,7 @@ class MapActivity : AnkoHomeBackActivity(), AMapLocationListener, AMap.OnMapLoad
     }
 
     private val stations = mutableListOf<Station>();
-    private val stationApi = RetrofitClient.instance!!.getRetrofit(true).create(ApiService::class.java)
+    private val stationApi = RetrofitClient.getInstance()!!.setRetryOnConnectionFailure(true).create2(ApiService::class.java)
     /**
      * Each tapped marker is expected to carry a Station as its object. Returning false keeps the
      * map's default marker-click behaviour.
@@ -466,38 +466,38 @@ class MapActivity : AnkoHomeBackActivity(), AMapLocationListener, AMap.OnMapLoad
     override fun onMarkerClick(marker: Marker?): Boolean {
         if (marker != null) {
             val station = marker.getObject() as Station
-            loadStationDetail(station.get_id())
+            loadStationDetail(station._id)
         }
         return false
     }
 
     private fun refreshOverlay() {
         if (stationOverlay != null) {
-            stationOverlay?.refresh()
+            stationOverlay?.fitBounds()
         }
     }
 
     private fun loadStationDetail(id: Int) {
         // Uses defaultLocation when isEnabled is true, otherwise currentLocation. Either must be
         // non-null when used.
-        val location = if (AppConfig.isEnabled) AppConfig.defaultLocation else AppConfig.currentLocation
-        RxUtils.subscribe(this, stationApi.getStationDetail(id, location!!.latitude, location!!.longitude), object : ApiSubscriber<StationDetailResponse>(true) {
+        val location = if (AppConfig.isEnabled()) AppConfig.defaultLocation else AppConfig.currentLocation
+        RxUtils.subscribeWithActivityLifecycle(this, stationApi.getStationDetail(id, location!!.latitude, location!!.longitude), object : ApiSubscriber<StationDetailResponse>(true) {
             // The popup is filled from resp.data in this callback. onFailure leaves it as it was.
             override fun onServerError(code: String?, resp: StationDetailResponse) {
                 val station = resp.data
                 (findViewById(R.id.navBt) as FlatButton).onClick {
                     // A missing coordinate becomes 0.0 and a missing name becomes "".
-                    val navDestination = LatLng(station.get_lat() ?: 0.0, station.get_lng() ?: 0.0)
-                    MapNavigator.navigate(this@MapActivity, navDestination, station.get_name() ?: "")
+                    val navDestination = LatLng(station._lat ?: 0.0, station._lng ?: 0.0)
+                    MapNavigator.showMapChooser(this@MapActivity, navDestination, station._name ?: "")
                 }
-                (findViewById(com.zennoren.proa.R.id.title) as TextView).text = station.get_name()
-                (findViewById(R.id.distance) as TextView).text = station.get_distance().toString()
+                (findViewById(com.zennoren.proa.R.id.title) as TextView).text = station._name
+                (findViewById(R.id.distance) as TextView).text = station._distance.toString()
                 (findViewById(R.id.fast) as TextView).text = "空闲" + station.quikleisure + "/共" + station.quik + "个"
                 (findViewById(R.id.slow) as TextView).text = "空闲" + station.slowleisure + "/共" + station.slow + "个"
                 if (navButton != null) {
                     // navButton is assigned by the layout. A tap opens ChargeDetailActivity with
                     // the station id as a String, throttled to one tap per 600 ms.
-                    RxView.clicks(navButton!!).throttleFirst(600, TimeUnit.MILLISECONDS).subscribeOn(AndroidSchedulers.mainThread()).subscribe { startActivity<ChargeDetailActivity>("id" to station.get_id().toString()) }
+                    RxView.clicks(navButton!!).throttleFirst(600, TimeUnit.MILLISECONDS).subscribeOn(AndroidSchedulers.mainThread()).subscribe { startActivity<ChargeDetailActivity>("id" to station._id.toString()) }
                 }
                 popArea?.visibility = View.VISIBLE
             }
@@ -519,7 +519,7 @@ class MapActivity : AnkoHomeBackActivity(), AMapLocationListener, AMap.OnMapLoad
         if (code == 1000 && result != null && result.geocodeAddressList != null && result.geocodeAddressList.size > 0) {
             val gecodeAddress = result.geocodeAddressList[0] as GeocodeAddress
             val myLocation = LatLng(gecodeAddress.latLonPoint.latitude, gecodeAddress.latLonPoint.longitude)
-            stationOverlay?.updatePosition(myLocation)
+            stationOverlay?.setCenter(myLocation)
             aMap?.moveCamera(CameraUpdateFactory.changeLatLng(myLocation))
             requestStations(myLocation)
         }
@@ -536,7 +536,7 @@ class MapActivity : AnkoHomeBackActivity(), AMapLocationListener, AMap.OnMapLoad
                 ankoView({ MapView(it) }, theme = 0) {
                     id = R.id.map
                 }.lparams(width = matchParent, height = matchParent) {
-                    above(bottom)
+                    above(R.id.bottom)
                 }
                 frameLayout {
                     id = R.id.bottom

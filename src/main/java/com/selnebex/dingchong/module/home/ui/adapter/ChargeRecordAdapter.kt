@@ -17,8 +17,8 @@ class ChargeRecordAdapter(
         context: Context,
         data: List<*>
 ) :
-        AnkoProaAdapter<ChargeRecordAdapter.RecordViewHolder>(context, data) {
-    override fun getUIComponent(): AnkoComponent<BaseAdapter?> =
+        AnkoProaAdapter<ChargeRecordAdapter.RecordViewHolder, Any?>(context, data) {
+    override fun getUIComponent(): AnkoComponent<BaseAdapter> =
             ChargeRecordUi()
 
     inner class RecordViewHolder(view: View) : AnkoProaAdapter.ViewHolder(view) {
@@ -51,7 +51,7 @@ class ChargeRecordAdapter(
         holder.priceView.text = "${item.money ?: ""}"
         // Hand the tapped record over the event bus, then open the record screen
         view.onClick {
-            EventBus.getDefault().e(item)
+            EventBus.getDefault().postSticky(item)
             context.startActivity<RecordActivity>()
 
         }

@@ -24,7 +24,7 @@ import org.jetbrains.anko.startActivity
  * Each row shows one Pile. Tapping the row or any of its interface tags opens the charge
  * confirmation for that pile.
  */
-class PileListAdapter(context: Context, data: List<Pile>) : AnkoProaAdapter(context, data) {
+class PileListAdapter(context: Context, data: List<Pile>) : AnkoProaAdapter<PileListAdapter.PileViewHolder, Pile>(context, data) {
 
     private val api: ApiService
 
@@ -32,9 +32,9 @@ class PileListAdapter(context: Context, data: List<Pile>) : AnkoProaAdapter(cont
      * buildRetrofit() must return non-null here, or the adapter cannot be constructed.
      */
     init {
-        val retrofit = RetrofitClient.buildRetrofit()!!
+        val retrofit = RetrofitClient.getInstance()!!
                 .setRetryOnConnectionFailure(true)
-                .create<ApiService>(ApiService::class.java)
+                .create2<ApiService>(ApiService::class.java)
         api = retrofit
     }
 
@@ -42,12 +42,12 @@ class PileListAdapter(context: Context, data: List<Pile>) : AnkoProaAdapter(cont
         return PileItemUi()
     }
 
-    override fun onCreateViewHolder(view: View, position: Int): ViewHolder {
+    override fun onCreateViewHolder(view: View, position: Int): PileViewHolder {
         return createHolder(view, position)
     }
 
-    override fun onBindViewHolder(holder: ViewHolder, position: Int, view: View) {
-        bindPile(holder as PileViewHolder, position, view)
+    override fun onBindViewHolder(holder: PileViewHolder, position: Int, view: View) {
+        bindPile(holder, position, view)
     }
 
     fun bindPile(holder: PileViewHolder, position: Int, view: View) {
@@ -85,7 +85,7 @@ class PileListAdapter(context: Context, data: List<Pile>) : AnkoProaAdapter(cont
             if (app != null) {
                 app!!.finishActivityStack()
             }
-            EventBus.getDefault().e(item)
+            EventBus.getDefault().postSticky(item)
             this@PileListAdapter.context.startActivity<MakeChargeSureActivity>()
         }
     }
@@ -126,7 +126,7 @@ class PileListAdapter(context: Context, data: List<Pile>) : AnkoProaAdapter(cont
                 if (app != null) {
                     app!!.finishActivityStack()
                 }
-                EventBus.getDefault().e(pile)
+                EventBus.getDefault().postSticky(pile)
                 this@PileListAdapter.context.startActivity<MakeChargeSureActivity>()
             }
             view?.onClick {
@@ -134,7 +134,7 @@ class PileListAdapter(context: Context, data: List<Pile>) : AnkoProaAdapter(cont
                 if (app != null) {
                     app!!.finishActivityStack()
                 }
-                EventBus.getDefault().e(pile)
+                EventBus.getDefault().postSticky(pile)
                 this@PileListAdapter.context.startActivity<MakeChargeSureActivity>()
             }
             return view

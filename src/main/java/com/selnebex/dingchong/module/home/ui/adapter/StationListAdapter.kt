@@ -35,14 +35,14 @@ import org.jetbrains.anko.verticalPadding
 import org.jetbrains.anko.wrapContent
 
 class StationListAdapter(context: Context,
-                         data: List<*>) : AnkoProaAdapter(context, data) {
-    override fun onBindViewHolder(holder: ViewHolder, position: Int, view: View) {
+                         data: List<*>) : AnkoProaAdapter<StationListAdapter.StationViewHolder, Any?>(context, data) {
+    override fun onBindViewHolder(holder: StationViewHolder, position: Int, view: View) {
         // The cast holds because onCreateViewHolder always builds a StationViewHolder through
         // newViewHolder.
         bindItem(holder as StationViewHolder, position, view)
     }
 
-    override fun onCreateViewHolder(view: View, position: Int): ViewHolder {
+    override fun onCreateViewHolder(view: View, position: Int): StationViewHolder {
         return newViewHolder(view, position)
     }
 
@@ -56,14 +56,14 @@ class StationListAdapter(context: Context,
         // ClassCastException here.
         val item = getItem(position) as LoadCollectionsCase.Favorite
         with(holder) {
-            titleView.text = item.get_name()
+            titleView.text = item._name
             navButton.onClick {
 
             }
             // The listener is set again on every bind, so a reused row opens the detail screen for
             // its current item, passing its id under the "id" key.
             holder.view.onClick {
-                context.startActivity<ChargeDetailActivity>("id" to item.get_id())
+                context.startActivity<ChargeDetailActivity>("id" to item._id)
             }
 
         }

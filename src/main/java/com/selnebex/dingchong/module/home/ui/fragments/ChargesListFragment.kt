@@ -17,29 +17,29 @@ import com.selnebex.dingchong.module.home.domain.Sift
 import com.selnebex.dingchong.module.home.domain.Station
 import com.selnebex.dingchong.module.home.domain.usecase.LoadChargesCase
 import com.selnebex.dingchong.module.home.ui.adapter.StationAdapter
-import io.reactivex.e_2
+import io.reactivex.Flowable
 import kotlinx.android.synthetic.main.pull_refresh_frame.*
 import org.greenrobot.eventbus.EventBus
 
 /**
  * 充电桩列表
  */
-class ChargesListFragment : PullListFragment() {
+class ChargesListFragment : PullListFragment<LoadChargesCase.ResponseValues>() {
     private var adapter2: StationAdapter? = null
     private val stations = mutableListOf<Station>()
     private var position: Int = 0
     private var address: Address? = null
     private var sift: Sift? = null
-    private val service = RetrofitClient.buildRetrofit()!!
+    private val service = RetrofitClient.getInstance()!!
             .setRetryOnConnectionFailure(true)
-            .create(ApiService::class.java)
+            .create2(ApiService::class.java)
 
     /**
      * Both overrides cast to LoadChargesCase.ResponseValues, so any other response type throws
      * ClassCastException.
      */
-    override fun getDataSize(data: Any): Int = countStations(data as LoadChargesCase.ResponseValues)
-    override fun loadAll(data: Any) = appendStations(data as LoadChargesCase.ResponseValues)
+    override fun getDataSize(data: LoadChargesCase.ResponseValues): Int = countStations(data as LoadChargesCase.ResponseValues)
+    override fun loadAll(data: LoadChargesCase.ResponseValues) = appendStations(data as LoadChargesCase.ResponseValues)
 
     override fun onAttach(context: Context?) {
         super.onAttach(context)
@@ -47,8 +47,8 @@ class ChargesListFragment : PullListFragment() {
         arguments?.let { position = it.getInt("position", 0) }
     }
 
-    override val layoutId: Int
-        get() = R.layout.pull_refresh_frame //容器
+    override fun getLayoutId(): Int
+        = R.layout.pull_refresh_frame //容器
 
     override fun initView(view: View){
     }
@@ -61,17 +61,17 @@ class ChargesListFragment : PullListFragment() {
     override fun onResume() {
         super.onResume()
         // 取出并移除粘性事件中的筛选条件
-        val address = EventBus.a().a(Address::class.java)
+        val address = EventBus.getDefault().getStickyEvent(Address::class.java)
         // If both an Address and a Sift are waiting, refreshData runs twice, once per filter.
         if (address != null) {
             this.address = address
-            EventBus.a().f(address)
+            EventBus.getDefault().removeStickyEvent(address)
             refreshData() // 刷新数据
         }
-        val sift = EventBus.a().a(Sift::class.java)
+        val sift = EventBus.getDefault().getStickyEvent(Sift::class.java)
         if (sift != null) {
             this.sift = sift
-            EventBus.a().f(sift)
+            EventBus.getDefault().removeStickyEvent(sift)
             refreshData() // 刷新数据
         }
 
@@ -84,13 +84,20 @@ class ChargesListFragment : PullListFragment() {
         address = null
         sift = null
     }
-    override fun getApi(page: Int, limit: Int): e_2<LoadChargesCase.ResponseValues>? {
+    override fun getApi(page: Int, limit: Int): Flowable<LoadChargesCase.ResponseValues>? {
         val mapSift = mutableMapOf<String, String>()
         mapSift["mode"] = "0"
         // The city is defaultCity when isEnabled is set. Otherwise it is currentAddress, or "成都市"
         // when that is null.
-        mapSift["city"] = if (AppConfig.isEnabled) AppConfig.defaultCity
+        mapSift["city"] = if (AppConfig.isEnabled()) AppConfig.defaultCity
         else AppConfig.currentAddress ?: "成都市" // 城市
+        // A held filter goes out with the same keys and codes as on the map; a field left open is "-1".
+        sift?.let { s ->
+            mapSift["interfaceType"] = s.international?.let { if (it == "2011") "0" else "1" } ?: "-1"
+            mapSift["chargeType"] = s.type?.let { if (it == "fast") "0" else "1" } ?: "-1"
+            mapSift["voltageType"] = s.voltage?.let { if (it == "12") "0" else "1" } ?: "-1"
+            mapSift["pile_status"] = s.status?.let { when (it) { "empty" -> "0"; "charging" -> "1"; "repair" -> "2"; else -> "3" } } ?: "-1"
+        }
         // A null lat, lng or currentLocation throws NullPointerException here.
         if (address != null) {
             return service.getStationsFiltered(address!!.lat!!, address!!.lng!!, page, limit, mapSift)
@@ -99,10 +106,10 @@ class ChargesListFragment : PullListFragment() {
         }
     }
 
-    override val listData: List<*>
-        get() = stations
-    override val pullView: PullToRefreshAdapterViewBase<ListView>
-        get() = refreshListView
+    override fun getListData(): MutableList<*>
+        = stations
+    override fun getPullView(): PullToRefreshAdapterViewBase<ListView>
+        = refreshListView
     fun appendStations(data: LoadChargesCase.ResponseValues) {
         stations.addAll(data.data.stationList)
     }
@@ -112,7 +119,7 @@ class ChargesListFragment : PullListFragment() {
     override fun onActivityCreated(savedInstanceState: Bundle?) {
         // This is set before super so the value is already in place while the base
         // onActivityCreated runs.
-        devState = PullAbsListFragment.DevState.PUBLIC
+        setDevState(PullAbsListFragment.DevState.PUBLIC)
         super.onActivityCreated(savedInstanceState)
     }
 

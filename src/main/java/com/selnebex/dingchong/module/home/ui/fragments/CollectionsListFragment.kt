@@ -14,32 +14,32 @@ import com.selnebex.dingchong.app.AppConfig
 import com.selnebex.dingchong.session.UserSession
 import com.selnebex.dingchong.module.home.domain.usecase.LoadCollectionsCase
 import com.selnebex.dingchong.module.home.ui.adapter.StationListAdapter
-import io.reactivex.e_2
+import io.reactivex.Flowable
 import kotlinx.android.synthetic.main.pull_refresh_frame.*
 
 /**
  * 我的收藏列表
  */
-class CollectionsListFragment : PullListFragment() {
+class CollectionsListFragment : PullListFragment<LoadCollectionsCase.ResponseValues>() {
 
     private var adapter3: StationListAdapter? = null
     private val favorites = mutableListOf<LoadCollectionsCase.Favorite>()
 
-    private val service = RetrofitClient.buildRetrofit()!!
+    private val service = RetrofitClient.getInstance()!!
             .setRetryOnConnectionFailure(true)
-            .create(ApiService::class.java)
+            .create2(ApiService::class.java)
 
     // Both overrides cast to LoadCollectionsCase.ResponseValues. Any other type throws
     // ClassCastException.
-    override fun getDataSize(data: Any): Int = countFavorites(data as LoadCollectionsCase.ResponseValues)
-    override fun loadAll(data: Any) = appendFavorites(data as LoadCollectionsCase.ResponseValues)
+    override fun getDataSize(data: LoadCollectionsCase.ResponseValues): Int = countFavorites(data as LoadCollectionsCase.ResponseValues)
+    override fun loadAll(data: LoadCollectionsCase.ResponseValues) = appendFavorites(data as LoadCollectionsCase.ResponseValues)
 
-    override val layoutId: Int
-        get() = R.layout.pull_refresh_frame
+    override fun getLayoutId(): Int
+        = R.layout.pull_refresh_frame
     override fun initView(view: View) {}
 
     override fun getAdapter(): BaseAdapter = StationListAdapter(context, favorites).also {adapter3 = it}
-    override fun getApi(page: Int, limit: Int): e_2<LoadCollectionsCase.ResponseValues>? {
+    override fun getApi(page: Int, limit: Int): Flowable<LoadCollectionsCase.ResponseValues>? {
         val user = UserSession.findLoggedInUser()
         // When there is no logged-in user or no current location, null is returned and no request
         // is built.
@@ -51,10 +51,10 @@ class CollectionsListFragment : PullListFragment() {
         }
     }
 
-    override val listData: List<*>
-        get() = favorites
-    override val pullView: PullToRefreshAdapterViewBase<ListView>
-        get() = refreshListView
+    override fun getListData(): MutableList<*>
+        = favorites
+    override fun getPullView(): PullToRefreshAdapterViewBase<ListView>
+        = refreshListView
     fun appendFavorites(data: LoadCollectionsCase.ResponseValues) {
         // This requires myFavorite to be non-null, even though countFavorites counts a null list
         // as 0. A null list throws here.
@@ -65,7 +65,7 @@ class CollectionsListFragment : PullListFragment() {
 
     override fun onActivityCreated(savedInstanceState: Bundle?) {
         // This is set before super so the base onActivityCreated already sees PUBLIC.
-        devState = PullAbsListFragment.DevState.PUBLIC
+        setDevState(PullAbsListFragment.DevState.PUBLIC)
         super.onActivityCreated(savedInstanceState)
     }
 

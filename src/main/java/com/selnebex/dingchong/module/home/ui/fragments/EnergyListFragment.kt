@@ -28,7 +28,7 @@ import javax.inject.Inject
 class EnergyListFragment : EnergyLogisticsFragment() {
 
     @Inject
-    lateinit var presenter: HomePresenter
+    lateinit var homePresenter: HomePresenter
 
     private var isEnergy: Boolean = true
     class AnkoListUi : AnkoComponent<Fragment> {
@@ -55,7 +55,7 @@ class EnergyListFragment : EnergyLogisticsFragment() {
         adapter = EnergyLogisticsAdapter(context!!, energyList, isEnergy)
     }
 
-    override fun initView(view: View) {
+    override fun initView(view: View?) {
     }
 
 

@@ -9,7 +9,7 @@ import android.view.View
 import android.widget.AbsListView
 import android.widget.ImageView
 import android.widget.LinearLayout
-import com.bumptech.glide.g_2
+import com.bumptech.glide.Glide
 import com.zennoren.proa.application.utils.ToastUtil
 import com.selnebex.dingchong.R
 import com.selnebex.dingchong.app.AppConfig
@@ -47,7 +47,7 @@ import se.emilsjolander.stickylistheaders.StickyListHeadersListView
  */
 class HomeFragment : EnergyLogisticsFragment(), OnBannerListener {
     @Inject
-    lateinit var presenter: HomePresenter
+    lateinit var homePresenter: HomePresenter
     private var listView: StickyListHeadersListView? = null
     private var adapter: DiscoverAdapter? = null
     /**
@@ -63,11 +63,11 @@ class HomeFragment : EnergyLogisticsFragment(), OnBannerListener {
 
     private var home: Home? = null
 
-    override fun getUIComponent(): AnkoComponent<Fragment>? {
+    override fun getUIComponent(): AnkoComponent<Fragment> {
         return HomeFragmentLayout()
     }
 
-    override fun initView(view: View) {
+    override fun initView(view: View?) {
 
     }
 
@@ -79,8 +79,8 @@ class HomeFragment : EnergyLogisticsFragment(), OnBannerListener {
         // presenter.
         val application = (context as Activity).application as DingChongApp
         DaggerHomeComponent.builder()
-            .homeRepositoryComponent(application.getHomeRepositoryComponent())
-            .schedulerProviderComponent(application.getSchedulerProviderComponent())
+            .homeRepositoryComponent(application.homeRepositoryComponent)
+            .schedulerProviderComponent(application.schedulerProviderComponent)
             .homeViewWrapper(HomeViewWrapper(this))
             .build().inject(this)
     }
@@ -98,19 +98,19 @@ class HomeFragment : EnergyLogisticsFragment(), OnBannerListener {
             // 顶部的信息 根据数据进行动态的更改
             // banner
             val bannerView = LayoutInflater.from(context).inflate(R.layout.layout_home_head_banner, null)
-            val layoutParams = AbsListView.LayoutParams(org.jetbrains.anko.h.a(), org.jetbrains.anko.h.b())
+            val layoutParams = AbsListView.LayoutParams(org.jetbrains.anko.matchParent, org.jetbrains.anko.wrapContent)
             bannerView.layoutParams= layoutParams
-            listView?.a(bannerView)
+            listView?.addHeaderView(bannerView)
             // card
             val cardView = LayoutInflater.from(context).inflate(R.layout.layout_home_head_card, null)
-            val layoutParams2 = AbsListView.LayoutParams(org.jetbrains.anko.h.a(), org.jetbrains.anko.h.b())
+            val layoutParams2 = AbsListView.LayoutParams(org.jetbrains.anko.matchParent, org.jetbrains.anko.wrapContent)
             cardView.layoutParams= layoutParams2
-            listView?.a(cardView)
+            listView?.addHeaderView(cardView)
             // 公告提示
             val newsHintView = LayoutInflater.from(context).inflate(R.layout.layout_home_head_news_hint, null)
-            val layoutParams3 = AbsListView.LayoutParams(org.jetbrains.anko.h.b(), org.jetbrains.anko.h.b())
+            val layoutParams3 = AbsListView.LayoutParams(org.jetbrains.anko.wrapContent, org.jetbrains.anko.wrapContent)
             newsHintView.layoutParams= layoutParams3
-            listView?.a(newsHintView)
+            listView?.addHeaderView(newsHintView)
         }
 
 
@@ -172,15 +172,15 @@ class HomeFragment : EnergyLogisticsFragment(), OnBannerListener {
 
     override fun OnBannerClick(position: Int) {
         // Only type 1 is handled; other types do nothing. For type 1 a null related tab throws.
-        when(banners[position].getType()) {
+        when(banners[position].type) {
             1 -> {
-                startActivity<WebViewActivity>("url" to banners[position].getRelated_tab()!!)
+                startActivity<WebViewActivity>("url" to banners[position].related_tab!!)
             }
         }
     }
 
     inner class AppBannerImageLoader: ImageLoader() {
-        override fun displayImage(context: Context?, path: Any?, imageView: View?) {
+        override fun displayImage(context: Context?, path: Any?, imageView: ImageView?) {
             displayBanner(context, path, imageView as ImageView?)
         }
 
@@ -188,7 +188,7 @@ class HomeFragment : EnergyLogisticsFragment(), OnBannerListener {
             // Only BannerData items are loaded. The image path is relative: baseUrl "B/" with
             // banner_img "x.png" gives "B/x.png".
             if (path is BannerData) {
-                g_2.b(context).a(AppConfig.baseUrl + path.getBanner_img()).a(R.mipmap.img_default).a(imageView)
+                Glide.with(context).load(AppConfig.baseUrl + path.banner_img).placeholder(R.mipmap.img_default).into(imageView)
             }
         }
     }
@@ -207,8 +207,8 @@ class HomeFragment : EnergyLogisticsFragment(), OnBannerListener {
     }
 
     override fun showResult(operate: HomeContract.View.Operate, message: String?) {
-        // Throws if message is null.
-        ToastUtil.show(context, message!!)
+        // A reply without a body carries no message, and nothing is shown for it.
+        message?.let { ToastUtil.show(context, it) }
     }
 
     override fun showHome(home: Home?) {
@@ -226,7 +226,7 @@ class HomeFragment : EnergyLogisticsFragment(), OnBannerListener {
     private fun bindHome(home: Home) {
         // banner
         banners.clear()
-        banners.addAll(home.getBannerList())
+        banners.addAll(home.bannerList)
         // The view may already be gone, so the banner is skipped while the list data is still
         // refreshed.
         if (view?.findViewById<Banner>(R.id.banner) != null) {
@@ -236,7 +236,7 @@ class HomeFragment : EnergyLogisticsFragment(), OnBannerListener {
 
 
         discovers.clear()
-        discovers.addAll(home.getDiscoverList())
+        discovers.addAll(home.discoverList)
         adapter?.notifyDataSetChanged()
     }
 

@@ -6,6 +6,7 @@ import android.os.Bundle
 import android.support.v4.app.Fragment
 import android.support.v4.view.ViewPager
 import android.view.View
+import android.view.ViewManager
 import com.zennoren.proa.application.fragment.anko.AnkoProaFragment
 import com.selnebex.dingchong.R
 import com.selnebex.dingchong.module.home.ui.SiftActivity
@@ -21,6 +22,7 @@ import net.lucode.hackware.magicindicator.buildins.commonnavigator.titles.Simple
 import org.jetbrains.anko.AnkoComponent
 import org.jetbrains.anko.AnkoContext
 import org.jetbrains.anko.backgroundColor
+import org.jetbrains.anko.custom.ankoView
 import org.jetbrains.anko.dip
 import org.jetbrains.anko.matchParent
 import org.jetbrains.anko.sdk25.coroutines.onClick
@@ -42,7 +44,7 @@ class PileTabsFragment : AnkoProaFragment() {
      */
     private val tabTitles = listOf<String>("空闲优先", "快充优先", "慢充优先", "筛选")
 
-    override fun onAttach(context: Context) {
+    override fun onAttach(context: Context?) {
         super.onAttach(context)
         if (arguments != null) {
             // The "id" argument is passed on to the pager adapter as the category.
@@ -66,7 +68,7 @@ class PileTabsFragment : AnkoProaFragment() {
         }
     }
 
-    override fun initView(view: View) {
+    override fun initView(view: View?) {
 
     }
 
@@ -113,8 +115,12 @@ class PileTabsFragment : AnkoProaFragment() {
             return TriangularPagerIndicator(context).apply {
                 lineColor = Color.WHITE
                 // Converts 10dp to pixels for the screen density.
-                triangleHeight = this@PileTabsFragment.dip(10)
+                triangleHeight = context.dip(10)
             }
         }
     }
 }
+
+/** Anko builder for the MagicIndicator tab strip in the layout above. */
+private inline fun ViewManager.magicIndicator(init: MagicIndicator.() -> Unit): MagicIndicator =
+        ankoView({ MagicIndicator(it) }, theme = 0, init = init)

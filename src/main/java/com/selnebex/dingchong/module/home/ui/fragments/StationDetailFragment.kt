@@ -25,15 +25,15 @@ class StationDetailFragment : AnkoProaFragment() {
 
     private var stationId: String?=null
 
-    private val stationApi=RetrofitClient.buildRetrofit()!!
+    private val stationApi=RetrofitClient.getInstance()!!
             .setRetryOnConnectionFailure(true)
-            .create(ApiService::class.java)
+            .create2(ApiService::class.java)
 
     override fun getUIComponent(): AnkoComponent<Fragment> {
         return StationDetailUi()
     }
 
-    override fun initView(view: View) {
+    override fun initView(view: View?) {
     }
 
     @SuppressLint("MissingSuperCall")
