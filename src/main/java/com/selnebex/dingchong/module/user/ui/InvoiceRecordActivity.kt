@@ -58,7 +58,7 @@ class InvoiceRecordActivity : AppAnkoBackActivity() {
      */
     private val apiService: ApiService = RetrofitClient.getInstance()!!
             .setRetryOnConnectionFailure(true)
-            .create(ApiService::class.java)
+            .create2(ApiService::class.java)
 
     override fun onCreate(savedInstanceState: Bundle?) {
         super.onCreate(savedInstanceState)

@@ -77,7 +77,7 @@ class MakeInvoiceActivity : AppAnkoBackActivity() {
     /**
      * Each activity instance builds its own service, with retry on connection failure enabled.
      */
-    private val apiService = RetrofitClient.buildRetrofit()!!.setRetryOnConnectionFailure(true).create(ApiService::class.java)
+    private val apiService = RetrofitClient.getInstance()!!.setRetryOnConnectionFailure(true).create2(ApiService::class.java)
     /**
      * Set when createView includes the blue button layout. onCreate reads it after super.onCreate,
      * and blueButton!! throws if the layout has not been built by then.
@@ -120,7 +120,7 @@ class MakeInvoiceActivity : AppAnkoBackActivity() {
         blueButton?.text = "下一步"
         // throttleFirst keeps only the first tap in each 600 ms window, so a quick double tap runs
         // the checks and starts ReceiptActivity once.
-        RxView.a(blueButton!!).throttleFirst(600, TimeUnit.MILLISECONDS).subscribeOn(AndroidSchedulers.mainThread()).subscribe {
+        RxView.clicks(blueButton!!).throttleFirst(600, TimeUnit.MILLISECONDS).subscribeOn(AndroidSchedulers.mainThread()).subscribe {
             // With no logged-in user, the tap does nothing and shows no message.
             if (null != UserSession.findLoggedInUser()) {
                 val invoiceMoney = find<EditText>(R.id.invoice_price_edit).text.toString();
@@ -156,7 +156,7 @@ class MakeInvoiceActivity : AppAnkoBackActivity() {
                 }
                 // invoiceType is whichever box was checked last, 0 for personal and 1 for company.
                 val invoice = MakeInvoice(money, taxNum, header, invoiceType);
-                EventBus.getDefault().e(invoice);
+                EventBus.getDefault().postSticky(invoice);
                 startActivity<ReceiptActivity>()
             }
         }
@@ -178,10 +178,10 @@ class MakeInvoiceActivity : AppAnkoBackActivity() {
     }
 
     /**
-     * The getter builds a new component on every access.
+     * Builds a new component on every call.
      */
-    override val uIComponent: AnkoComponent<Activity>?
-        get() = object : AnkoComponent<Activity> {
+    override fun getUIComponent(): AnkoComponent<Activity> =
+        object : AnkoComponent<Activity> {
             override fun createView(ui: AnkoContext<Activity>): View = with(ui) {
                 verticalLayout {
                     backgroundResource = R.drawable.app_bg

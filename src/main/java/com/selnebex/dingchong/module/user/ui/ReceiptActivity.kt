@@ -68,9 +68,9 @@ class ReceiptActivity : AppAnkoBackActivity() {
 
     private var confirmCard: CardView? = null
     private val areaLoader = AreaDataLoader(this)
-    private val apiService = RetrofitClient.buildRetrofit()!!
+    private val apiService = RetrofitClient.getInstance()!!
             .setRetryOnConnectionFailure(false)
-            .create(ApiService::class.java)
+            .create2(ApiService::class.java)
 
     // Parses the province/city/area data for the picker on a background thread.
     class AreaDataLoader(activity: Activity) : Handler() {

@@ -44,11 +44,11 @@ class WalletActivity : AppAnkoBackActivity() {
 
     /**
      * Built once per activity instance with retry on connection failure. The !! throws at
-     * construction if buildRetrofit() returns null.
+     * construction if getInstance() returns null.
      */
-    private val walletApi = RetrofitClient.buildRetrofit()!!
+    private val walletApi = RetrofitClient.getInstance()!!
         .setRetryOnConnectionFailure(true)
-        .create<ApiService>(ApiService::class.java)
+        .create2<ApiService>(ApiService::class.java)
 
     override fun getUIComponent(): AnkoComponent<Activity> = WalletUi()
 

@@ -20,7 +20,7 @@ import java.text.SimpleDateFormat
  * Adapter for a sticky-header list: each invoice row is built by InvoiceItemLayout and rows whose
  * times fall in the same minute share one time header.
  */
-class InvoiceAdapter(context: Context,data:MutableList<Invoice>):AnkoProaAdapter<Invoice,InvoiceAdapter.InvoiceItemHolder>(context,data),StickyListHeadersAdapter{
+class InvoiceAdapter(context: Context,data:MutableList<Invoice>):AnkoProaAdapter<InvoiceAdapter.InvoiceItemHolder,Invoice>(context,data),StickyListHeadersAdapter{
     override fun onBindViewHolder(holder: InvoiceItemHolder, position: Int, view: View) {
         bindItemView(holder,position,view)
     }

@@ -29,11 +29,11 @@ import org.jetbrains.anko.verticalLayout
 import org.jetbrains.anko.wrapContent
 
 /**
- * closeOnUse turns on pick mode. Tapping a coupon then hands it to whoever listens on the event
- * bus.
+ * closeOnUse turns on pick mode. Tapping a coupon then hands it to whoever reads it from the event
+ * bus as a sticky event.
  */
 class CouponAdapter(context: Context, data: MutableList<Coupon>, private val closeOnUse: Boolean)
-    : AnkoProaAdapter<Coupon, CouponAdapter.CouponViewHolder>(context, data) {
+    : AnkoProaAdapter<CouponAdapter.CouponViewHolder, Coupon>(context, data) {
 
     inner class CouponViewHolder(view: View) : ViewHolder(view) {
         val price: TextView = view.findViewById(R.id.price) as TextView
@@ -57,8 +57,9 @@ class CouponAdapter(context: Context, data: MutableList<Coupon>, private val clo
         if (closeOnUse) {
             holder.view.onClick {
                 (context as CouponActivity).finish()
-                // finish() only schedules teardown, so this post still runs on the same click.
-                EventBus.getDefault().post(item)
+                // finish() only schedules teardown, so this post still runs on the same click. It is
+                // sticky because the screen that opened the list reads it on resume.
+                EventBus.getDefault().postSticky(item)
             }
         }
     }

@@ -14,7 +14,7 @@ import org.jetbrains.anko.sdk25.coroutines.onCheckedChange
  * Row adapter for payment methods; at most one row is kept checked through the shared choice flag.
  */
 class PayTypeAdapter(context: Context, data: MutableList<PayTypeAdapter.PayTypeData>) :
-        AnkoProaAdapter<PayTypeAdapter.PayTypeData, PayTypeAdapter.PayTypeViewHolder>(context, data) {
+        AnkoProaAdapter<PayTypeAdapter.PayTypeViewHolder, PayTypeAdapter.PayTypeData>(context, data) {
     override fun getUIComponent(): AnkoComponent<BaseAdapter> = PayTypeUi()
 
     override fun onCreateViewHolder(view: View, viewType: Int): PayTypeViewHolder = PayTypeViewHolder(view)

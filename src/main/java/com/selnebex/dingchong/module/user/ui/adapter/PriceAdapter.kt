@@ -10,7 +10,7 @@ import org.jetbrains.anko.AnkoComponent
 import org.jetbrains.anko.sdk25.coroutines.onClick
 
 class PriceAdapter(context: Context, data: MutableList<PriceAdapter.PriceData>) :
-        AnkoProaAdapter<PriceAdapter.PriceData, PriceAdapter.PriceViewHolder>(context, data) {
+        AnkoProaAdapter<PriceAdapter.PriceViewHolder, PriceAdapter.PriceData>(context, data) {
     override fun getUIComponent(): AnkoComponent<BaseAdapter> = PriceUi()
 
     override fun onCreateViewHolder(view: View, viewType: Int): PriceViewHolder = PriceViewHolder(view)

@@ -28,7 +28,7 @@ import org.jetbrains.anko.verticalLayout
 import org.jetbrains.anko.wrapContent
 import org.jetbrains.anko.cardview.v7.cardView
 
-class WalletRecordAdapter(context: Context, data: List<WalletRecord>) : AnkoProaAdapter<WalletRecord>(context, data) {
+class WalletRecordAdapter(context: Context, data: List<WalletRecord>) : AnkoProaAdapter<AnkoProaAdapter.ViewHolder, WalletRecord>(context, data) {
     /**
      * Each lookup id must match an id assigned in WalletRecordItemUi. A missing one makes
      * findViewById return null and the cast fail.

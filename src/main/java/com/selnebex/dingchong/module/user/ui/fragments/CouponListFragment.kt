@@ -15,16 +15,16 @@ import com.selnebex.dingchong.session.UserSession
 import com.selnebex.dingchong.module.user.domain.Coupon
 import com.selnebex.dingchong.module.user.domain.CouponResponse
 import com.selnebex.dingchong.module.user.ui.adapter.CouponAdapter
-import io.reactivex.e_2
+import io.reactivex.Flowable
 import kotlinx.android.synthetic.main.pull_refresh_frame.*
 
-class CouponListFragment : PullListFragment() {
+class CouponListFragment : PullListFragment<CouponResponse>() {
 
     private var choiceMode: Boolean = false
-    // Built once per fragment instance; the !! throws if buildRetrofit returns null.
-    private val api = RetrofitClient.buildRetrofit()!!
+    // Built once per fragment instance; the !! throws if getInstance returns null.
+    private val api = RetrofitClient.getInstance()!!
             .setRetryOnConnectionFailure(true)
-            .create(ApiService::class.java)
+            .create2(ApiService::class.java)
     // This one list is handed to the adapter and returned by getListData, so appends made in
     // loadAll show in the list.
     private val coupons = mutableListOf<Coupon>()
@@ -49,20 +49,19 @@ class CouponListFragment : PullListFragment() {
     }
 
     override fun getAdapter(): BaseAdapter {
-        adapter = CouponAdapter(context, coupons, choiceMode)
+        adapter = CouponAdapter(context!!, coupons, choiceMode)
         return adapter!!
     }
 
-    override fun getApi(page: Int, limit: Int): e_2<CouponResponse>? {
+    override fun getApi(page: Int, limit: Int): Flowable<CouponResponse>? {
         // Yields null when no user is logged in.
         return UserSession.findLoggedInUser()?.let {
             return api.getCoupons(it.token!!)
         }
     }
 
-    // Unchecked cast: anything other than a CouponResponse throws ClassCastException.
-    override fun getDataSize(data: Any?): Int {
-        return countCoupons(data as CouponResponse)
+    override fun getDataSize(data: CouponResponse): Int {
+        return countCoupons(data)
     }
 
     fun countCoupons(data: CouponResponse): Int {
@@ -74,8 +73,8 @@ class CouponListFragment : PullListFragment() {
     }
 
     // Appends to the existing coupons without clearing them first.
-    override fun loadAll(data: Any?) {
-        addCoupons(data as CouponResponse)
+    override fun loadAll(data: CouponResponse) {
+        addCoupons(data)
     }
 
     override fun getPullView(): PullToRefreshAdapterViewBase<ListView> {

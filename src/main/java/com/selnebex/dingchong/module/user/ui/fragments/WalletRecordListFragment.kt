@@ -14,15 +14,15 @@ import com.selnebex.dingchong.session.UserSession
 import com.selnebex.dingchong.module.user.domain.WalletRecord
 import com.selnebex.dingchong.module.user.domain.WalletRecordResponse
 import com.selnebex.dingchong.module.user.ui.adapter.WalletRecordAdapter
-import io.reactivex.e_2
+import io.reactivex.Flowable
 import kotlinx.android.synthetic.main.pull_refresh_frame.*
 
-class WalletRecordListFragment : PullListFragment() {
+class WalletRecordListFragment : PullListFragment<WalletRecordResponse>() {
 
-    // Built once per fragment instance; the !! throws if buildRetrofit returns null.
-    private val api = RetrofitClient.buildRetrofit()!!
+    // Built once per fragment instance; the !! throws if getInstance returns null.
+    private val api = RetrofitClient.getInstance()!!
             .setRetryOnConnectionFailure(true)
-            .create(ApiService::class.java)
+            .create2(ApiService::class.java)
     // This one list is handed to the adapter and returned by getListData, so appends made in
     // loadAll show in the list.
     private val records = mutableListOf<WalletRecord>()
@@ -38,20 +38,19 @@ class WalletRecordListFragment : PullListFragment() {
     }
 
     override fun getAdapter(): BaseAdapter {
-        adapter = WalletRecordAdapter(context, records)
+        adapter = WalletRecordAdapter(context!!, records)
         return adapter!!
     }
 
-    override fun getApi(page: Int, limit: Int): e_2<WalletRecordResponse>? {
+    override fun getApi(page: Int, limit: Int): Flowable<WalletRecordResponse>? {
         // Yields null when no user is logged in.
         return UserSession.findLoggedInUser()?.let {
             return api.getWalletRecords(it.token!!)
         }
     }
 
-    // Unchecked cast: anything other than a WalletRecordResponse throws ClassCastException.
-    override fun getDataSize(data: Any?): Int {
-        return countRecords(data as WalletRecordResponse)
+    override fun getDataSize(data: WalletRecordResponse): Int {
+        return countRecords(data)
     }
 
     fun countRecords(data: WalletRecordResponse): Int {
@@ -63,8 +62,8 @@ class WalletRecordListFragment : PullListFragment() {
     }
 
     // Appends to the existing records without clearing them first.
-    override fun loadAll(data: Any?) {
-        addRecords(data as WalletRecordResponse)
+    override fun loadAll(data: WalletRecordResponse) {
+        addRecords(data)
     }
 
     override fun getPullView(): PullToRefreshAdapterViewBase<ListView> {
