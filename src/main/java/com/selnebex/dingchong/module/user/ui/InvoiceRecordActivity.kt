@@ -69,8 +69,8 @@ class InvoiceRecordActivity : AppAnkoBackActivity() {
         // Without a logged-in user no request is made and the list stays empty.
         val user = UserSession.findLoggedInUser()
         if (user != null) {
-            RxUtils.subscribeWithActivityLifecycle(this, apiService.getInvoiceRecords(user.token!!), object : ApiSubscriber<InvoiceResponse>(promptMsg = false) {
-                override fun onServerError(msg: String, data: InvoiceResponse) {
+            RxUtils.subscribeWithActivityLifecycle(this, apiService.getInvoiceRecords(user.token!!), object : ApiSubscriber<InvoiceResponse>(true, showToast = false) {
+                override fun onServerError(msg: String?, data: InvoiceResponse) {
                     // Clearing before addAll means each delivery replaces the shown records
                     // instead of appending duplicates.
                     invoices.clear()
@@ -78,7 +78,7 @@ class InvoiceRecordActivity : AppAnkoBackActivity() {
                     adapter?.notifyDataSetChanged()
                 }
 
-                override fun onFailure(msg: String) {
+                override fun onFailure(msg: String?) {
                 }
 
 

@@ -91,12 +91,12 @@ class ReceiptActivity : AppAnkoBackActivity() {
 
         val isLoaded: Boolean get() = loaded
 
-        override fun handleMessage(msg: Message?) {
+        override fun handleMessage(msg: Message) {
             super.handleMessage(msg)
             // The activity is held weakly, so messages that arrive after it has been collected are
             // dropped.
             val activity = activityRef.get() ?: return
-            when (msg!!.what) {
+            when (msg.what) {
                 loadMessage -> if (loadThread == null) {
                     // The null check means only one parse thread ever starts, however many times
                     // startLoading is called.
@@ -289,7 +289,7 @@ class ReceiptActivity : AppAnkoBackActivity() {
                         // The button card is added before the form but pinned to the parent's
                         // bottom with a 50dp margin. confirmCard is captured here for onCreate to
                         // look up the button.
-                        owner.confirmCard = include<CardView>(R.layout.theme_blue_bt) {}.lparams(matchParent, wrapContent) {
+                        this@ReceiptFormUi.owner.confirmCard = include<CardView>(R.layout.theme_blue_bt) {}.lparams(matchParent, wrapContent) {
                             leftMargin = dip(15)
                             rightMargin = dip(15)
                             addRule(RelativeLayout.ALIGN_PARENT_BOTTOM)
@@ -355,8 +355,8 @@ class ReceiptActivity : AppAnkoBackActivity() {
                                     if (isSelected) {
                                         // Until the loader has posted loadedMessage, a toast is
                                         // shown instead of opening the picker with empty lists.
-                                        if(owner.areaLoader.isLoaded) {
-                                            owner.showAreaPicker()
+                                        if(this@ReceiptFormUi.owner.areaLoader.isLoaded) {
+                                            this@ReceiptFormUi.owner.showAreaPicker()
                                         } else {
                                             ToastUtil.show(ui.ctx, "数据暂未解析成功，请等待")
                                         }
