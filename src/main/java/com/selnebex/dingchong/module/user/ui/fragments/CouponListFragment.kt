@@ -88,6 +88,9 @@ class CouponListFragment : PullListFragment<CouponResponse>() {
     override fun onActivityCreated(savedInstanceState: Bundle?) {
         // Set before super so it is already in place while the base onActivityCreated runs.
         setDevState(PullAbsListFragment.DevState.PUBLIC)
+        // info/coupon answers the whole list at once, so it is the only page and a pull-up
+        // asks for nothing more.
+        setPageTotal(1)
         super.onActivityCreated(savedInstanceState)
     }
 

@@ -77,6 +77,9 @@ class WalletRecordListFragment : PullListFragment<WalletRecordResponse>() {
     override fun onActivityCreated(savedInstanceState: Bundle?) {
         // Set before super so it is already in place while the base onActivityCreated runs.
         setDevState(PullAbsListFragment.DevState.PUBLIC)
+        // info/accountDetail answers the whole list at once, so it is the only page and a pull-up
+        // asks for nothing more.
+        setPageTotal(1)
         super.onActivityCreated(savedInstanceState)
     }
 
