@@ -8,6 +8,6 @@ import android.support.v4.app.Fragment
 import com.handmark.pulltorefresh.library.PullToRefreshListView
 import com.selnebex.dingchong.R
 
-val Activity.refreshListView: PullToRefreshListView get() = findViewById<PullToRefreshListView>(R.id.refreshListView)!!
+val Activity.refreshListView: PullToRefreshListView get() = findViewById(R.id.refreshListView)
 
-val Fragment.refreshListView: PullToRefreshListView get() = view!!.findViewById<PullToRefreshListView>(R.id.refreshListView)!!
+val Fragment.refreshListView: PullToRefreshListView get() = view!!.findViewById(R.id.refreshListView)

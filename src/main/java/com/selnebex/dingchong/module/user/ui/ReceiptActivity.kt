@@ -91,12 +91,12 @@ class ReceiptActivity : AppAnkoBackActivity() {
 
         val isLoaded: Boolean get() = loaded
 
-        override fun handleMessage(msg: Message) {
+        override fun handleMessage(msg: Message?) {
             super.handleMessage(msg)
             // The activity is held weakly, so messages that arrive after it has been collected are
             // dropped.
             val activity = activityRef.get() ?: return
-            when (msg.what) {
+            when (msg!!.what) {
                 loadMessage -> if (loadThread == null) {
                     // The null check means only one parse thread ever starts, however many times
                     // startLoading is called.

@@ -51,8 +51,8 @@ class PayTypeAdapter(context: Context, data: MutableList<PayTypeAdapter.PayTypeD
     }
 
     inner class PayTypeViewHolder(view: View) : AnkoProaAdapter.ViewHolder(view) {
-        val typeName: TextView = view.findViewById<TextView>(R.id.type_name) as TextView
-        val checkBox: CheckBox = view.findViewById<CheckBox>(R.id.checkbox) as CheckBox
+        val typeName: TextView = view.findViewById(R.id.type_name) as TextView
+        val checkBox: CheckBox = view.findViewById(R.id.checkbox) as CheckBox
     }
 
     data class PayTypeData(val payType: String,

@@ -37,7 +37,7 @@ class PriceAdapter(context: Context, data: MutableList<PriceAdapter.PriceData>) 
     }
 
     inner class PriceViewHolder(view: View) : AnkoProaAdapter.ViewHolder(view){
-        val priceText: TextView = view.findViewById<TextView>(R.id.price) as TextView
+        val priceText: TextView = view.findViewById(R.id.price) as TextView
     }
 
     data class PriceData(val price: Int, var choice: Boolean)

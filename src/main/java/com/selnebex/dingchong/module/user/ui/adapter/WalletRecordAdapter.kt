@@ -34,9 +34,9 @@ class WalletRecordAdapter(context: Context, data: List<WalletRecord>) : AnkoProa
      * findViewById return null and the cast fail.
      */
     inner class WalletRecordViewHolder(view: View) : AnkoProaAdapter.ViewHolder(view) {
-        val priceView: TextView = view.findViewById<TextView>(R.id.price) as TextView;
-        val numView: TextView = view.findViewById<TextView>(R.id.num) as TextView;
-        val timeView: TextView = view.findViewById<TextView>(R.id.time) as TextView;
+        val priceView: TextView = view.findViewById(R.id.price) as TextView;
+        val numView: TextView = view.findViewById(R.id.num) as TextView;
+        val timeView: TextView = view.findViewById(R.id.time) as TextView;
     }
 
     class WalletRecordItemUi : AnkoComponent<BaseAdapter> {
