@@ -1,5 +1,6 @@
 package com.selnebex.dingchong.module.user.wallet
 
+import android.app.Activity
 import android.app.Dialog
 import android.content.Intent
 import android.os.Looper
@@ -93,7 +94,9 @@ class WalletScreensTest : AppTest() {
 
     private fun text(root: View, id: Int) = root.findViewById<TextView>(id).text.toString()
 
-    private fun type(root: View, id: Int, value: String) = root.findViewById<EditText>(id).setText(value)
+    private fun text(screen: Activity, id: Int) = text(screen.window.decorView, id)
+
+    private fun type(screen: Activity, id: Int, value: String) = screen.findViewById<EditText>(id).setText(value)
 
     @Test
     fun walletShowsTheServerBalance() {
@@ -120,7 +123,7 @@ class WalletScreensTest : AppTest() {
     }
 
     @Test
-    fun topUpByAlipayEndsUnpaid() {
+    fun topUpEndsUnpaidByAlipayAndByWeChat() {
         val topUp = Robolectric.buildActivity(TopUpActivity::class.java).setup().get()
         val grid = topUp.findViewById<GridView>(R.id.grid)
         val payTypes = topUp.findViewById<ListView>(R.id.list)
@@ -148,6 +151,14 @@ class WalletScreensTest : AppTest() {
 
         val shown = Robolectric.buildActivity(PayResultActivity::class.java, result).setup().get()
         assertTrue(findText(shown.window.decorView, "充值失败"))
+
+        // WeChat: the order is placed, the real SDK finds no WeChat app, and nothing is paid.
+        payTypes.getChildAt(1).findViewById<CheckBox>(R.id.checkbox).performClick()
+        idle()
+        tap(pay, 1400)
+        idleUntil { server.unpaidOrders(phone).size == 2 }
+        assertEquals(0.0, server.balance(phone)!!, 0.0)
+        assertEquals(null, started.nextStartedActivity)
     }
 
     @Test
