@@ -58,7 +58,7 @@ abstract class AnkoTitleActivity : AnkoProaActivity() {
         toolbar_title?.post { if (!TextUtils.isEmpty(title)) toolbar_title?.text = title }
     }
 
-    protected abstract fun getTopTitle(): String?
+    protected abstract fun getTopTitle(): String
 
     protected fun setTitlebarColorRes(colorRes: Int) {
         setTitlebarColor(resources.getColor(colorRes))
