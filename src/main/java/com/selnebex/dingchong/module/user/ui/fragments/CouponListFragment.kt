@@ -49,7 +49,7 @@ class CouponListFragment : PullListFragment<CouponResponse>() {
     }
 
     override fun getAdapter(): BaseAdapter {
-        adapter = CouponAdapter(context!!, coupons, choiceMode)
+        adapter = CouponAdapter(context, coupons, choiceMode)
         return adapter!!
     }
 

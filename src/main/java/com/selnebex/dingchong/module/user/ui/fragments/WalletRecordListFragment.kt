@@ -38,7 +38,7 @@ class WalletRecordListFragment : PullListFragment<WalletRecordResponse>() {
     }
 
     override fun getAdapter(): BaseAdapter {
-        adapter = WalletRecordAdapter(context!!, records)
+        adapter = WalletRecordAdapter(context, records)
         return adapter!!
     }
 
