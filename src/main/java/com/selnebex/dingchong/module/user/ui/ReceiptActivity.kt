@@ -68,9 +68,9 @@ class ReceiptActivity : AppAnkoBackActivity() {
 
     private var confirmCard: CardView? = null
     private val areaLoader = AreaDataLoader(this)
-    private val apiService = RetrofitClient.buildRetrofit()!!
+    private val apiService = RetrofitClient.getInstance()!!
             .setRetryOnConnectionFailure(false)
-            .create(ApiService::class.java)
+            .create2(ApiService::class.java)
 
     // Parses the province/city/area data for the picker on a background thread.
     class AreaDataLoader(activity: Activity) : Handler() {
@@ -289,7 +289,7 @@ class ReceiptActivity : AppAnkoBackActivity() {
                         // The button card is added before the form but pinned to the parent's
                         // bottom with a 50dp margin. confirmCard is captured here for onCreate to
                         // look up the button.
-                        owner.confirmCard = include<CardView>(R.layout.theme_blue_bt) {}.lparams(matchParent, wrapContent) {
+                        this@ReceiptFormUi.owner.confirmCard = include<CardView>(R.layout.theme_blue_bt) {}.lparams(matchParent, wrapContent) {
                             leftMargin = dip(15)
                             rightMargin = dip(15)
                             addRule(RelativeLayout.ALIGN_PARENT_BOTTOM)
@@ -355,8 +355,8 @@ class ReceiptActivity : AppAnkoBackActivity() {
                                     if (isSelected) {
                                         // Until the loader has posted loadedMessage, a toast is
                                         // shown instead of opening the picker with empty lists.
-                                        if(owner.areaLoader.isLoaded) {
-                                            owner.showAreaPicker()
+                                        if(this@ReceiptFormUi.owner.areaLoader.isLoaded) {
+                                            this@ReceiptFormUi.owner.showAreaPicker()
                                         } else {
                                             ToastUtil.show(ui.ctx, "数据暂未解析成功，请等待")
                                         }
