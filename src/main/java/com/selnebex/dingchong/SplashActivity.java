@@ -15,7 +15,7 @@ public final class SplashActivity extends AppCompatActivity {
 	@Override
 	protected void onCreate(Bundle savedInstanceState) {
 		super.onCreate(savedInstanceState);
-		org.jetbrains.anko.a.a_2.b(this, HomeActivity.class, new Pair[0]);
+		org.jetbrains.anko.internals.AnkoInternals.internalStartActivity(this, HomeActivity.class, new Pair[0]);
 		// Finishing here takes this screen off the back stack, so Back skips it.
 		finish();
 	}

@@ -53,7 +53,7 @@ class InputNumberActivity : AppAnkoBackActivity() {
      */
     private val apiService = RetrofitClient.getInstance()!!
             .setRetryOnConnectionFailure(true)
-            .create(ApiService::class.java)
+            .create2(ApiService::class.java)
 
     override fun getUIComponent(): AnkoComponent<Activity> {
         return object : AnkoComponent<Activity> {
@@ -113,7 +113,7 @@ class InputNumberActivity : AppAnkoBackActivity() {
         // throws.
         val user = UserSession.findLoggedInUser()
         pileNum?.apply {
-            RxUtils.subscribeWithActivityLifecycle(this@InputNumberActivity, apiService.getPileDetail(user!!.token!!, pileNum),
+            RxUtils.subscribeWithActivityLifecycle(this@InputNumberActivity, apiService.getChargeInfo(user!!.token!!, pileNum),
                     object : ApiSubscriber<DetailChargeResponse>(true) {
                         override fun onFailure(result: String?) {
                         }
@@ -122,7 +122,7 @@ class InputNumberActivity : AppAnkoBackActivity() {
                         // to the default EventBus first, then the typed number is passed as
                         // "pileNum".
                         override fun onServerError(resultCode: String?, data: DetailChargeResponse) {
-                            EventBus.getDefault().e(data.data)
+                            EventBus.getDefault().postSticky(data.data)
                             startActivity<MakeChargeSureActivity>("pileNum" to pileNum)
                         }
 

@@ -78,8 +78,8 @@ class MakeChargeSureActivity : AppAnkoBackActivity() {
     private var chargeData: DetailChargeData? = null
     private var pile: Pile? = null
     private val service = RetrofitClient.getInstance()!!.setRetryOnConnectionFailure(false).create2(ApiService::class.java)
-    override val uIComponent: AnkoComponent<Activity>
-        get() = ChargeSureUi(this)
+    override fun getUIComponent(): AnkoComponent<Activity>
+        = ChargeSureUi(this)
 
     override fun getTopTitle() = "确认充电"
 
@@ -88,8 +88,8 @@ class MakeChargeSureActivity : AppAnkoBackActivity() {
         // This must run after super.onCreate. The refresh methods write into views that
         // ChargeSureUi assigns, and their findViewById casts fail if the layout is not built yet.
         // If both objects are present, both refreshes run, but submitCharge uses chargeData first.
-        chargeData = EventBus.getDefault().a(DetailChargeData::class.java);if(chargeData!=null){EventBus.getDefault().f(chargeData!!);refreshChargeInfo()}
-        pile = EventBus.getDefault().a(Pile::class.java);if(pile!=null){EventBus.getDefault().f(pile!!);refreshPileInfo()};
+        chargeData = EventBus.getDefault().getStickyEvent(DetailChargeData::class.java);if(chargeData!=null){EventBus.getDefault().removeStickyEvent(chargeData!!);refreshChargeInfo()}
+        pile = EventBus.getDefault().getStickyEvent(Pile::class.java);if(pile!=null){EventBus.getDefault().removeStickyEvent(pile!!);refreshPileInfo()};
         // The confirm button is inside the included theme_bt layout, so it is found through
         // cardView rather than the activity. The bt!! below throws if that layout has no R.id.bt.
         val bt = cardView?.find<FlatButton>(R.id.bt);bt?.setText("确 认 充 电")
@@ -97,7 +97,7 @@ class MakeChargeSureActivity : AppAnkoBackActivity() {
         // throttleFirst drops any tap within 600 ms of the previous one, so a quick double tap
         // sends one confirm request, not two. A user who is not logged in gets the login prompt
         // and nothing is submitted.
-        RxView.a(bt!!)
+        RxView.clicks(bt!!)
                 .throttleFirst(600, TimeUnit.MILLISECONDS)
                 .subscribeOn(AndroidSchedulers.mainThread())
                 .subscribe {
@@ -114,8 +114,8 @@ class MakeChargeSureActivity : AppAnkoBackActivity() {
         // This runs on every resume, so a coupon picked on the CouponActivity screen opened from
         // the coupon row applies once the user comes back. A later pick replaces the earlier one,
         // and the text shows it as "￥" plus its rebate.
-        EventBus.getDefault().a(Coupon::class.java)?.apply {
-            EventBus.getDefault().f(this)
+        EventBus.getDefault().getStickyEvent(Coupon::class.java)?.apply {
+            EventBus.getDefault().removeStickyEvent(this)
             coupon = this
             rebateText?.text = "￥" + this.rebate.toString()
         }
@@ -300,12 +300,12 @@ class MakeChargeSureActivity : AppAnkoBackActivity() {
             // only the token and gun number go to confirmCharge. user!! and token!! throw if the
             // session lost its user after the login check.
             RxUtils.subscribeWithActivityLifecycle(this,if (coupon != null) {
-                service.confirmChargeWithCoupon(user!!.token!!, gunNo, coupon!!.id.toString())
+                service.confirmCharge(user!!.token!!, gunNo, coupon!!.id.toString())
             } else {
                 service.confirmCharge(user!!.token!!,gunNo)
             },
                     object : ApiSubscriber<BaseResponse>(true, false){
-                        override fun onSuccess(message: String?, data: BaseResponse) {
+                        override fun onServerError(message: String?, data: BaseResponse) {
                             finishFlow()
 
                         }
@@ -320,12 +320,12 @@ class MakeChargeSureActivity : AppAnkoBackActivity() {
         } else if(pile!=null){
             // This path uses the pile's own gunNo. gunNo!! throws when the pile has no gun number.
             RxUtils.subscribeWithActivityLifecycle(this,if (coupon != null) {
-                service.confirmChargeWithCoupon(user!!.token!!, pile!!.gunNo!!, coupon!!.id.toString())
+                service.confirmCharge(user!!.token!!, pile!!.gunNo!!, coupon!!.id.toString())
             } else {
                 service.confirmCharge(user!!.token!!,pile!!.gunNo!!)
             },
                     object : ApiSubscriber<BaseResponse>(true, false){
-                        override fun onSuccess(message: String?, data: BaseResponse) {
+                        override fun onServerError(message: String?, data: BaseResponse) {
                             finishFlow()
 
                         }
@@ -347,9 +347,10 @@ class MakeChargeSureActivity : AppAnkoBackActivity() {
         finish()
         val event = ChargeEvent()
         // Type MAKE_CHARGE with enabled = true marks that the charge request was accepted.
+        // Posted sticky: HomeActivity is stopped now and takes it when it registers in onStart.
         event.type = Type.MAKE_CHARGE
-        event.enabled = true
-        EventBus.getDefault().d(event)
+        event.isEnabled = true
+        EventBus.getDefault().postSticky(event)
     }
 
     /**

@@ -41,7 +41,7 @@ class ScanActivity : AppAnkoBackActivity(), QRCodeView.Delegate {
     private var qrCodeView: QRCodeView? = null
     private val apiService = RetrofitClient.getInstance()!!
             .setRetryOnConnectionFailure(true)
-            .create(ApiService::class.java)
+            .create2(ApiService::class.java)
 
     override fun getUIComponent(): AnkoComponent<Activity> = ScanActivityUi()
 
@@ -63,10 +63,10 @@ class ScanActivity : AppAnkoBackActivity(), QRCodeView.Delegate {
                 // opposite action.
                 isSelected = !isSelected
                 if (isSelected) {
-                    qrCodeView?.g()
+                    qrCodeView?.openFlashlight()
                     text = "关闭手电筒"
                 } else {
-                    qrCodeView?.h()
+                    qrCodeView?.closeFlashlight()
                     text = "打开手电筒"
                 }
             })
@@ -108,16 +108,16 @@ class ScanActivity : AppAnkoBackActivity(), QRCodeView.Delegate {
     private fun startCharge(qrcode: String?) {
         val user = UserSession.findLoggedInUser()
         Log.i("scan", "qrcode:$qrcode")
-        qrCodeView?.h()
+        qrCodeView?.closeFlashlight()
         // A null scan result sends no request. A logged-out user still makes user!! throw.
         qrcode?.apply {
-            RxUtils.subscribeWithActivityLifecycle(this@ScanActivity, apiService.getPileDetail(user!!.token!!, qrcode!!),
+            RxUtils.subscribeWithActivityLifecycle(this@ScanActivity, apiService.getChargeInfo(user!!.token!!, qrcode!!),
                     object : ApiSubscriber<DetailChargeResponse>(true) {
                         override fun onFailure(result: String?) {
                         }
 
                         override fun onServerError(resultCode: String?, data: DetailChargeResponse) {
-                            EventBus.getDefault().e(data.data)
+                            EventBus.getDefault().postSticky(data.data)
                             startActivity<MakeChargeSureActivity>("pileNum" to qrcode)
                         }
 
@@ -129,7 +129,7 @@ class ScanActivity : AppAnkoBackActivity(), QRCodeView.Delegate {
 
     override fun onPause() {
         super.onPause()
-        qrCodeView?.h()
+        qrCodeView?.closeFlashlight()
 
     }
 
@@ -139,23 +139,23 @@ class ScanActivity : AppAnkoBackActivity(), QRCodeView.Delegate {
      */
     override fun onStart() {
         super.onStart()
-        qrCodeView?.c()
-        qrCodeView?.a()
-        qrCodeView?.b(1000)
+        qrCodeView?.startCamera()
+        qrCodeView?.showScanRect()
+        qrCodeView?.startSpotDelay(1000)
 
 
     }
 
     override fun onStop() {
-        qrCodeView?.d()
-        qrCodeView?.b()
-        qrCodeView?.e()
+        qrCodeView?.stopCamera()
+        qrCodeView?.hiddenScanRect()
+        qrCodeView?.stopSpot()
         super.onStop()
 
     }
 
     override fun onDestroy() {
-        qrCodeView?.i()
+        qrCodeView?.onDestroy()
         super.onDestroy()
     }
 
@@ -174,13 +174,13 @@ class ScanActivity : AppAnkoBackActivity(), QRCodeView.Delegate {
     }
 
     /**
-     * Every decoded code gives a 200 ms vibration and a lookup. After that, b(1000) is called
+     * Every decoded code gives a 200 ms vibration and a lookup. After that, startSpotDelay(1000) is called
      * again, as in onStart.
      */
     override fun onScanQRCodeSuccess(qrcode: String?) {
         Log.i("scan", "qrcode:$qrcode")
         vibrate2()
         startCharge(qrcode)
-        qrCodeView?.b(1000)
+        qrCodeView?.startSpotDelay(1000)
     }
 }

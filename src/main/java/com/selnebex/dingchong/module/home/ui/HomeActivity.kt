@@ -41,7 +41,6 @@ import com.selnebex.dingchong.module.charge.ui.charging.ChargingFragment
 import com.selnebex.dingchong.module.home.domain.CityOpenResponse
 import com.selnebex.dingchong.module.home.ui.fragments.AnkoLayoutFragment
 import com.selnebex.dingchong.module.home.ui.fragments.HomeFragment
-import com.selnebex.dingchong.module.user.ui.LoginActivity
 import com.selnebex.dingchong.module.user.ui.fragments.UserInfoFragment
 import com.selnebex.dingchong.net.ApiSubscriber
 import com.selnebex.dingchong.service.location.LocationManager
@@ -49,18 +48,20 @@ import com.selnebex.dingchong.service.location.LocationService
 
 import io.reactivex.android.schedulers.AndroidSchedulers
 import io.reactivex.disposables.Disposable
-import io.reactivex.e_2
+import io.reactivex.Flowable
 import io.reactivex.functions.Consumer
+import io.reactivex.observers.DisposableObserver
 import io.reactivex.schedulers.Schedulers
 
 import java.lang.ref.WeakReference
 import java.util.concurrent.TimeUnit
 
 import org.greenrobot.eventbus.EventBus
-import org.jetbrains.anko.j
-import org.jetbrains.anko.l
+import org.jetbrains.anko.backgroundResource
+import org.jetbrains.anko.dip
 import org.jetbrains.anko.sdk25.coroutines.onClick
 import org.jetbrains.anko.startActivity
+import org.jetbrains.anko.textColor
 
 /**
  * Hosts three tabs (home, charging, user). chargeType decides whether the center tab opens the
@@ -114,11 +115,11 @@ class HomeActivity : SimpleTabHostActivity() {
                             override fun onServerError(data: String?, model: CityOpenResponse) {
                                 if (model.data?.isOpened == 1) {
                                     SweetAlertDialog(context, SweetAlertDialog.WARNING_TYPE)
-                                        .a("提示")
-                                        .b("是否要切换到定位城市$finalCityNameDisplay?")
-                                        .d("确认")
-                                        .c("取消")
-                                        .a {
+                                        .setTitleText("提示")
+                                        .setContentText("是否要切换到定位城市$finalCityNameDisplay?")
+                                        .setConfirmText("确认")
+                                        .setCancelText("取消")
+                                        .setConfirmClickListener {
                                             // On confirm, the location, the address, the button
                                             // text and the "curCity" pref are all updated, so the
                                             // next onCreate restores this city.
@@ -127,11 +128,11 @@ class HomeActivity : SimpleTabHostActivity() {
                                             top_left_bt?.text = finalCityNameDisplay
                                             getCityEditor()?.putString("curCity", locationResult.city)
                                             getCityEditor()?.commit()
-                                            it.a()
-                                            context.startActivity<LoginActivity>()
-                                            it.setCancelable(true)
-                                            it.setCanceledOnTouchOutside(true)
-                                            DialogHelper.show(it)
+                                            it.dismissWithAnimation()
+                                        }.apply {
+                                            setCancelable(true)
+                                            setCanceledOnTouchOutside(true)
+                                            DialogHelper.show(this)
                                         }
                                 }
                             }
@@ -245,20 +246,20 @@ class HomeActivity : SimpleTabHostActivity() {
             "首页" -> {
                 top_left_bt?.visibility = View.VISIBLE
                 top_right_bt?.visibility = View.VISIBLE
-                l.b(findViewById<LinearLayout>(R.id.fmBg), R.drawable.home_bg)
-                topTitle = " "
+                findViewById<LinearLayout>(R.id.fmBg).backgroundResource = R.drawable.home_bg
+                setTopTitle(" ")
             }
             "充电" -> {
                 top_left_bt?.visibility = View.GONE
                 top_right_bt?.visibility = View.GONE
-                l.b(findViewById<LinearLayout>(R.id.fmBg), R.drawable.app_bg)
-                topTitle = "充电"
+                findViewById<LinearLayout>(R.id.fmBg).backgroundResource = R.drawable.app_bg
+                setTopTitle("充电")
             }
             "我的" -> {
                 top_left_bt?.visibility = View.GONE
                 top_right_bt?.visibility = View.GONE
-                l.b(findViewById<LinearLayout>(R.id.fmBg), R.drawable.home_user_bg)
-                topTitle = " "
+                findViewById<LinearLayout>(R.id.fmBg).backgroundResource = R.drawable.home_user_bg
+                setTopTitle(" ")
             }
             else -> {
             }
@@ -296,13 +297,13 @@ class HomeActivity : SimpleTabHostActivity() {
             }
             it.text = name
         }
-        top_left_bt?.let { l.a(it, Color.WHITE) }
+        top_left_bt?.let { it.textColor = Color.WHITE }
         //文字左对齐并垂直居中
         top_left_bt?.setGravity(Gravity.LEFT or Gravity.CENTER_VERTICAL)
         val params = top_left_bt?.layoutParams
-        params?.width = j.a(this, 50)
+        params?.width = dip(50)
         top_left_bt?.layoutParams = params
-        top_left_bt?.compoundDrawablePadding = j.a(this, 5)
+        top_left_bt?.compoundDrawablePadding = dip(5)
         top_left_bt?.setCompoundDrawablesWithIntrinsicBounds(0, 0, R.mipmap.jiantou_down, 0)
 
         top_right_bt?.setCompoundDrawablesWithIntrinsicBounds(0, 0, R.mipmap.icon_sousuo, 0)
@@ -312,31 +313,31 @@ class HomeActivity : SimpleTabHostActivity() {
             startActivity<SearchActivity>("isHome" to true)
         }
         //设置点击城市的子项
-        RxView.a(top_left_bt!!).throttleFirst(600, TimeUnit.MILLISECONDS)
+        RxView.clicks(top_left_bt!!).throttleFirst(600, TimeUnit.MILLISECONDS)
             .subscribeOn(AndroidSchedulers.mainThread())
             .subscribe {
                 startActivity<CityChoiceActivity>()
             }
         // While charging, the center tab jumps to the charging tab. Otherwise it asks for
         // permissions and then scans.
-        RxView.a(findViewById<LinearLayout>(R.id.centerTab)).throttleFirst(600, TimeUnit.MILLISECONDS)
+        RxView.clicks(mTabHost.tabWidget.getChildTabViewAt(1).findViewById<LinearLayout>(R.id.centerTab)).throttleFirst(600, TimeUnit.MILLISECONDS)
             .subscribeOn(AndroidSchedulers.mainThread()).subscribe {
                 when (chargeType) {
                     Type.CHARGING -> mTabHost.setCurrentTabByTag("充电")
-                    Type.NORMAL -> rxPermissions?.b(
+                    Type.NORMAL -> rxPermissions?.request(
                         Manifest.permission.CAMERA,
                         Manifest.permission.WRITE_EXTERNAL_STORAGE,
                         Manifest.permission.VIBRATE
-                    )?.subscribe(object : io.reactivex.observers.c<Boolean>() {
+                    )?.subscribe(object : DisposableObserver<Boolean>() {
                         override fun onNext(value: Boolean) {
                             handlePermission(value)
                         }
 
                         private fun handlePermission(value: Boolean) {
                             // ScanActivity opens only when the result is true and a user is logged
-                            // in. In every other case nothing happens.
+                            // in. A logged-out user gets the login prompt; a refusal does nothing.
                             if (value) {
-                                if (UserSession.isLoggedIn(this@HomeActivity))
+                                if (UserSession.checkLoginOrPrompt(this@HomeActivity))
                                     startActivity<ScanActivity>()
                             }
                         }
@@ -373,10 +374,10 @@ class HomeActivity : SimpleTabHostActivity() {
 
         // Each resume replaces timerDisposable. The chain is bound to this activity's lifecycle,
         // and every value it delivers reloads the charging status.
-        timerDisposable = e_2.a(10, TimeUnit.SECONDS).b(Schedulers.b()).a(AndroidSchedulers.mainThread()).bindToLifecycle(this)
-            .a(io.reactivex.a.a_2 { })
-            .b(io.reactivex.a.a_2 { })
-            .a(
+        timerDisposable = Flowable.interval(10, TimeUnit.SECONDS).subscribeOn(Schedulers.io()).observeOn(AndroidSchedulers.mainThread()).bindToLifecycle(this)
+            .doOnComplete(io.reactivex.functions.Action { })
+            .doOnCancel(io.reactivex.functions.Action { })
+            .subscribe(
             Consumer<Long> { loadChargingStatus() }
         )
     }
@@ -386,7 +387,7 @@ class HomeActivity : SimpleTabHostActivity() {
      */
     @SuppressLint("CheckResult")
     private fun requestPermissions() {
-        rxPermissions?.b(
+        rxPermissions?.request(
             Manifest.permission.WRITE_EXTERNAL_STORAGE,
             Manifest.permission.ACCESS_COARSE_LOCATION,
             Manifest.permission.ACCESS_NETWORK_STATE,
@@ -396,7 +397,7 @@ class HomeActivity : SimpleTabHostActivity() {
             Manifest.permission.CHANGE_WIFI_STATE,
             Manifest.permission.ACCESS_LOCATION_EXTRA_COMMANDS,
             Manifest.permission.WAKE_LOCK
-        )?.subscribe(object : io.reactivex.observers.c<Boolean>() {
+        )?.subscribe(object : DisposableObserver<Boolean>() {
             override fun onNext(value: Boolean) {
                 handlePermission(value)
             }
@@ -426,9 +427,10 @@ class HomeActivity : SimpleTabHostActivity() {
                 // The loading dialog shows at once. The tab switch follows 800 ms later, and only
                 // if the activity is still resumed.
                 com.selnebex.dingchong.event.Type.MAKE_CHARGE -> {
+                    EventBus.getDefault().removeStickyEvent(event)
                     handler?.postDelayed({
                         val activity = weakSelf.get()
-                        if (activity != null && activity.isResume) {
+                        if (activity != null && activity.isResume()) {
                             WebLoadingDialog.getInstance().dismiss()
                             if (event.isEnabled) {
                                 chargeType = HomeActivity.Type.CHARGING
@@ -443,6 +445,7 @@ class HomeActivity : SimpleTabHostActivity() {
                 }
                 //home选择城市返回
                 com.selnebex.dingchong.event.Type.CITY_CHOICE -> {
+                    EventBus.getDefault().removeStickyEvent(event)
                     // The "市" is stripped for the button only. The full address is what gets
                     // persisted.
                     var name: String? = " "
@@ -515,13 +518,15 @@ class HomeActivity : SimpleTabHostActivity() {
     }
 
     private fun postNormalEvent() {
+        // Only the end of a charge is posted, so the poll does not pull the user back every 10 s.
+        if (chargeType == Type.NORMAL) return
         chargeType = Type.NORMAL
         val chargeEvent = ChargeEvent()
         // MAKE_CHARGE with isEnabled false is handled in onEvent, where it selects the home tab
         // after the delay.
         chargeEvent.type = com.selnebex.dingchong.event.Type.MAKE_CHARGE
         chargeEvent.isEnabled = false
-        EventBus.getDefault().d(chargeEvent)
+        EventBus.getDefault().post(chargeEvent)
     }
 
     private fun postChargingEvent(data: ChargingData) {
@@ -532,7 +537,7 @@ class HomeActivity : SimpleTabHostActivity() {
         chargeEvent.type = com.selnebex.dingchong.event.Type.CHARGE
         chargeEvent.isEnabled = true
         chargeEvent.chargingData = data
-        EventBus.getDefault().d(chargeEvent)
+        EventBus.getDefault().post(chargeEvent)
     }
 
     /**

@@ -55,12 +55,12 @@ import org.jetbrains.anko.wrapContent
 
 class ChargingFragment : AnkoProaFragment() {
     /**
-     * buildRetrofit() is forced non-null with !!, so a null client fails when the fragment is
+     * getInstance() is forced non-null with !!, so a null client fails when the fragment is
      * constructed. The builder is also told not to retry on connection failure.
      */
-    private val api = RetrofitClient.buildRetrofit()!!
+    private val api = RetrofitClient.getInstance()!!
             .setRetryOnConnectionFailure(false)
-            .create(ApiService::class.java)
+            .create2(ApiService::class.java)
     /**
      * These views are null until createView assigns them, and every later update goes through ?.
      * so calls made before that are silently dropped.
@@ -74,7 +74,7 @@ class ChargingFragment : AnkoProaFragment() {
     private var chargingTimeView: TextView? = null
     private var balanceView: TextView? = null
 
-    override fun getUIComponent(): AnkoComponent<Fragment>? {
+    override fun getUIComponent(): AnkoComponent<Fragment> {
         return object : AnkoComponent<Fragment> {
             override fun createView(ui: AnkoContext<Fragment>): View {
                 return with(ui) {
@@ -140,7 +140,7 @@ class ChargingFragment : AnkoProaFragment() {
                                     orientation = LinearLayout.HORIZONTAL
                                     textView {
                                         textColor = Color.WHITE
-                                        text = "电流(伏):"
+                                        text = "电压(伏):"
                                         compoundDrawablePadding = dip(5)
                                         setCompoundDrawablesWithIntrinsicBounds(R.mipmap.dian_lan_1, 0, 0, 0)
                                     }
@@ -292,7 +292,7 @@ class ChargingFragment : AnkoProaFragment() {
         }
     }
 
-    override fun initView(view: View) {
+    override fun initView(view: View?) {
     }
 
     @SuppressLint("MissingSuperCall")
@@ -310,7 +310,7 @@ class ChargingFragment : AnkoProaFragment() {
             override fun accept(t: Any?) {
                 // Nothing is sent unless the login check passes and a logged-in user is found.
                 // token!! throws if that user has no token.
-                if (UserSession.checkLoginOrPrompt(context)) {
+                if (UserSession.checkLoginOrPrompt(context!!)) {
                     val user = UserSession.findLoggedInUser()
                     if (user != null) {
                         RxUtils.subscribeIoMain(api.endCharging(user.token!!), object : ApiSubscriber<RecordResponse>(true) {
@@ -328,7 +328,7 @@ class ChargingFragment : AnkoProaFragment() {
                                     // Hand the record over and open the record screen after a short delay
                                     Handler().postDelayed(object : Runnable {
                                         override fun run() {
-                                            EventBus.getDefault().e(response.data)
+                                            EventBus.getDefault().postSticky(response.data)
                                             startActivity<RecordActivity>()
                                         }
                                     }, 1000)
@@ -356,9 +356,9 @@ class ChargingFragment : AnkoProaFragment() {
     private fun loadChargingStatus() {
         val user = UserSession.findLoggedInUser()
         if (user != null) {
-            // This request is tied to the fragment lifecycle through FragmentEvent.RESUME. Unlike
+            // This request is tied to the fragment lifecycle through FragmentEvent.PAUSE. Unlike
             // endCharging, it passes false to ApiSubscriber.
-            RxUtils.subscribeWithFragmentEvent(this, FragmentEvent.RESUME, api.startCharging(user.token!!), object : ApiSubscriber<ChargingResponse>(false) {
+            RxUtils.subscribeWithFragmentEvent(this, FragmentEvent.PAUSE, api.startCharging(user.token!!), object : ApiSubscriber<ChargingResponse>(false) {
                 override fun onServerError(s: String?, response: ChargingResponse) {
                     // A response with data means charging is still running, so the values are
                     // shown. A response without data is treated like an ended session and posts
@@ -396,7 +396,7 @@ class ChargingFragment : AnkoProaFragment() {
         val chargeEvent = ChargeEvent()
         chargeEvent.type = Type.MAKE_CHARGE
         chargeEvent.isEnabled = false
-        EventBus.getDefault().d(chargeEvent)
+        EventBus.getDefault().post(chargeEvent)
     }
 
     override fun onEvent(event: Event) {
