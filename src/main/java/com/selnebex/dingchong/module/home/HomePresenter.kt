@@ -80,7 +80,7 @@ class HomePresenter(
             })
     }
 
-    override fun loadEnergyAndLogistics(id: String, type: String) {
+    override fun loadEnergyLogistic(id: String, type: String) {
         val lifecycle = (homeView as? UserContract.ActivityView)?.activityLifecycle()
             ?: (homeView as? UserContract.FragmentView)?.fragmentLifecycle()
         // RequestValues takes type before id, which is the reverse of this method's parameter
@@ -103,7 +103,7 @@ class HomePresenter(
      * receive this presenter.
      */
     fun attach() {
-        homeView.attach(this)
+        homeView.setPresenter(this)
     }
 
     override fun loadHome() {
