@@ -53,7 +53,7 @@ class InputNumberActivity : AppAnkoBackActivity() {
      */
     private val apiService = RetrofitClient.getInstance()!!
             .setRetryOnConnectionFailure(true)
-            .create2(ApiService::class.java)
+            .create(ApiService::class.java)
 
     override fun getUIComponent(): AnkoComponent<Activity> {
         return object : AnkoComponent<Activity> {

@@ -41,7 +41,7 @@ class ScanActivity : AppAnkoBackActivity(), QRCodeView.Delegate {
     private var qrCodeView: QRCodeView? = null
     private val apiService = RetrofitClient.getInstance()!!
             .setRetryOnConnectionFailure(true)
-            .create2(ApiService::class.java)
+            .create(ApiService::class.java)
 
     override fun getUIComponent(): AnkoComponent<Activity> = ScanActivityUi()
 

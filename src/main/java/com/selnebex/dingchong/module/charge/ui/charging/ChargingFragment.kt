@@ -55,12 +55,12 @@ import org.jetbrains.anko.wrapContent
 
 class ChargingFragment : AnkoProaFragment() {
     /**
-     * getInstance() is forced non-null with !!, so a null client fails when the fragment is
+     * buildRetrofit() is forced non-null with !!, so a null client fails when the fragment is
      * constructed. The builder is also told not to retry on connection failure.
      */
-    private val api = RetrofitClient.getInstance()!!
+    private val api = RetrofitClient.buildRetrofit()!!
             .setRetryOnConnectionFailure(false)
-            .create2(ApiService::class.java)
+            .create(ApiService::class.java)
     /**
      * These views are null until createView assigns them, and every later update goes through ?.
      * so calls made before that are silently dropped.
