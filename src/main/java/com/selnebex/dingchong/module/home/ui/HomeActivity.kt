@@ -57,6 +57,7 @@ import java.lang.ref.WeakReference
 import java.util.concurrent.TimeUnit
 
 import org.greenrobot.eventbus.EventBus
+import org.greenrobot.eventbus.Subscribe
 import org.jetbrains.anko.backgroundResource
 import org.jetbrains.anko.dip
 import org.jetbrains.anko.sdk25.coroutines.onClick
@@ -366,7 +367,21 @@ class HomeActivity : SimpleTabHostActivity() {
         // The first status fetch runs here. onResume repeats it afterwards.
         loadChargingStatus()
         requestPermissions()
+        EventBus.getDefault().register(cityChoiceListener)
     }
+
+    /**
+     * CityChoiceActivity posts CITY_CHOICE (not sticky) while this screen is stopped and off the
+     * bus, so this listener stays registered from onCreate to onDestroy and hands it to onEvent.
+     */
+    inner class CityChoiceListener {
+        @Subscribe
+        fun onCityChoice(event: ChargeEvent) {
+            if (event.type == com.selnebex.dingchong.event.Type.CITY_CHOICE) onEvent(event)
+        }
+    }
+
+    private val cityChoiceListener = CityChoiceListener()
 
     @SuppressLint("CheckResult")
     override fun onResume() {
@@ -487,6 +502,7 @@ class HomeActivity : SimpleTabHostActivity() {
     override fun onDestroy() {
         // This unregisters the receiver registered in onCreate.
         unregisterReceiver(locationChangeReceiver)
+        EventBus.getDefault().unregister(cityChoiceListener)
         super.onDestroy()
         timerDisposable?.dispose()
     }
