@@ -29,7 +29,7 @@ abstract class TabHostActivity : TitleActivity() {
         mTabHost = findViewById<View>(android.R.id.tabhost) as FragmentTabHost
         // Tab fragments are placed into realtabcontent, which must exist in the layout.
         mTabHost.setup(this, supportFragmentManager, R.id.realtabcontent)
-        for (i in 0 until tabCount) {
+        for (i in 0 until getTabCount()) {
             val tabSpec = mTabHost.newTabSpec(getTabTag(i))
                     .setIndicator(getTabItemView(i))
             mTabHost.addTab(tabSpec, getTabFragment(i), getTabBundle(i))
@@ -51,7 +51,7 @@ abstract class TabHostActivity : TitleActivity() {
         }
     }
 
-    abstract val tabCount: Int
+    abstract fun getTabCount(): Int
 
 
     abstract fun getTabTag(position: Int): String
@@ -60,7 +60,7 @@ abstract class TabHostActivity : TitleActivity() {
 
     abstract fun getTabFragment(position: Int): Class<*>
 
-    abstract fun getTabBundle(position: Int): Bundle
+    abstract fun getTabBundle(position: Int): Bundle?
 
     abstract fun showDivider(): Boolean
 

@@ -44,7 +44,7 @@ abstract class AnkoTitleActivity : AnkoProaActivity() {
         top_right_bt = findViewById(R.id.top_right_bt) as Button
 
         // Read once here. Later changes go through setTopTitle.
-        val topTitle = this.topTitle
+        val topTitle = getTopTitle()
         toolbar?.elevation = 0f
 
         toolbar_title?.text = topTitle
@@ -58,7 +58,7 @@ abstract class AnkoTitleActivity : AnkoProaActivity() {
         toolbar_title?.post { if (!TextUtils.isEmpty(title)) toolbar_title?.text = title }
     }
 
-    protected abstract val topTitle: String
+    protected abstract fun getTopTitle(): String
 
     protected fun setTitlebarColorRes(colorRes: Int) {
         setTitlebarColor(resources.getColor(colorRes))
