@@ -38,7 +38,8 @@ class StationTest : HomeTest() {
         val detail = controller.get()
         val title = detail.findViewById<TextView>(com.zennoren.proa.R.id.title)
         idleUntil { title.text.toString() == "春熙路停车场充电站" }
-        assertTrue(detail.findViewById<TextView>(R.id.price).text.endsWith("元/度"))
+        val stationView = detail.supportFragmentManager.findFragmentByTag("chargeDetail")!!.view!!
+        assertTrue(stationView.findViewById<TextView>(R.id.price).text.endsWith("元/度"))
 
         click((detail.centerArea!!.getChildAt(detail.centerArea!!.childCount - 1) as SegmentedButtonGroup).getChildAt(1))
         val piles = firstPileList(detail)
