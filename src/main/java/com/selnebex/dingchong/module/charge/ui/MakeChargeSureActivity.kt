@@ -34,7 +34,6 @@ import com.selnebex.dingchong.net.ApiSubscriber
 import com.selnebex.dingchong.repository.BaseResponse
 import io.reactivex.android.schedulers.AndroidSchedulers
 import org.greenrobot.eventbus.EventBus
-import org.greenrobot.eventbus.Subscribe
 import org.jetbrains.anko.AnkoComponent
 import org.jetbrains.anko.AnkoContext
 import org.jetbrains.anko.backgroundResource
@@ -106,27 +105,7 @@ class MakeChargeSureActivity : AppAnkoBackActivity() {
                         submitCharge()
                     }
                 }
-        EventBus.getDefault().register(couponListener)
     }
-
-    override fun onDestroy() {
-        EventBus.getDefault().unregister(couponListener)
-        super.onDestroy()
-    }
-
-    /**
-     * The coupon list posts the picked coupon (not sticky) while this screen is stopped and off the
-     * bus, so this listener stays registered from onCreate to onDestroy and keeps it.
-     */
-    inner class CouponListener {
-        @Subscribe
-        fun onCoupon(picked: Coupon) {
-            coupon = picked
-            rebateText?.text = "￥" + picked.rebate
-        }
-    }
-
-    private val couponListener = CouponListener()
 
     @SuppressLint("MissingSuperCall")
     override fun onResume() {
