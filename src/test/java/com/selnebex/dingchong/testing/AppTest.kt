@@ -2,6 +2,8 @@ package com.selnebex.dingchong.testing
 
 import android.os.Looper
 import backend.stub.BackendStub
+import com.selnebex.dingchong.module.user.domain.User
+import com.selnebex.dingchong.session.UserSession
 import org.junit.BeforeClass
 import org.robolectric.Shadows.shadowOf
 
@@ -30,6 +32,13 @@ abstract class AppTest {
 
     /** A phone number no earlier test has used. */
     protected fun newPhone(): String = "139%08d".format((System.nanoTime() / 1000 + phoneCounter++) % 100000000)
+
+    /** Registers [phone] on the backend stand-in and logs the app in as that user, as LoginActivity does; returns the token. */
+    protected fun logIn(phone: String = newPhone(), password: String = "123456"): String {
+        val token = server.createUser(phone, password)
+        UserSession.saveLoginUser(User().apply { this.phone = phone }, token)
+        return token
+    }
 
     /** Runs the main looper until [done] holds, while requests finish on the io threads. */
     protected fun idleUntil(timeoutMillis: Long = 10000, done: () -> Boolean) {

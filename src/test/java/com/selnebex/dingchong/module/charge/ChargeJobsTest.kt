@@ -84,7 +84,7 @@ class ChargeJobsTest : AppTest() {
 
     private fun newUser(yuan: Int = 0): Pair<String, String> {
         val phone = newPhone()
-        val token = logIn(server, phone)
+        val token = logIn(phone, "pass1234")
         if (yuan > 0) topUp(server, phone, token, yuan)
         return phone to token
     }

@@ -12,13 +12,6 @@ import com.zennoren.proa.usecase.network.RetrofitClient
 import org.robolectric.annotation.Implements
 import org.robolectric.shadows.ShadowViewGroup
 
-/** Registers [phone] on the backend stand-in and stores the session the app reads. Returns the token. */
-fun logIn(server: BackendStub, phone: String): String {
-    val token = server.createUser(phone, "pass1234")
-    UserSession.saveLoginUser(User().apply { this.phone = phone }, token)
-    return token
-}
-
 /** Texts of the shown TextViews under [view], in layout order. */
 fun shownTexts(view: View): List<String> {
     if (view.visibility != View.VISIBLE) return emptyList()

@@ -36,9 +36,7 @@ abstract class HomeTest : AppTest() {
     /** Registers a user on the server and logs the app in as that user; returns the token. */
     protected fun logIn(): String {
         phone = newPhone()
-        val token = server.createUser(phone, "123456")
-        UserSession.saveLoginUser(User().apply { this.phone = phone }, token)
-        return token
+        return logIn(phone, "123456")
     }
 
     protected inline fun <reified T : Activity> open(vararg extras: Pair<String, String>): T {

@@ -90,11 +90,7 @@ abstract class AccountTest : AppTest() {
     }
 
     /** A registered user, logged in on this device; returns the token. */
-    protected fun loggedIn(phone: String): String {
-        val token = server.createUser(phone, password)
-        UserSession.saveLoginUser(User().apply { this.phone = phone }, token)
-        return token
-    }
+    protected fun loggedIn(phone: String): String = logIn(phone, password)
 
     /** A direct call to the backend stand-in, to read what the screens left there. */
     protected fun api(path: String, vararg fields: Pair<String, String>): JsonObject {

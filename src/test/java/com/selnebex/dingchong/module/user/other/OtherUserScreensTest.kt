@@ -48,14 +48,6 @@ import se.emilsjolander.stickylistheaders.StickyListHeadersListView
 @RunWith(RobolectricTestRunner::class)
 class OtherUserScreensTest : AppTest() {
 
-    /** Registers a user on the server and logs them in the way LoginActivity does; answers the token. */
-    private fun logIn(): String {
-        val phone = newPhone()
-        val token = server.createUser(phone, "123456")
-        UserSession.saveLoginUser(User().apply { this.phone = phone }, token)
-        return token
-    }
-
     private fun <T : Activity> open(cls: Class<T>, intent: Intent? = null): T =
             Robolectric.buildActivity(cls, intent).setup().get().also { idle() }
 

@@ -54,8 +54,7 @@ class WalletScreensTest : AppTest() {
     fun logIn() {
         ToastUtil.toast = null
         phone = newPhone()
-        token = server.createUser(phone, "123456")
-        UserSession.saveLoginUser(User().apply { phone = this@WalletScreensTest.phone }, token)
+        token = logIn(phone)
     }
 
     @After
