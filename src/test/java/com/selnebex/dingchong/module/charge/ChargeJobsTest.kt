@@ -154,19 +154,24 @@ class ChargeJobsTest : AppTest() {
         assertEquals("充电", tabs(home).currentTabTag)
     }
 
-    @Test fun chargingTabShowsTheRunningCharge() {
-        val (_, token) = newUser(100)
-        assertEquals(0, api().confirmCharge(token, "CD020201").blockingFirst().status)
-        server.advanceTime(30)
-        val home = open(HomeActivity::class.java)
-        // The home shell's first status fetch marks the charge; the centre tab then leads to the charging tab.
+    /** Taps the centre tab until the home shell has marked the running charge and shows the charging tab; returns its page. */
+    private fun showChargingTab(home: HomeActivity): View {
         idleUntil {
             centreTab(home).performClick()
             idle()
             throttle()
             tabs(home).currentTabTag == "充电"
         }
-        val page = home.supportFragmentManager.findFragmentByTag("充电")!!.view!!
+        return home.supportFragmentManager.findFragmentByTag("充电")!!.view!!
+    }
+
+    @Test fun chargingTabShowsTheRunningCharge() {
+        val (_, token) = newUser(100)
+        assertEquals(0, api().confirmCharge(token, "CD020201").blockingFirst().status)
+        server.advanceTime(30)
+        val home = open(HomeActivity::class.java)
+        // The home shell's first status fetch marks the charge; the centre tab then leads to the charging tab.
+        val page = showChargingTab(home)
         idleUntil { shownTexts(page).first() != "0.00" }
         val now = api().startCharging(token).blockingFirst().data!!
         val texts = shownTexts(page)
@@ -185,13 +190,7 @@ class ChargeJobsTest : AppTest() {
         api().confirmCharge(token, "CD030101").blockingFirst()
         server.advanceTime(20)
         val home = open(HomeActivity::class.java)
-        idleUntil {
-            centreTab(home).performClick()
-            idle()
-            throttle()
-            tabs(home).currentTabTag == "充电"
-        }
-        val page = home.supportFragmentManager.findFragmentByTag("充电")!!.view!!
+        val page = showChargingTab(home)
         page.findViewById<View>(R.id.bt).performClick()
         // The record screen opens 1 s after the answer, on the main looper's clock.
         idleUntil {
