@@ -4,6 +4,8 @@ import android.Manifest
 import android.app.Activity
 import android.content.Context
 import android.content.Intent
+import android.location.Location
+import android.location.LocationManager
 import android.os.Looper
 import android.view.View
 import android.widget.Button
@@ -11,7 +13,6 @@ import android.widget.RadioButton
 import android.widget.TabHost
 import android.widget.TextView
 import cn.pedant.SweetAlert.SweetAlertDialog
-import com.amap.api.location.AMapLocation
 import com.selnebex.dingchong.R
 import com.selnebex.dingchong.SplashActivity
 import com.selnebex.dingchong.app.AppConfig
@@ -244,9 +245,11 @@ class ChargeJobsTest : AppTest() {
         assertEquals("德阳", city.text.toString())
         assertEquals("德阳市", home.getSharedPreferences("city", Context.MODE_PRIVATE).getString("curCity", null))
 
-        // The location service reports a fix in another opened city: home/isOpened, then the prompt.
-        val fix = AMapLocation("gps").apply { this.city = "绵阳市"; latitude = 31.4677; longitude = 104.6796 }
-        home.sendBroadcast(Intent(HomeActivity.getAction()).putExtra("location", fix))
+        // The device is in another opened city; the next location round names it, then home/isOpened and the prompt.
+        shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.ACCESS_FINE_LOCATION)
+        val fix = Location(LocationManager.GPS_PROVIDER).apply { latitude = 31.4677; longitude = 104.6796; time = System.currentTimeMillis() }
+        shadowOf(home.getSystemService(LocationManager::class.java)).simulateLocation(fix)
+        com.selnebex.dingchong.service.location.LocationManager.getInstance().start(home)
         idleUntil { (ShadowDialog.getLatestDialog() as? SweetAlertDialog)?.isShowing == true }
         val prompt = ShadowDialog.getLatestDialog() as SweetAlertDialog
         prompt.findViewById<View>(cn.pedant.SweetAlert.R.id.confirm_button).performClick()

@@ -12,10 +12,12 @@ import com.selnebex.dingchong.app.AppConfig
 import com.selnebex.dingchong.module.home.domain.Station
 import com.selnebex.dingchong.module.home.ui.ChargeDetailActivity
 import com.selnebex.dingchong.module.home.ui.MapActivity
+import com.selnebex.dingchong.module.home.ui.SiftActivity
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertTrue
 import org.junit.Test
 import org.junit.runner.RunWith
+import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.RuntimeEnvironment
 import org.robolectric.Shadows.shadowOf
@@ -42,8 +44,17 @@ class MapTest : HomeTest() {
     fun showsTheCitysStationsAndAMarkersDetail() {
         grantLocation()
         AppConfig.currentAddress = "成都市"
-        val map = open<MapActivity>()
+        val controller = Robolectric.buildActivity(MapActivity::class.java).setup()
+        val map = controller.get()
         idleUntil { stationMarkers(map).size == 4 }
+
+        // a filter picked on the filter screen loads the stations again around the map's centre
+        click(map.findViewById(R.id.sift))
+        val sift = Robolectric.buildActivity(SiftActivity::class.java, started(map)).setup().get()
+        click(sift.window.decorView.findViewWithText("慢充"))
+        click(sift.findViewById(R.id.bt))
+        controller.pause().resume()
+        idleUntil { stationMarkers(map).map { (it.getObject() as Station)._id }.sorted() == listOf(2, 3, 4) }
 
         val marker = stationMarkers(map).first { (it.getObject() as Station)._id == 2 }
         tap(map.findViewById(R.id.map), marker)

@@ -106,7 +106,13 @@ class PlacesTest : HomeTest() {
         idleUntil { list.adapter.count == 3 }
         assertEquals(setOf("C", "D", "M"), (0 until 3).map { list.adapter.getHeaderId(it).toInt().toChar().toString() }.toSet())
 
-        choice.rightArea!!.first<MySearchView>().setQuery("绵", false)
+        val search = choice.rightArea!!.first<MySearchView>()
+        search.setQuery("绵", false)
+        idleUntil { list.adapter.count == 1 }
+        // each text filters the full list, not the one the previous text narrowed
+        search.setQuery("阳", false)
+        idleUntil { list.adapter.count == 2 }
+        search.setQuery("绵", false)
         idleUntil { list.adapter.count == 1 }
         list.adapter.getView(0, null, list.wrappedList).performClick()
         assertEquals("绵阳市", AppConfig.currentAddress)

@@ -222,12 +222,12 @@ class MapActivity : AnkoHomeBackActivity(), AMapLocationListener, AMap.OnMapLoad
         } else {
             locateOnStart = AppConfig.userId == AppConfig.currentAddress
         }
-        // This runs after requestStations above, so a Sift delivered together with an Address
-        // first affects the next station load, not the current one.
+        // A Sift loads the stations again around the map's centre, with the filter.
         val sift = EventBus.getDefault().getStickyEvent(Sift::class.java)
         if (sift != null) {
             this.sift = sift
             EventBus.getDefault().removeStickyEvent(sift)
+            aMap?.let { requestStations(it.cameraPosition.target) }
         }
     }
 

@@ -281,6 +281,7 @@ class ReceiptActivity : AppAnkoBackActivity() {
                 backgroundResource = R.drawable.app_bg
                 include<View>(R.layout.layout_title_bar_with_bg) {}
                 scrollView {
+                    isFillViewport = true
                     relativeLayout {
                         orientation = LinearLayout.VERTICAL
                         backgroundColor = Color.WHITE
@@ -403,7 +404,7 @@ class ReceiptActivity : AppAnkoBackActivity() {
                         }.lparams(matchParent, wrapContent)
                     }.lparams(matchParent, matchParent)
 
-                }
+                }.lparams(matchParent, matchParent)
             }
         }
     }

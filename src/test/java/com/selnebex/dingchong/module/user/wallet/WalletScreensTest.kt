@@ -4,6 +4,8 @@ import android.app.Activity
 import android.app.Dialog
 import android.content.Intent
 import android.os.Looper
+import android.os.SystemClock
+import android.view.MotionEvent
 import android.view.View
 import android.view.ViewGroup
 import android.widget.Button
@@ -194,6 +196,16 @@ class WalletScreensTest : AppTest() {
         type(receipt, R.id.name_edit, "张三")
         type(receipt, R.id.phone_edit, "13800000000")
         idleUntil { pickArea(receipt) }
+        // a tap on the address field reaches the field, not the 确定 button below the form
+        val address = receipt.findViewById<EditText>(R.id.address_edit)
+        val at = IntArray(2).also { address.getLocationInWindow(it) }
+        val x = at[0] + address.width / 2f
+        val y = at[1] + address.height / 2f
+        val t = SystemClock.uptimeMillis()
+        receipt.window.decorView.dispatchTouchEvent(MotionEvent.obtain(t, t, MotionEvent.ACTION_DOWN, x, y, 0))
+        receipt.window.decorView.dispatchTouchEvent(MotionEvent.obtain(t, t + 50, MotionEvent.ACTION_UP, x, y, 0))
+        idle()
+        assertTrue(address.isFocused)
         type(receipt, R.id.address_edit, "天府大道1号")
         tap(receipt.findViewById(R.id.bt))
         idleUntil { receipt.isFinishing }

@@ -135,8 +135,8 @@ class CityChoiceAdapter(
     internal inner class CityFilter : Filter() {
         override fun performFiltering(constraint: CharSequence?): FilterResults {
             val results = FilterResults()
-            // Matches by substring against whatever data holds at this moment.
-            val filtered = data.filter { city -> city.city.contains(constraint!!) }
+            // Matches by substring against the full list, not the one the previous text narrowed.
+            val filtered = cities.filter { city -> city.city.contains(constraint!!) }
                 .toMutableList()
 
             results.values = filtered
