@@ -2,7 +2,9 @@ package com.selnebex.dingchong.module.user.account
 
 import android.content.Intent
 import android.view.View
+import android.support.v4.graphics.drawable.RoundedBitmapDrawable
 import android.widget.EditText
+import android.widget.ImageView
 import com.selnebex.dingchong.R
 import com.selnebex.dingchong.module.user.ui.ModifyPhoneActivity
 import com.selnebex.dingchong.module.user.ui.UserInfoActivity
@@ -59,6 +61,9 @@ class ProfileTest : AccountTest() {
         fun headImage() = api("info/particulars", "token" to token)["data"].asJsonObject["headImage"].asString
         idleUntil { headImage().isNotEmpty() }
         assertTrue(headImage().startsWith(server.baseUrl))
+        // the picked file decodes into the round avatar
+        val avatar = profile.findViewById<ImageView>(R.id.avatar)
+        idleUntil { (avatar.drawable as? RoundedBitmapDrawable)?.bitmap != null }
     }
 
     @Test

@@ -206,9 +206,8 @@ class OtherUserScreensTest : AppTest() {
     @Test
     fun aboutShowsTheVersionAndOpensTheTerms() {
         val activity = open(AboutUsActivity::class.java)
-        val info = activity.packageManager.getPackageInfo(activity.packageName, 0)
-        activity.text("版本号:${info.versionCode}")
-        activity.text("版本名:${info.versionName ?: ""}")
+        activity.text("版本号:1")
+        activity.text("版本名:1.0")
         activity.text("《服务条款》").performClick()
         idle()
 
