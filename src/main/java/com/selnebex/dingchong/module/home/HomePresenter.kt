@@ -37,8 +37,8 @@ class HomePresenter(
                     homeView.showResult(HomeContract.View.Operate.LOAD_HOME_DATA, e)
                 }
 
-                // A server error still carries a response body, so the error is shown first and
-                // the returned records are rendered anyway.
+                // ApiSubscriber calls this for status 0, the backend's success: the message goes to
+                // showError and the returned records are rendered.
                 override fun onServerError(message: String?, t: LoadChargeRecordsCase.ResponseValues) {
                     homeView.showError(HomeContract.View.Operate.LOAD_HOME_DATA, message)
                     homeView.showRecords(t.data.chargeRecordList)
@@ -55,8 +55,7 @@ class HomePresenter(
                     homeView.showResult(HomeContract.View.Operate.LOAD_HOME_DATA, e)
                 }
 
-                // As with records, the error message comes first and then whatever station list
-                // came back with it.
+                // Success, as with records: the message first, then the returned station list.
                 override fun onServerError(message: String?, t: LoadChargesCase.ResponseValues) {
                     homeView.showError(HomeContract.View.Operate.LOAD_HOME_DATA, message)
                     homeView.showStations(t.data.stationList)
@@ -111,8 +110,7 @@ class HomePresenter(
             ?: (homeView as? UserContract.FragmentView)?.fragmentLifecycle()
         loadHomeCase.execute(lifecycle, LoadHomeCase.RequestValues(),
             object : ApiSubscriber<LoadHomeCase.ResponseValues>(true) {
-                // Even when the server reports an error, any home data it sent back is still
-                // passed to the view.
+                // Success (status 0): the returned home data is passed to the view.
                 override fun onServerError(message: String?, t: LoadHomeCase.ResponseValues) {
                     homeView.showError(HomeContract.View.Operate.LOAD_HOME_DATA, message)
                     homeView.showHome(t.data)
