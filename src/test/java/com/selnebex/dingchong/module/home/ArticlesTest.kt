@@ -44,6 +44,18 @@ class ArticlesTest : HomeTest() {
     }
 
     @Test
+    fun theListMadeAgainKeepsItsArticlesOnce() {
+        val energy = open<NewEnergyActivity>()
+        idleUntil { energy.findViewById<ListView>(R.id.list).adapter.count == 2 }
+        val fragment = energy.supportFragmentManager.findFragmentByTag("energy")!!
+        energy.supportFragmentManager.beginTransaction().detach(fragment).commitNow()
+        energy.supportFragmentManager.beginTransaction().attach(fragment).commitNow()
+        Thread.sleep(1000)
+        idle()
+        assertEquals(2, energy.findViewById<ListView>(R.id.list).adapter.count)
+    }
+
+    @Test
     fun logisticsArticleOpensTheLogisticsDetail() {
         val detail = openSecond(open<LogisticsActivity>())
         idleUntil { titleOf(detail).text.toString() == "新能源物流车通行政策解读" }

@@ -71,6 +71,18 @@ class HomePageTest : HomeTest() {
     }
 
     @Test
+    fun homeDataThatArrivesWhileNotResumedShowsOnResume() {
+        val controller = Robolectric.buildActivity(AppCompatActivity::class.java).create().start()
+        val fragment = HomeFragment()
+        controller.get().supportFragmentManager.beginTransaction().add(android.R.id.content, fragment).commitNow()
+        Thread.sleep(1500)
+        idle()
+        controller.resume()
+        val list = fragment.view!!.findViewById<StickyListHeadersListView>(R.id.home_list)
+        assertEquals(4, list.adapter.count)
+    }
+
+    @Test
     fun collectionsAndRecordsAskForLoginFirst() {
         val (host, fragment) = openHome()
         click(fragment.view!!.findViewById(R.id.home_icon_collection))

@@ -9,10 +9,12 @@ import com.amap.api.maps.MapView
 import com.amap.api.maps.model.Marker
 import com.selnebex.dingchong.R
 import com.selnebex.dingchong.app.AppConfig
+import com.selnebex.dingchong.module.home.domain.Address
 import com.selnebex.dingchong.module.home.domain.Station
 import com.selnebex.dingchong.module.home.ui.ChargeDetailActivity
 import com.selnebex.dingchong.module.home.ui.MapActivity
 import com.selnebex.dingchong.module.home.ui.SiftActivity
+import org.greenrobot.eventbus.EventBus
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertTrue
 import org.junit.Test
@@ -71,6 +73,19 @@ class MapTest : HomeTest() {
         val detail = started(map)!!
         assertEquals(ChargeDetailActivity::class.java.name, detail.component!!.className)
         assertEquals("2", detail.getStringExtra("id"))
+    }
+
+    @Test
+    fun tappingThePickedAddressPinKeepsTheMap() {
+        grantLocation()
+        AppConfig.currentAddress = "成都市"
+        EventBus.getDefault().postSticky(Address().apply { address = "宽窄巷子"; lat = 30.66959; lng = 104.05342 })
+        val map = open<MapActivity>()
+        val mapView = map.findViewById<MapView>(R.id.map)
+        idleUntil { stationMarkers(map).size == 4 && mapView.map.mapScreenMarkers.any { it.getObject() == null } }
+        tap(mapView, mapView.map.mapScreenMarkers.last { it.getObject() == null })
+        idle()
+        assertEquals(View.GONE, map.findViewById<View>(R.id.popArea).visibility)
     }
 
     @Test

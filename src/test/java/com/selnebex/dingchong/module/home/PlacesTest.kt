@@ -17,6 +17,7 @@ import com.selnebex.dingchong.weight.MySearchView
 import org.greenrobot.eventbus.EventBus
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertFalse
+import org.junit.Assert.assertNull
 import org.junit.Assert.assertTrue
 import org.junit.Before
 import org.junit.Test
@@ -61,6 +62,20 @@ class PlacesTest : HomeTest() {
         idle()
         assertEquals(0, rows(history))
         assertTrue(SQLite.select().from(Address::class.java).queryList().isEmpty())
+    }
+
+    @Test
+    fun aPlacePickedForTheMapOrTheStationListGoesBackToIt() {
+        for (operate in listOf("map", "charges")) {
+            val search = open<SearchActivity>("operate" to operate)
+            val list = search.window.decorView.first<ListView>()
+            search.rightArea!!.first<MySearchView>().setQuery("春熙", true)
+            idleUntil { rows(list) == 2 }
+            pick(list, 1)
+            assertEquals("春熙路停车场充电站", EventBus.getDefault().getStickyEvent(Address::class.java).address)
+            assertNull(started(search))
+            assertTrue(search.isFinishing)
+        }
     }
 
     @Test

@@ -39,13 +39,23 @@ class StationListsTest : HomeTest() {
         click(row.findViewById(R.id.navBt))
         assertTrue(texts(charges.window.decorView).contains("高德地图"))
 
-        val sift = open<SiftActivity>()
+        // the filter screen opens from the shown title strip
+        val siftTitle = charges.window.decorView.findViewWithText("筛选")
+        assertTrue(siftTitle.isShown)
+        click(siftTitle)
+        val sift = Robolectric.buildActivity(SiftActivity::class.java, started(charges)).setup().get()
         click(sift.window.decorView.findViewWithText("国标2011"))
         click(sift.window.decorView.findViewWithText("快充"))
         click(sift.findViewById(R.id.bt))
         controller.pause().resume()
         idleUntil { fragment.getListData().size == 1 }
         assertEquals(4, (fragment.getListData()[0] as Station)._id)
+        // a refresh after another pause keeps the filter
+        controller.pause().resume()
+        fragment.getListData().clear()
+        fragment.onPullDownToRefresh(null)
+        idleUntil { fragment.getListData().isNotEmpty() }
+        assertEquals(listOf(4), fragment.getListData().map { (it as Station)._id })
     }
 
     @Test

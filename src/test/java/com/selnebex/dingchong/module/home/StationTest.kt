@@ -57,6 +57,12 @@ class StationTest : HomeTest() {
         val pile = piles.getListData()[0] as Pile
         assertEquals(1, pile.interfaceType)
         assertEquals(0, pile.chargeType)
+        // a refresh after another pause keeps the filter
+        controller.pause().resume()
+        piles.getListData().clear()
+        piles.onPullDownToRefresh(null)
+        idleUntil { piles.getListData().isNotEmpty() }
+        assertEquals(listOf(pile), piles.getListData())
 
         val list = piles.getPullView().getRefreshableView() as ListView
         click(list.adapter.getView(list.headerViewsCount, null, list))

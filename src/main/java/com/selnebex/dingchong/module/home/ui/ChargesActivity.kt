@@ -48,9 +48,8 @@ class ChargesActivity : AppAnkoBackActivity() {
                 // through safe calls, so while they are null the wiring is skipped.
                 indicator = ankoView({ MagicIndicator(it) }, theme = 0) {
                     backgroundColor = 0
-                    // Starts GONE, so the tab strip is hidden even though onCreate still attaches
-                    // and binds its navigator.
-                    visibility = View.GONE
+                    // Shown, so the titles switch pages and the third opens the filter screen.
+                    visibility = View.VISIBLE
                 }.lparams(width = matchParent, height = dip(50))
                 pager = viewPager {
                     id = R.id.pager

@@ -460,12 +460,12 @@ class MapActivity : AnkoHomeBackActivity(), AMapLocationListener, AMap.OnMapLoad
     private val stations = mutableListOf<Station>();
     private val stationApi = RetrofitClient.getInstance()!!.setRetryOnConnectionFailure(true).create2(ApiService::class.java)
     /**
-     * Each tapped marker is expected to carry a Station as its object. Returning false keeps the
-     * map's default marker-click behaviour.
+     * A station marker carries its Station as its object; the location and address pins carry
+     * none and load nothing. Returning false keeps the map's default marker-click behaviour.
      */
     override fun onMarkerClick(marker: Marker?): Boolean {
         if (marker != null) {
-            val station = marker.getObject() as Station
+            val station = marker.getObject() as? Station ?: return false
             loadStationDetail(station._id)
         }
         return false

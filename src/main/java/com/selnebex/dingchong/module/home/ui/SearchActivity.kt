@@ -84,6 +84,8 @@ class SearchActivity : AppAnkoBackActivity() {
     override fun onCreate(savedInstanceState: Bundle?) {
         super.onCreate(savedInstanceState)
         fromHome = intent.getBooleanExtra("isHome", false)
+        // The map and the station list pass "operate"; the home screen passes none and stays "home".
+        source = intent.getStringExtra("operate") ?: source
         searchView = MySearchView(this)
         addIconToActionBarRight(searchView)
         // The back button is narrowed to 30dp to leave room for the search view added to the

@@ -70,6 +70,7 @@ class PileListAdapter(context: Context, data: List<Pile>) : AnkoProaAdapter<Pile
         // Holders are reused, so the previous row's tags are dropped first. An interfaceType other
         // than 0 or 1 leaves the tag row empty.
         holder.tags.clear()
+        holder.tagAdapter.pile = item
         when (item.interfaceType) {
             0 -> holder.tags.add("国标2011")
             1 -> holder.tags.add("国标2015")
@@ -92,7 +93,7 @@ class PileListAdapter(context: Context, data: List<Pile>) : AnkoProaAdapter<Pile
 
 
     fun createHolder(view: View, position: Int): PileViewHolder {
-        // The pile is fixed when the holder is made, and the tag adapter keeps that one.
+        // The tag adapter starts with this pile; bindPile gives it the pile of each row it shows.
         return PileViewHolder(view, data[position] as Pile)
     }
 
@@ -111,7 +112,7 @@ class PileListAdapter(context: Context, data: List<Pile>) : AnkoProaAdapter<Pile
         }
     }
 
-    inner class InterfaceTagAdapter(datas: List<String>, val pile: Pile) : TagAdapter<String>(datas) {
+    inner class InterfaceTagAdapter(datas: List<String>, var pile: Pile) : TagAdapter<String>(datas) {
 
         override fun getView(parent: FlowLayout?, position: Int, t: String?): View {
             // The tag is inflated against parent for its layout params but not attached. The flow

@@ -79,10 +79,8 @@ class ChargesListFragment : PullListFragment<LoadChargesCase.ResponseValues>() {
 
     override fun onPause() {
         super.onPause()
-        // Clearing the filters here means a request after pausing falls back to
-        // AppConfig.currentLocation instead of the last chosen address.
-        address = null
-        sift = null
+        // The chosen address and filter are kept over a pause, so later page loads and refreshes
+        // send them until new ones are posted.
     }
     override fun getApi(page: Int, limit: Int): Flowable<LoadChargesCase.ResponseValues>? {
         val mapSift = mutableMapOf<String, String>()

@@ -80,8 +80,9 @@ class EnergyListFragment : EnergyLogisticsFragment() {
     }
 
     override fun showEnergyLogisticsData(energyAndLogistericData: LoadEnergyLogisticsCase.EnergyAndLogistericData) {
-        // The new list is appended without clearing, so repeated loads add to the entries already
-        // shown.
+        // The new list replaces the entries shown, so a load repeated when the view is made again
+        // does not add them twice.
+        energyList.clear()
         energyList.addAll(if (isEnergy) energyAndLogistericData.energyList else energyAndLogistericData.logisticsList)
         adapter?.notifyDataSetChanged()
     }

@@ -212,14 +212,14 @@ class HomeFragment : EnergyLogisticsFragment(), OnBannerListener {
     }
 
     override fun showHome(home: Home?) {
-        // Results that arrive while not resumed or that are null are dropped and not kept for
-        // onResume.
-        if (!isResumed || home == null) {
+        // A null result is dropped. One that arrives while not resumed is kept, and onResume binds
+        // it.
+        if (home == null) {
             return
         }
 
         this.home = home
-        bindHome(home)
+        if (isResumed) bindHome(home)
 
     }
 

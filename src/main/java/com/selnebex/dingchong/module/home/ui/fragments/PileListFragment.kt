@@ -81,9 +81,8 @@ class PileListFragment : PullListFragment<PileResponse>() {
     @SuppressLint("MissingSuperCall")
     override fun onPause() {
         super.onPause()
-        // After a pause the filter is gone. Later page loads send "-1" for every filter until a
-        // new Sift is posted.
-        sift = null
+        // The filter is kept over a pause, so later page loads and refreshes send it until a new
+        // Sift is posted.
     }
 
     override fun getAdapter(): BaseAdapter {
