@@ -35,10 +35,12 @@ class ProvinceCache {
                 val br = BufferedReader(isr)
                 var line: String? = ""
                 var json = ""
-                line = br.readLine()
-                while (line != null) {
-                    json += line
+                br.use {
                     line = br.readLine()
+                    while (line != null) {
+                        json += line
+                        line = br.readLine()
+                    }
                 }
                 provinceJson = json
 

@@ -14,12 +14,13 @@ object AssetReader {
     fun readAsset(context: Context, fileName: String): String {
         val text = StringBuilder()
         try {
-            val reader = BufferedReader(InputStreamReader(context.assets.open(fileName)))
+            BufferedReader(InputStreamReader(context.assets.open(fileName))).use { reader ->
 
-            var mLine = reader.readLine()
-            while (mLine != null) {
-                text.append(mLine)
-                mLine = reader.readLine()
+                var mLine = reader.readLine()
+                while (mLine != null) {
+                    text.append(mLine)
+                    mLine = reader.readLine()
+                }
             }
         } catch (e: IOException) {
             e.printStackTrace()
