@@ -2,6 +2,7 @@ package com.selnebex.dingchong.net
 
 import android.content.Context
 import android.content.Intent
+import android.content.pm.PackageManager
 import android.view.Gravity
 import android.view.View
 import com.amap.api.maps.model.LatLng
@@ -10,7 +11,6 @@ import com.orhanobut.dialogplus.OnItemClickListener
 import com.zennoren.proa.application.utils.ToastUtil
 import com.selnebex.dingchong.R
 import com.selnebex.dingchong.module.home.ui.adapter.LocationAdapter
-import java.io.File
 import java.net.URISyntaxException
 
 object MapNavigator {
@@ -69,7 +69,7 @@ object MapNavigator {
                         "&t=1"
             )
             // If the app is missing, a toast is shown instead of starting the intent.
-            if (isAppInstalled("com.autonavi.minimap")) {
+            if (isAppInstalled(context, "com.autonavi.minimap")) {
                 context.startActivity(intent)
             } else {
                 ToastUtil.show(context, "没有安装高德地图客户端")
@@ -99,7 +99,7 @@ object MapNavigator {
                         "package=com.baidu.BaiduMap;" +
                         "end"
             )
-            if (isAppInstalled("com.baidu.BaiduMap")) {
+            if (isAppInstalled(context, "com.baidu.BaiduMap")) {
                 context.startActivity(intent)
             } else {
                 ToastUtil.show(context, "没有安装百度地图客户端")
@@ -111,9 +111,14 @@ object MapNavigator {
     }
 
     /**
-     * Installation is inferred from whether the app's data directory path exists.
+     * Installation is asked of the package manager.
      */
-    private fun isAppInstalled(packageName: String): Boolean {
-        return File("/data/data/$packageName").exists()
+    private fun isAppInstalled(context: Context, packageName: String): Boolean {
+        return try {
+            context.packageManager.getPackageInfo(packageName, 0)
+            true
+        } catch (e: PackageManager.NameNotFoundException) {
+            false
+        }
     }
 }

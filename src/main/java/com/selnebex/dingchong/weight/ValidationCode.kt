@@ -265,7 +265,8 @@ class ValidationCode @JvmOverloads constructor( context: Context,
     }
     fun refresh() {
         code = generateCode(codeLength)
-        cachedBitmap = createCodeBitmap()
+        // Before any draw the size is still 0; the first onDraw then builds the bitmap of the new code.
+        if (codeWidth > 0 && codeHeight > 0) cachedBitmap = createCodeBitmap()
         invalidate()
     }
 }

@@ -108,6 +108,20 @@ class ChargeJobsTest : AppTest() {
         assertEquals(listOf("CD010201"), handed.pileList.map { it.gunNo })
     }
 
+    @Test fun scanOrTypedNumberWithoutLoginAsksForLogin() {
+        val scan = open(ScanActivity::class.java)
+        scan.onScanQRCodeSuccess("CD0102")
+        idle()
+        assertTrue((ShadowDialog.getLatestDialog() as SweetAlertDialog).isShowing)
+        assertNull(shadowOf(scan).peekNextStartedActivity())
+        val input = open(InputNumberActivity::class.java)
+        input.inputNumber.setText("CD0101")
+        input.findViewById<View>(R.id.bt).performClick()
+        idle()
+        assertEquals(2, ShadowDialog.getShownDialogs().count { it is SweetAlertDialog })
+        assertNull(shadowOf(input).peekNextStartedActivity())
+    }
+
     @Test fun typedNumberIsLookedUpAndEmptyInputRefused() {
         newUser()
         val input = open(InputNumberActivity::class.java)
@@ -205,6 +219,21 @@ class ChargeJobsTest : AppTest() {
         assertEquals(100.0 - server.balance(phone)!!, record.money!!.removeSuffix("元").toDouble(), 0.001)
         assertEquals("首页", tabs(home).currentTabTag)
         assertNull(api().startCharging(token).blockingFirst().data)
+    }
+
+    @Test fun leavingRightAfterStopChargingOpensNothing() {
+        val (_, token) = newUser(100)
+        api().confirmCharge(token, "CD040201").blockingFirst()
+        val home = open(HomeActivity::class.java)
+        showChargingTab(home).findViewById<View>(R.id.bt).performClick()
+        // The home tab comes back 800 ms after the answer; the record screen would follow at 1 s.
+        idleUntil {
+            pass(100)
+            tabs(home).currentTabTag == "首页"
+        }
+        opened.last().pause().stop().destroy()
+        pass(1000)
+        assertNull(EventBus.getDefault().getStickyEvent(Record::class.java))
     }
 
     @Test fun homeShellShowsTabsCityAndOpensSearchCityAndScan() {

@@ -109,9 +109,12 @@ class InputNumberActivity : AppAnkoBackActivity() {
     }
 
     private fun requestCharge(pileNum: String) {
-        // There is no login check on this screen. If nobody is logged in, user!!.token!! below
-        // throws.
+        // If nobody is logged in, the login prompt is shown and nothing is sent.
         val user = UserSession.findLoggedInUser()
+        if (user == null) {
+            UserSession.checkLoginOrPrompt(this)
+            return
+        }
         pileNum?.apply {
             RxUtils.subscribeWithActivityLifecycle(this@InputNumberActivity, apiService.getChargeInfo(user!!.token!!, pileNum),
                     object : ApiSubscriber<DetailChargeResponse>(true) {

@@ -109,7 +109,11 @@ class ScanActivity : AppAnkoBackActivity(), QRCodeView.Delegate {
         val user = UserSession.findLoggedInUser()
         Log.i("scan", "qrcode:$qrcode")
         qrCodeView?.closeFlashlight()
-        // A null scan result sends no request. A logged-out user still makes user!! throw.
+        // A null scan result sends no request. A logged-out user gets the login prompt instead.
+        if (user == null) {
+            UserSession.checkLoginOrPrompt(this)
+            return
+        }
         qrcode?.apply {
             RxUtils.subscribeWithActivityLifecycle(this@ScanActivity, apiService.getChargeInfo(user!!.token!!, qrcode!!),
                     object : ApiSubscriber<DetailChargeResponse>(true) {

@@ -325,9 +325,11 @@ class ChargingFragment : AnkoProaFragment() {
                                     (context as ChargingActivity).finish()
                                     DingChongApp.instance!!.finishActivityStack()
                                 } else {
-                                    // Hand the record over and open the record screen after a short delay
+                                    // Hand the record over and open the record screen after a short delay,
+                                    // unless the fragment has left its activity by then
                                     Handler().postDelayed(object : Runnable {
                                         override fun run() {
+                                            if (activity == null) return
                                             EventBus.getDefault().postSticky(response.data)
                                             startActivity<RecordActivity>()
                                         }
