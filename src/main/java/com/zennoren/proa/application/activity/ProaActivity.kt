@@ -55,10 +55,10 @@ abstract class ProaActivity : RxAppCompatActivity() {
             val intent = intent
             val action = intent.action
             // A launcher intent arriving on a task that already has a root activity is finished
-            // rather than stacked. The return skips the rest of the setup.
+            // rather than stacked. The setup below still runs, since subclass onCreate bodies and
+            // onDestroy rely on it.
             if (intent.hasCategory(Intent.CATEGORY_LAUNCHER) && action == Intent.ACTION_MAIN) {
                 finish()
-                return
             }
         }
         // Must be set before anything reads context, because its getter throws while mContext is

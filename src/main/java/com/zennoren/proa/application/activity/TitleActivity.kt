@@ -6,6 +6,7 @@ import android.graphics.drawable.ColorDrawable
 import android.graphics.drawable.Drawable
 import android.os.Build
 import android.os.Bundle
+import android.support.v4.view.ViewCompat
 import android.support.v7.widget.Toolbar
 import android.text.TextUtils
 import android.view.View
@@ -41,7 +42,7 @@ abstract class TitleActivity : ProaActivity() {
         rightArea = findViewById<View>(R.id.rightArea) as LinearLayout
         top_left_bt = findViewById<View>(R.id.top_left_bt) as Button
         top_right_bt = findViewById<View>(R.id.top_right_bt) as Button
-        toolbar?.elevation = 0f//去除阴影
+        toolbar?.let { ViewCompat.setElevation(it, 0f) }//去除阴影
         val topTitle = getTopTitle()
         toolbar_title?.text = topTitle
         if (toolbar != null) {
@@ -69,12 +70,12 @@ abstract class TitleActivity : ProaActivity() {
     }
 
     protected fun setTitlebarColor(color: Int, alpha: Double) {
-        // A second colour of 0 is Color.TRANSPARENT.
-        setTitlebarColor(color, 0, alpha)
+        // The second colour is the same, so the toolbar shows color.
+        setTitlebarColor(color, color, alpha)
     }
 
     protected fun setTitlebarColorRes(colorRes: Int, alpha: Double) {
-        setTitlebarColor(resources.getColor(colorRes), 0, alpha)
+        setTitlebarColor(resources.getColor(colorRes), resources.getColor(colorRes), alpha)
     }
 
     protected fun setTitlebarColorRes(colorRes: Int, secondColorRes: Int, alpha: Double) {
@@ -172,7 +173,7 @@ abstract class TitleActivity : ProaActivity() {
                 window.navigationBarColor = navigationColor
             }
         } else if (Build.VERSION.SDK_INT == Build.VERSION_CODES.KITKAT) {
-            ActivityHelper.enableTint(this, ColorDrawable(statusColor), alpha)
+            tintManager = ActivityHelper.enableTint(this, ColorDrawable(statusColor), alpha)
             tintManager!!.setNavigationBarAlpha(alpha)
             if (statusColor == Color.TRANSPARENT) {
                 tintManager!!.setNavigationBarTintColor(Color.BLACK)

@@ -55,7 +55,7 @@ abstract class ProaFragment : RxFragment() {
         /*缓存的rootView需要判断是否已经被加过parent， 如果有parent需要从parent删除*/
         val parent = fmView?.getParent() as ViewGroup?
         if (parent != null) {
-            parent.removeView(view)
+            parent.removeView(fmView)
         }
 
         return fmView

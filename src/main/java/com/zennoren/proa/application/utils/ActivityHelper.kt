@@ -24,8 +24,8 @@ class ActivityHelper {
         }
 
         @TargetApi(Build.VERSION_CODES.KITKAT)
-        fun enableTint(activity: Activity, drawable: Drawable, alpha: Float) {
-            // On versions before KitKat, nothing is changed.
+        fun enableTint(activity: Activity, drawable: Drawable, alpha: Float): SystemBarTintManager? {
+            // On versions before KitKat, nothing is changed and there is no tint manager to return.
             if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.KITKAT) {
                 val win = activity.window
                 val winParams = win.attributes
@@ -38,7 +38,9 @@ class ActivityHelper {
                 tintManager.setStatusBarTintEnabled(true)
                 tintManager.setTintDrawable(drawable)
                 tintManager.setTintAlpha(alpha)
+                return tintManager
             }
+            return null
         }
 
         /**

@@ -56,13 +56,12 @@ abstract class AnkoProaActivity : RxAppCompatActivity() {
         // 修复 Activity -单例多启的解决方案  应该对所有的Activity 适用
         if (!isTaskRoot) {
             // A MAIN/LAUNCHER intent reaching an activity that is not the task root means the task
-            // already exists, so this copy finishes and returns before any of the setup below
-            // runs.
+            // already exists, so this copy finishes. The setup below still runs, since subclass
+            // onCreate bodies and onDestroy rely on it.
             val intent = intent
             val action = intent.action
             if (intent.hasCategory(Intent.CATEGORY_LAUNCHER) && action == Intent.ACTION_MAIN) {
                 finish()
-                return
             }
         }
 
@@ -85,7 +84,7 @@ abstract class AnkoProaActivity : RxAppCompatActivity() {
     }
 
     protected fun getContext(): Context {
-        // Non-null only once onCreate has passed the launcher check.
+        // Non-null once onCreate has run.
         return hostContext!!
     }
 

@@ -5,6 +5,7 @@ import android.graphics.drawable.ColorDrawable
 import android.graphics.drawable.Drawable
 import android.os.Build
 import android.os.Bundle
+import android.support.v4.view.ViewCompat
 import android.support.v7.widget.Toolbar
 import android.text.TextUtils
 import android.view.View
@@ -45,7 +46,7 @@ abstract class AnkoTitleActivity : AnkoProaActivity() {
 
         // Read once here. Later changes go through setTopTitle.
         val topTitle = getTopTitle()
-        toolbar?.elevation = 0f
+        toolbar?.let { ViewCompat.setElevation(it, 0f) }
 
         toolbar_title?.text = topTitle
         if (toolbar != null) {
@@ -143,8 +144,8 @@ abstract class AnkoTitleActivity : AnkoProaActivity() {
 
     /**
      * A transparent status bar always gets a black navigation bar, whatever NavigationBarColor is.
-     * On Lollipop and later Alpha is ignored. On older versions tintManager must already be set,
-     * or the !! calls throw.
+     * On Lollipop and later Alpha is ignored. On KitKat enableTint supplies tintManager; below
+     * KitKat it must already be set, or the !! calls throw.
      */
     protected fun setStatusBarColor(StatusBarColor: Int, NavigationBarColor: Int, Alpha: Float) {
         if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.LOLLIPOP) {
@@ -154,7 +155,7 @@ abstract class AnkoTitleActivity : AnkoProaActivity() {
             else
                 window.navigationBarColor = NavigationBarColor
         } else if (Build.VERSION.SDK_INT == Build.VERSION_CODES.KITKAT) {
-            ActivityHelper.enableTint(this, ColorDrawable(StatusBarColor), Alpha)
+            tintManager = ActivityHelper.enableTint(this, ColorDrawable(StatusBarColor), Alpha)
             tintManager!!.setNavigationBarAlpha(Alpha)
             if (StatusBarColor == Color.TRANSPARENT)
                 tintManager!!.setNavigationBarTintColor(Color.BLACK)

@@ -62,7 +62,7 @@ abstract class AnkoProaFragment : RxFragment() {
         unbinder = ButterKnife.bind(this, fmView as View)
         initView(fmView as View)
         val parent = (fmView as View).parent as ViewGroup?
-        parent?.removeView(view)
+        parent?.removeView(fmView)
         return fmView
     }
 
