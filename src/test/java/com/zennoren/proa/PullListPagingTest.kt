@@ -24,13 +24,18 @@ class PullListPagingTest : AppTest() {
         val rows = mutableListOf<String>()
         val asked = mutableListOf<Int>()
         var handled = 0
+        var failing = false
+        var failed = 0
+        var slow = false
         private val pages = mapOf(1 to (1..10).map { "a$it" }, 2 to (1..10).map { "b$it" })
 
         override fun getLayoutId() = R.layout.pull_refresh_frame
         override fun initView(view: View) {}
         override fun getApi(page: Int, limit: Int): Flowable<List<String>>? {
             asked += page
-            return Flowable.just(pages[page] ?: emptyList())
+            if (failing) return Flowable.error(java.io.IOException("offline"))
+            val reply = Flowable.just(pages[page] ?: emptyList())
+            return if (slow) reply.delay(300, java.util.concurrent.TimeUnit.MILLISECONDS) else reply
         }
         override fun getListData() = rows
         override fun getAdapter() = ArrayAdapter(requireContext(), AndroidR.layout.simple_list_item_1, rows)
@@ -40,6 +45,9 @@ class PullListPagingTest : AppTest() {
         override fun getDataSize(data: List<String>): Int {
             handled++
             return data.size
+        }
+        override fun onError(response: retrofit2.Response<*>?) {
+            failed++
         }
         override fun getPullView(): PullToRefreshAdapterViewBase<android.widget.ListView> =
                 fmView!!.findViewById(R.id.refreshListView) as PullToRefreshListView
@@ -69,5 +77,37 @@ class PullListPagingTest : AppTest() {
         idleUntil { fragment.handled == 5 }
         assertEquals(10, fragment.rows.size)
         assertEquals("a1", fragment.rows[0])
+    }
+
+    @Test
+    fun aFailedReloadKeepsItsRowsAndTheirPage() {
+        val activity = Robolectric.buildActivity(FragmentActivity::class.java).setup().get()
+        val fragment = PagedFragment()
+        activity.supportFragmentManager.beginTransaction().add(AndroidR.id.content, fragment).commitNow()
+        val pullView = fragment.getPullView()
+
+        pullView.setRefreshing(true)
+        idleUntil { fragment.handled == 1 }
+        fragment.failing = true
+        fragment.onPullDownToRefresh(pullView)
+        idleUntil { fragment.failed == 1 }
+        fragment.failing = false
+        fragment.onPullUpToRefresh(pullView)
+        idleUntil { fragment.handled == 2 }
+        assertEquals(listOf(1, 1, 2), fragment.asked)
+        assertEquals(listOf("a1", "b1"), listOf(fragment.rows[0], fragment.rows[10]))
+    }
+
+    @Test
+    fun aReplyArrivingWhileTheScreenIsAwayStillEndsTheRefresh() {
+        val controller = Robolectric.buildActivity(FragmentActivity::class.java).setup()
+        val fragment = PagedFragment().apply { slow = true }
+        controller.get().supportFragmentManager.beginTransaction().add(AndroidR.id.content, fragment).commitNow()
+        val pullView = fragment.getPullView()
+
+        pullView.setRefreshing(true)
+        controller.pause().resume()
+        idleUntil(3000) { fragment.handled == 1 && !pullView.isRefreshing }
+        assertEquals(10, fragment.rows.size)
     }
 }

@@ -11,6 +11,7 @@ import android.widget.BaseAdapter
 
 import com.handmark.pulltorefresh.library.PullToRefreshAdapterViewBase
 import com.handmark.pulltorefresh.library.PullToRefreshBase
+import com.trello.rxlifecycle2.android.FragmentEvent
 import com.zennoren.proa.usecase.network.ApiSubscriber
 import com.zennoren.proa.usecase.rx.RxUtils
 import com.zennoren.proa.application.views.EmptyView
@@ -215,7 +216,9 @@ abstract class PullAbsListFragment<T : AbsListView, U> : AbsListFragment(), Pull
                     }
                 }
             }
-            RxUtils.subscribeWithFragmentLifecycle(this, signal, subscriber)
+            // Ends with the view, not at pause: a request cut at pause never calls updateComplete,
+            // and the pull view would stay refreshing, taking no further pull.
+            RxUtils.subscribeWithFragmentEvent(this, FragmentEvent.DESTROY_VIEW, signal, subscriber)
         }
     }
 
@@ -338,7 +341,9 @@ abstract class PullAbsListFragment<T : AbsListView, U> : AbsListFragment(), Pull
     //请求出错时
     protected fun updateNoComplete() {
         //有错误时也必须调用updateComplete，否则将不会停止pullView
-        page--
+        // A pull-up steps page back. A page-1 reload leaves page at the pages its list still holds:
+        // none once cleared, or those of the rows a failure kept.
+        page = if (clear) (listData.size + limit - 1) / limit else page - 1
         updateComplete()
     }
 

@@ -8,6 +8,7 @@ import android.widget.AbsListView
 import android.widget.BaseAdapter
 
 import com.handmark.pulltorefresh.library.PullToRefreshBase
+import com.trello.rxlifecycle2.android.FragmentEvent
 import com.zennoren.proa.usecase.network.ApiSubscriber
 import com.zennoren.proa.usecase.rx.RxUtils
 import com.zennoren.proa.application.utils.ToastUtil
@@ -182,7 +183,9 @@ abstract class PullBaseFragment<T : View, U> : ProaFragment(), PullToRefreshBase
                     }
                 }
             }
-            RxUtils.subscribeWithFragmentLifecycle(this, signal, subscriber)
+            // Ends with the view, not at pause: a request cut at pause never calls updateComplete,
+            // and the pull view would stay refreshing, taking no further pull.
+            RxUtils.subscribeWithFragmentEvent(this, FragmentEvent.DESTROY_VIEW, signal, subscriber)
         }
     }
 
@@ -300,7 +303,9 @@ abstract class PullBaseFragment<T : View, U> : ProaFragment(), PullToRefreshBase
     //请求出错时
     protected fun updateNoComplete() {
         //有错误时也必须调用updateComplete，否则将不会停止pullView
-        setPage(page - 1)
+        // A pull-up steps page back. A page-1 reload leaves page at the pages its list still holds:
+        // none once cleared, or those of the rows a failure kept.
+        setPage(if (clear) (listData.size + limit - 1) / limit else page - 1)
         updateComplete()
     }
 
