@@ -100,7 +100,7 @@ class UserPresenterImpl(val view: UserContract.View, private val loginCase: Logi
                 user.userName = data.data.userName
                 UserSession.syncUserWithSession(user)
 
-                view.showOperateSuccess(UserContract.View.Operate.UPDATE_USER_INFO, msg)
+                view.showOperateSuccess(UserContract.View.Operate.USER_INFO, msg)
 
 
             }

@@ -100,8 +100,9 @@ class AccountBindActivity : AppAnkoBackActivity() {
                 // get no click handler.
                 data?.let {
                     // Only an unbound platform gets a click handler, so tapping a bound platform
-                    // does nothing.
+                    // does nothing; one bound since the last load loses the handler it had.
                     if (it.wechat != null) {
+                        wechatView?.setOnClickListener(null)
                         wechatView?.isSelected = true
                         wechatView?.text = data.wechatName
                     }else
@@ -110,6 +111,7 @@ class AccountBindActivity : AppAnkoBackActivity() {
                         }
 
                     if (it.qq != null) {
+                        qqView?.setOnClickListener(null)
                         qqView?.isSelected = true
                         qqView?.text = data.qqName
                     }else

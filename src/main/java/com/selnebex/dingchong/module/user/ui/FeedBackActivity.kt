@@ -70,7 +70,7 @@ class FeedBackActivity : AppAnkoBackActivity() {
                         rightPadding = dip(10)
                         textSize = 12f
                         gravity = Gravity.CENTER_VERTICAL
-                        inputType = InputType.TYPE_TEXT_FLAG_CAP_WORDS
+                        inputType = InputType.TYPE_CLASS_TEXT or InputType.TYPE_TEXT_FLAG_CAP_WORDS
                         setHintTextColor(Color.parseColor("#868686"))
                         setTextColor(Color.parseColor("#646464"))
                         hint = "请输入您要反馈的内容"

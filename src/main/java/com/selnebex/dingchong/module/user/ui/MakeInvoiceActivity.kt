@@ -130,7 +130,8 @@ class MakeInvoiceActivity : AppAnkoBackActivity() {
                     ToastUtil.show(this@MakeInvoiceActivity, "请输入开票金额");
                     return@subscribe
                 }
-                val money = invoiceMoney.toDouble();
+                // A text that is no number, such as a lone ".", counts as 0 and fails the minimum.
+                val money = invoiceMoney.toDoubleOrNull() ?: 0.0;
                 // The amount check is strict, so 500 itself passes and 499.99 is rejected.
                 if (money < 500) {
                     ToastUtil.show(this@MakeInvoiceActivity, "请输入大于500的开票金额");
@@ -207,7 +208,7 @@ class MakeInvoiceActivity : AppAnkoBackActivity() {
                                 rightPadding = dip(10)
                                 textSize = 12f
                                 gravity = Gravity.CENTER_VERTICAL
-                                inputType = InputType.TYPE_NUMBER_FLAG_DECIMAL
+                                inputType = InputType.TYPE_CLASS_NUMBER or InputType.TYPE_NUMBER_FLAG_DECIMAL
                                 hintTextColor = Color.parseColor("#868686")
                                 textColor = Color.parseColor("#646464")
                                 hint = "请输入大于500的开票金额";

@@ -362,7 +362,7 @@ class ModifyPhoneActivity : AnkoUserBackActivity() {
                     vertifyBt.text = "获取验证码"
                     vertifyBt.isEnabled = true
                 }
-                .doOnTerminate {
+                .doFinally {
                     vertifyBt.text = "获取验证码"
                     vertifyBt.isEnabled = true
                 }
@@ -370,8 +370,8 @@ class ModifyPhoneActivity : AnkoUserBackActivity() {
                     vertifyBt.text = "还剩(${countdownSeconds - num})秒"
                 }
 
-        // The button stays disabled until the countdown terminates, which blocks repeat requests
-        // during the 60 seconds.
+        // The button stays disabled until the countdown ends or is stopped, which blocks repeat
+        // requests during the 60 seconds.
         vertifyBt.isEnabled = false
 
     }

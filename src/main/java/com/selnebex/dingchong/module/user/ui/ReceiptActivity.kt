@@ -176,12 +176,10 @@ class ReceiptActivity : AppAnkoBackActivity() {
     override fun onCreate(savedInstanceState: Bundle?) {
         super.onCreate(savedInstanceState)
         val app = application as DingChongApp
-        // The sticky invoice is removed as soon as it is read, so a later opening of this screen
-        // does not pick it up again. The local copy is what the click handler submits.
+        // The sticky invoice stays while this screen lives, so a recreated screen (after a
+        // rotation) reads it again; onDestroy removes it once the screen finishes. The local copy
+        // is what the click handler submits.
         val invoice = EventBus.getDefault().getStickyEvent(MakeInvoice::class.java)
-        if (invoice != null) {
-            EventBus.getDefault().removeStickyEvent(invoice)
-        }
         areaLoader.startLoading()
 
         // confirmCard is assigned by ReceiptFormUi when the layout is built. If that has not
@@ -273,6 +271,10 @@ class ReceiptActivity : AppAnkoBackActivity() {
         // Queued loader messages are removed here so none are handled after the activity is
         // destroyed.
         areaLoader.clearMessages()
+        // A later opening of this screen does not pick up the invoice again.
+        if (isFinishing) {
+            EventBus.getDefault().removeStickyEvent(MakeInvoice::class.java)
+        }
     }
 
     class ReceiptFormUi(private val owner: ReceiptActivity) : AnkoComponent<Activity> {
@@ -349,10 +351,8 @@ class ReceiptActivity : AppAnkoBackActivity() {
                                 bottomPadding = dip(15)
                                 orientation = LinearLayout.HORIZONTAL
                                 onClick {
-                                    // isSelected flips on every tap, and the picker opens only
-                                    // when it turns on. Every second tap just clears the
-                                    // selection.
-                                    isSelected = !isSelected
+                                    // Every tap marks the row selected and opens the picker.
+                                    isSelected = true
                                     if (isSelected) {
                                         // Until the loader has posted loadedMessage, a toast is
                                         // shown instead of opening the picker with empty lists.

@@ -158,13 +158,13 @@ class UserInfoActivity : AnkoUserBackActivity(), TakePhoto.TakeResultListener, I
   lateinit var presenter: UserPresenterImpl
 
   /**
-   * After a successful profile update, the views are refilled from the session user instead of
+   * After a successful profile load, the views are refilled from the session user instead of
    * from result.
    */
   override fun showOperateSuccess(operate: UserContract.View.Operate, result: String?) {
     super.showOperateSuccess(operate, result)
     when (operate) {
-      UserContract.View.Operate.UPDATE_USER_INFO -> {
+      UserContract.View.Operate.USER_INFO -> {
         val user = UserSession.findLoggedInUser()!!
         fillUserInfo(user)
       }
@@ -210,33 +210,44 @@ class UserInfoActivity : AnkoUserBackActivity(), TakePhoto.TakeResultListener, I
   class UserInfoUploadTask(
       private val apiService: ApiService,
       private val parts: List<MultipartBody.Part>,
-      private val user: User)
+      private val user: User,
+      private val activity: UserInfoActivity)
 
     : Runnable {
     override fun run() {
       // The two requests are chained. The image upload goes first, and its result.data.headImage
       // is then sent to updateUserContent. The user's token is read only when the upload result
-      // arrives, and the 0 argument is passed through unchanged.
+      // arrives, and the 0 argument is passed through unchanged. A refused upload is handed on as
+      // the reply instead, so its message is shown and no empty image is saved.
       apiService.uploadImage(parts)
           .subscribeOn(Schedulers.io())
           .observeOn(Schedulers.io())
           .map(io.reactivex.functions.Function<ImgResponseValue, UpdateUserInfoCase.ResponseValues> { result ->
+            if (result.status != 0) return@Function UpdateUserInfoCase.ResponseValues().apply { status = result.status; msg = result.msg }
             val token = user.token!!
             apiService.updateUserContent(token, 0, result.data.headImage).blockingFirst()
           })
           .subscribeOn(Schedulers.io())
           .observeOn(AndroidSchedulers.mainThread())
-          .subscribe(UserInfoUploadCallback(true))
+          .subscribe(UserInfoUploadCallback(true, activity))
     }
 
     /**
      * This callback receives only the result of updateUserContent. The upload step has no separate
-     * callback.
+     * callback. On a failure the picked picture, which was shown before the upload and never
+     * saved, gives way to the saved avatar; ApiSubscriber has already shown a refusal's message.
      */
-    internal class UserInfoUploadCallback(showLoading: Boolean)
+    internal class UserInfoUploadCallback(showLoading: Boolean, private val activity: UserInfoActivity)
       : ApiSubscriber<UpdateUserInfoCase.ResponseValues>(showLoading) {
       override fun onFailure(message: String?) {
+        Glide.clear(activity.findViewById<View>(R.id.avatar))
+        UserSession.findLoggedInUser()?.let { activity.fillUserInfo(it) }
+      }
 
+      override fun onError(t: Throwable) {
+        super.onError(t)
+        ToastUtil.show(activity, "头像上传失败")
+        onFailure(null)
       }
 
       override fun onServerError(errorCode: String?, response: UpdateUserInfoCase.ResponseValues) {
@@ -280,7 +291,7 @@ class UserInfoActivity : AnkoUserBackActivity(), TakePhoto.TakeResultListener, I
           .create2(ApiService::class.java)
       // runOnUiThread only runs the task's run(), which builds and subscribes the chain. Where
       // each request executes is set by the scheduler calls inside the chain, not by this call.
-      runOnUiThread(UserInfoUploadTask(apiService, parts, user))
+      runOnUiThread(UserInfoUploadTask(apiService, parts, user, this))
     }
   }
 

@@ -1,5 +1,6 @@
 package com.selnebex.dingchong.module.user.account
 
+import android.Manifest
 import android.content.Intent
 import android.view.View
 import android.support.v4.graphics.drawable.RoundedBitmapDrawable
@@ -8,6 +9,7 @@ import android.widget.ImageView
 import com.selnebex.dingchong.R
 import com.selnebex.dingchong.module.user.ui.ModifyPhoneActivity
 import com.selnebex.dingchong.module.user.ui.UserInfoActivity
+import com.selnebex.dingchong.module.user.domain.User
 import com.selnebex.dingchong.module.user.ui.UserInfoModifyActivity
 import com.selnebex.dingchong.session.UserSession
 import org.junit.Assert.assertEquals
@@ -17,6 +19,7 @@ import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.RuntimeEnvironment
+import org.robolectric.Shadows.shadowOf
 
 @RunWith(RobolectricTestRunner::class)
 class ProfileTest : AccountTest() {
@@ -67,9 +70,30 @@ class ProfileTest : AccountTest() {
     }
 
     @Test
+    fun avatarTheServerRefusesGivesWayToTheSavedOne() {
+        // a session the server no longer accepts: the profile load and the avatar's save are refused
+        UserSession.saveLoginUser(User().apply { phone = newPhone() }, "expired")
+        val started = shadowOf(RuntimeEnvironment.getApplication())
+        val profile = open(UserInfoActivity::class.java)
+        idleUntil { started.nextStartedActivity != null }
+        click(profile.findViewById<View>(R.id.avatar).parent as View)
+        idleUntil { started.nextStartedActivity != null }
+        Thread.sleep(500)
+        idleUntil { true }
+        assertNull(profile.findViewById<ImageView>(R.id.avatar).drawable)
+    }
+
+    /** A text message as the radio hands it over (3GPP SMS-DELIVER, UCS-2 body). */
+    private fun smsPdu(text: String): ByteArray {
+        val body = text.toByteArray(Charsets.UTF_16BE)
+        return byteArrayOf(0, 4, 8, 0x81.toByte(), 0x01, 0x96.toByte(), 0, 0, 0, 8, 0x71, 0x21, 0x51, 0x21, 0x43, 0x65, 0, body.size.toByte()) + body
+    }
+
+    @Test
     fun phoneIsChangedWithImageAndSmsCodes() {
         val oldPhone = newPhone()
         loggedIn(oldPhone)
+        shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.RECEIVE_SMS, Manifest.permission.READ_SMS)
         val newPhone = newPhone()
         val screen = open(ModifyPhoneActivity::class.java)
         assertTrue(withText(screen.window.decorView, "您当前的手机号：$oldPhone") != null)
@@ -79,6 +103,11 @@ class ProfileTest : AccountTest() {
         click(screen.findViewById(R.id.vertifyBt))
         idleUntil { server.smsCode(newPhone) != null }
         idleUntil { !screen.findViewById<View>(R.id.vertifyBt).isEnabled }
+        // a text read by the SMS receiver stops the countdown and gives the send button back
+        RuntimeEnvironment.getApplication().sendBroadcast(Intent("android.provider.Telephony.SMS_RECEIVED")
+                .putExtra("pdus", arrayOf<Any>(smsPdu("您的验证码为123456"))))
+        idleUntil { screen.findViewById<View>(R.id.vertifyBt).isEnabled }
+        assertEquals("获取验证码", textOf(screen, R.id.vertifyBt))
         type(screen, R.id.vertify_sms_edit, server.smsCode(newPhone)!!)
 
         type(screen, R.id.vertify_edit, "?")

@@ -5,6 +5,7 @@ import android.app.Activity
 import android.app.NotificationManager
 import android.content.Context
 import android.content.Intent
+import android.text.InputType
 import android.view.View
 import android.view.ViewGroup
 import android.widget.Button
@@ -15,6 +16,7 @@ import cn.pedant.SweetAlert.SweetAlertDialog
 import com.selnebex.dingchong.R
 import com.selnebex.dingchong.api.ApiService
 import com.selnebex.dingchong.module.home.ui.AddAddressActivity
+import com.selnebex.dingchong.module.user.domain.Message
 import com.selnebex.dingchong.module.user.domain.User
 import com.selnebex.dingchong.module.user.ui.AboutUsActivity
 import com.selnebex.dingchong.module.user.ui.AccountBindActivity
@@ -26,6 +28,7 @@ import com.selnebex.dingchong.module.user.ui.SettingActivity
 import com.selnebex.dingchong.module.user.ui.UserGuideActivity
 import com.selnebex.dingchong.module.user.ui.WebViewActivity
 import com.selnebex.dingchong.module.user.ui.XieyiActivity
+import com.selnebex.dingchong.module.user.ui.adapter.MessageAdapter
 import com.selnebex.dingchong.session.UserSession
 import com.selnebex.dingchong.testing.AppTest
 import com.zennoren.proa.usecase.network.RetrofitClient
@@ -76,12 +79,15 @@ class OtherUserScreensTest : AppTest() {
         assertTrue(row.findViewById<TextView>(R.id.content).text.startsWith("欢迎注册"))
         val header = list.adapter.getHeaderView(0, null, list.wrappedList).findViewById<TextView>(R.id.timeHead)
         assertTrue(header.text.toString(), Regex("\\d{4}-\\d{2}-\\d{2} \\d{2}:\\d{2}").matches(header.text))
+        // a push time that holds the date alone still gets its header drawn
+        MessageAdapter(activity, mutableListOf(Message(0, null, "1", "1", "2018-03-08", null))).getHeaderView(0, null, list.wrappedList)
     }
 
     @Test
     fun feedbackRefusesEmptyTextThenSends() {
         logIn()
         val activity = open(FeedBackActivity::class.java)
+        assertEquals(InputType.TYPE_CLASS_TEXT, activity.findViewById<EditText>(R.id.feedback_edit).inputType and InputType.TYPE_MASK_CLASS)
         val submit = activity.findViewById<Button>(R.id.bt)
         submit.performClick()
         idle()

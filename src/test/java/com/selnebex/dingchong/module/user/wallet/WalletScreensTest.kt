@@ -192,7 +192,8 @@ class WalletScreensTest : AppTest() {
         val receiptIntent = shadowOf(make).nextStartedActivity
         assertEquals(ReceiptActivity::class.java.name, receiptIntent.component!!.className)
 
-        val receipt = Robolectric.buildActivity(ReceiptActivity::class.java, receiptIntent).setup().get()
+        // the receipt screen is turned (recreated) before it is filled in
+        val receipt = Robolectric.buildActivity(ReceiptActivity::class.java, receiptIntent).setup().recreate().get()
         type(receipt, R.id.name_edit, "张三")
         type(receipt, R.id.phone_edit, "13800000000")
         idleUntil { pickArea(receipt) }
@@ -225,11 +226,7 @@ class WalletScreensTest : AppTest() {
         area.performClick()
         idle()
         val picker: Dialog? = ShadowDialog.getLatestDialog()
-        if (picker == null || !picker.isShowing) {
-            area.performClick()  // the row toggles; the next tap opens again
-            idle()
-            return false
-        }
+        if (picker == null || !picker.isShowing) return false
         clickText(picker.window!!.decorView, "确定")
         idle()
         return text(receipt, R.id.area_edit).isNotEmpty()
@@ -240,6 +237,12 @@ class WalletScreensTest : AppTest() {
         val make = Robolectric.buildActivity(MakeInvoiceActivity::class.java).setup().get()
         idleUntil { text(make, R.id.maxInvoice) == "您当前可开0.0元" }
         val next = make.findViewById<Button>(R.id.bt)
+        tap(next)
+        assertEquals("请输入开票金额", toast())
+        type(make, R.id.invoice_price_edit, ".")
+        tap(next)
+        assertEquals("请输入大于500的开票金额", toast())
+        type(make, R.id.invoice_price_edit, "")
         tap(next)
         assertEquals("请输入开票金额", toast())
         type(make, R.id.invoice_price_edit, "499")

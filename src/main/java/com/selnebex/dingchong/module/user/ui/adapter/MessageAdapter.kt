@@ -104,7 +104,8 @@ class MessageAdapter(context: Context, data: MutableList<Message>) : AnkoProaAda
         }
         val message = getItem(position) as Message
         val times: List<String>? = message.push_time?.split(" ")
-        if (times != null && times.isNotEmpty()) {
+        // As in getHeaderId, a push time without a space (a date alone) gets no header text.
+        if (times != null && times.size > 1) {
             val date = times[0]
             val shiFen = times[1].split(":")
             // Builds the same date-hour-minute text that getHeaderId parses, so the label always

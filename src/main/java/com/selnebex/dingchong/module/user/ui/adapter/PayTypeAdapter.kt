@@ -38,7 +38,9 @@ class PayTypeAdapter(context: Context, data: MutableList<PayTypeAdapter.PayTypeD
             }
         }
         holder.checkBox.run {
-            // The stored choice is applied before this row's listener is attached.
+            // The stored choice is applied before this row's listener is attached. The listener of
+            // the row's last bind is removed first, so applying the choice does not fire it.
+            setOnCheckedChangeListener(null)
             isChecked = payTypeData.choice
             // Checking clears every item, then stores this row's state, so at most one stays
             // chosen; unchecking leaves none chosen.
