@@ -53,15 +53,20 @@ class PullListPagingTest : AppTest() {
                 fmView!!.findViewById(R.id.refreshListView) as PullToRefreshListView
     }
 
-    @Test
-    fun pagesForwardAndAsksAnEmptyPageAgain() {
+    /** Shows [fragment] in a new activity and lets its first pull down load page 1. */
+    private fun showFirstPage(fragment: PagedFragment): PullToRefreshAdapterViewBase<android.widget.ListView> {
         val activity = Robolectric.buildActivity(FragmentActivity::class.java).setup().get()
-        val fragment = PagedFragment()
         activity.supportFragmentManager.beginTransaction().add(AndroidR.id.content, fragment).commitNow()
         val pullView = fragment.getPullView()
-
         pullView.setRefreshing(true)
         idleUntil { fragment.handled == 1 }
+        return pullView
+    }
+
+    @Test
+    fun pagesForwardAndAsksAnEmptyPageAgain() {
+        val fragment = PagedFragment()
+        val pullView = showFirstPage(fragment)
         fragment.onPullUpToRefresh(pullView)
         idleUntil { fragment.handled == 2 }
         assertEquals("b1", fragment.rows[10])
@@ -81,13 +86,8 @@ class PullListPagingTest : AppTest() {
 
     @Test
     fun aFailedReloadKeepsItsRowsAndTheirPage() {
-        val activity = Robolectric.buildActivity(FragmentActivity::class.java).setup().get()
         val fragment = PagedFragment()
-        activity.supportFragmentManager.beginTransaction().add(AndroidR.id.content, fragment).commitNow()
-        val pullView = fragment.getPullView()
-
-        pullView.setRefreshing(true)
-        idleUntil { fragment.handled == 1 }
+        val pullView = showFirstPage(fragment)
         fragment.failing = true
         fragment.onPullDownToRefresh(pullView)
         idleUntil { fragment.failed == 1 }
