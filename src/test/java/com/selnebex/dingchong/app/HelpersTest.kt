@@ -6,7 +6,6 @@ import android.graphics.Bitmap
 import android.graphics.Canvas
 import android.os.Looper
 import android.view.View
-import android.view.ViewGroup
 import android.widget.ListView
 import com.amap.api.maps.model.LatLng
 import com.selnebex.dingchong.net.MapNavigator
@@ -21,12 +20,6 @@ import org.robolectric.Shadows.shadowOf
 
 @RunWith(RobolectricTestRunner::class)
 class HelpersTest : AppTest() {
-
-    private fun listUnder(view: View): ListView? {
-        if (view is ListView) return view
-        if (view is ViewGroup) for (i in 0 until view.childCount) listUnder(view.getChildAt(i))?.let { return it }
-        return null
-    }
 
     @Test
     fun captchaRefreshedBeforeItsFirstDrawIsDrawnLater() {
@@ -44,7 +37,7 @@ class HelpersTest : AppTest() {
         shadowOf(activity.packageManager).installPackage(PackageInfo().apply { packageName = "com.autonavi.minimap" })
         MapNavigator.showMapChooser(activity, LatLng(30.66, 104.07), "天府充电站")
         shadowOf(Looper.getMainLooper()).idle()
-        listUnder(activity.window.decorView)!!.performItemClick(null, 0, 0)
+        find(activity.window.decorView, ListView::class.java)!!.performItemClick(null, 0, 0)
         assertEquals("androidamap", shadowOf(activity).nextStartedActivity?.data?.scheme)
     }
 }

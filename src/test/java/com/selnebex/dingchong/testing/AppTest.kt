@@ -1,6 +1,8 @@
 package com.selnebex.dingchong.testing
 
 import android.os.Looper
+import android.view.View
+import android.view.ViewGroup
 import backend.stub.BackendStub
 import com.selnebex.dingchong.module.user.domain.User
 import com.selnebex.dingchong.session.UserSession
@@ -38,6 +40,13 @@ abstract class AppTest {
         val token = server.createUser(phone, password)
         UserSession.saveLoginUser(User().apply { this.phone = phone }, token)
         return token
+    }
+
+    /** The first view of type [cls] in the tree under [root]. */
+    protected fun <T : View> find(root: View, cls: Class<T>): T? {
+        if (cls.isInstance(root)) return cls.cast(root)
+        if (root is ViewGroup) for (i in 0 until root.childCount) find(root.getChildAt(i), cls)?.let { return it }
+        return null
     }
 
     /** Runs the main looper until [done] holds, while requests finish on the io threads. */

@@ -71,12 +71,6 @@ abstract class AccountTest : AppTest() {
 
     protected fun textOf(screen: Activity, id: Int): String = screen.findViewById<TextView>(id).text.toString()
 
-    protected fun <T : View> find(root: View, cls: Class<T>): T? {
-        if (cls.isInstance(root)) return cls.cast(root)
-        if (root is ViewGroup) for (i in 0 until root.childCount) find(root.getChildAt(i), cls)?.let { return it }
-        return null
-    }
-
     protected fun withText(root: View, text: String): TextView? {
         if (root is TextView && root.text.toString() == text) return root
         if (root is ViewGroup) for (i in 0 until root.childCount) withText(root.getChildAt(i), text)?.let { return it }
