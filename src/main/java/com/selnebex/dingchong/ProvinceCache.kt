@@ -51,9 +51,9 @@ class ProvinceCache {
         }
 
         fun fetchOpenedCities(): Flowable<List<City>> {
-            return RetrofitClient.buildRetrofit()!!
+            return RetrofitClient.getInstance()!!
                     .setRetryOnConnectionFailure(true)
-                    .setTimeoutSeconds(15).create2(ApiService::class.java)
+                    .setTimeoutSeconds(15).create(ApiService::class.java)
                     .getOpenedCities()
                     .map(CityListMapper)
         }

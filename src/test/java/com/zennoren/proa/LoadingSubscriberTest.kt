@@ -48,7 +48,7 @@ class LoadingSubscriberTest : AppTest() {
     private fun request(baseUrl: String): Recorder {
         val client = RetrofitClient(RuntimeEnvironment.getApplication(), baseUrl, false, 1, null)
         val recorder = Recorder()
-        client.create2(ApiService::class.java).getHomePage().subscribe(recorder)
+        client.create(ApiService::class.java).getHomePage().subscribe(recorder)
         recorder.done.await(10, TimeUnit.SECONDS)
         return recorder
     }

@@ -25,17 +25,17 @@ class DefaultHomeRepository : HomeRepository {
      */
     override fun loadCollections(token: String, latLng: LatLng, page: Int, pageSize: Int): Flowable<LoadCollectionsCase.ResponseValues> {
         return RetrofitClient.getInstance()!!.setRetryOnConnectionFailure(true)
-            .create2(ApiService::class.java).getFavorites(token, latLng.longitude, latLng.latitude, page, pageSize)
+            .create(ApiService::class.java).getFavorites(token, latLng.longitude, latLng.latitude, page, pageSize)
     }
 
     override fun loadChargeRecord(token: String, id: String): Flowable<LoadChargeRecordCase.ResponseValues> {
         return RetrofitClient.getInstance()!!.setRetryOnConnectionFailure(true)
-            .create2(ApiService::class.java).getChargeRecordDetail(token,id)
+            .create(ApiService::class.java).getChargeRecordDetail(token,id)
     }
 
     override fun loadChargeRecords(token: String): Flowable<LoadChargeRecordsCase.ResponseValues> {
         return RetrofitClient.getInstance()!!.setRetryOnConnectionFailure(true)
-            .create2(ApiService::class.java).getChargeRecords(token)
+            .create(ApiService::class.java).getChargeRecords(token)
     }
 
     /**
@@ -44,9 +44,9 @@ class DefaultHomeRepository : HomeRepository {
      */
     override fun loadCharges(latLng: LatLng, map: Map<String, String>?): Flowable<LoadChargesCase.ResponseValues> {
         return if (map != null) RetrofitClient.getInstance()!!.setRetryOnConnectionFailure(true)
-            .create2(ApiService::class.java).getStationsFiltered(latLng.latitude, latLng.longitude, 1, 10, map)
+            .create(ApiService::class.java).getStationsFiltered(latLng.latitude, latLng.longitude, 1, 10, map)
         else RetrofitClient.getInstance()!!.setRetryOnConnectionFailure(true)
-            .create2(ApiService::class.java).getStations(latLng.latitude, latLng.longitude, 1, 10)
+            .create(ApiService::class.java).getStations(latLng.latitude, latLng.longitude, 1, 10)
     }
 
     /**
@@ -55,14 +55,14 @@ class DefaultHomeRepository : HomeRepository {
      */
     override fun loadEnergyLogistics(newEnergy: Boolean): Flowable<LoadEnergyLogisticsCase.ResponseValues> {
         return if (newEnergy) RetrofitClient.getInstance()!!.setRetryOnConnectionFailure(true)
-            .create2(ApiService::class.java).getNewEnergy()
+            .create(ApiService::class.java).getNewEnergy()
             else RetrofitClient.getInstance()!!.setRetryOnConnectionFailure(true)
-            .create2(ApiService::class.java).getLogistics()
+            .create(ApiService::class.java).getLogistics()
     }
 
     override fun loadEnergyLogistic(id: String): Flowable<LoadEnergyLogisticCase.ResponseValues> {
         return RetrofitClient.getInstance()!!.setRetryOnConnectionFailure(true)
-            .create2(ApiService::class.java).getNewEnergyDetail(id)
+            .create(ApiService::class.java).getNewEnergyDetail(id)
     }
 
     /**
@@ -71,12 +71,12 @@ class DefaultHomeRepository : HomeRepository {
      */
     override fun loadEnergyLogisticDetail(id: String): Flowable<LoadEnergyLogisticCase.ResponseValues> {
         return RetrofitClient.getInstance()!!.setRetryOnConnectionFailure(true)
-            .create2(ApiService::class.java).getLogisticsDetail(id)
+            .create(ApiService::class.java).getLogisticsDetail(id)
     }
 
     override fun loadHome(): Flowable<LoadHomeCase.ResponseValues> {
         return RetrofitClient.getInstance()!!.setRetryOnConnectionFailure(true)
-            .create2(ApiService::class.java).getHomePage()
+            .create(ApiService::class.java).getHomePage()
     }
 
 }

@@ -15,7 +15,7 @@ abstract class DefaultProa : ProaApplication() {
         val builder = RetrofitClient.Builder()
         builder.setContext(this)
         builder.setBaseUrl(getBaseApiUrl())
-        builder.build2()
+        builder.build()
     }
 
     override fun configImageLoader() {

@@ -15,16 +15,13 @@ open class RetrofitClient(private val context: Context?,
                           private var timeoutSeconds: Long,
                           private var progressListener: OkHttpFactory.ProgressListener?) {
     /**
-     * One client shared by every Builder.build2() call. Calling setInstance(null) lets the next
-     * build2() create a fresh one.
+     * One client shared by every Builder.build() call. Calling setInstance(null) lets the next
+     * build() create a fresh one.
      */
     companion object {
         private var instance: RetrofitClient? = null
 
         fun getInstance() = instance
-
-        /** The shared client, as built by Builder.build2(). */
-        fun buildRetrofit() = instance
 
         fun setInstance(instance: RetrofitClient?) {
             RetrofitClient.instance = instance
@@ -69,7 +66,7 @@ open class RetrofitClient(private val context: Context?,
         // Only the first call creates the client. Later calls return that same client and ignore
         // this builder's settings. The Builder has no setter for retry or progress listener, so
         // built clients get true and null for them. The timeout defaults to 5 seconds.
-        fun build2(): RetrofitClient {
+        fun build(): RetrofitClient {
             if (RetrofitClient.getInstance() == null) {
                 RetrofitClient.setInstance(RetrofitClient(this))
             }
@@ -95,14 +92,12 @@ open class RetrofitClient(private val context: Context?,
     /**
      * 注意 记得显式指定<T>类型
      */
-    fun <T> create2(cls: Class<T>): T {
+    fun <T> create(cls: Class<T>): T {
         return buildRetrofit().create(cls)
     }
 
-    fun <T> create(cls: Class<T>): T = create2(cls)
-
     /**
-     * Builds a new OkHttp client and Retrofit on every call, so create2() picks up the current
+     * Builds a new OkHttp client and Retrofit on every call, so create() picks up the current
      * timeout and retry values. baseUrl must be set, because Retrofit rejects a null base URL.
      */
     fun buildRetrofit(): Retrofit {

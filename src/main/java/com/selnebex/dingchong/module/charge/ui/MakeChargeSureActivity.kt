@@ -77,7 +77,7 @@ class MakeChargeSureActivity : AppAnkoBackActivity() {
     private var coupon: Coupon? = null
     private var chargeData: DetailChargeData? = null
     private var pile: Pile? = null
-    private val service = RetrofitClient.getInstance()!!.setRetryOnConnectionFailure(false).create2(ApiService::class.java)
+    private val service = RetrofitClient.getInstance()!!.setRetryOnConnectionFailure(false).create(ApiService::class.java)
     override fun getUIComponent(): AnkoComponent<Activity>
         = ChargeSureUi(this)
 

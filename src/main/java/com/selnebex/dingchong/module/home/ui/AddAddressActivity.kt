@@ -53,7 +53,7 @@ class AddAddressActivity : AnkoUserBackActivity(){
     private var apiService: ApiService = RetrofitClient.getInstance()!!
             .setRetryOnConnectionFailure(true)
             .setTimeoutSeconds(15)
-            .create2<ApiService>(ApiService::class.java)
+            .create<ApiService>(ApiService::class.java)
 
     override fun getUIComponent(): AnkoComponent<Activity> {
         return object:AnkoComponent<Activity>{

@@ -37,7 +37,7 @@ class ChargeDetailActivity : AppAnkoBackActivity() {
     private var postsFragment: PileTabsFragment? = null
     private val api: ApiService = RetrofitClient.getInstance()!!
             .setRetryOnConnectionFailure(true)
-            .create2(ApiService::class.java)
+            .create(ApiService::class.java)
 
     override fun getUIComponent(): AnkoComponent<Activity> {
         return ChargeDetailLayout()

@@ -53,7 +53,7 @@ class EnergyAndLogisticsActivity : AnkoHomeBackActivity(), OnBannerListener {
      * Created with the activity, before onCreate, and set to retry on connection failure for every
      * call made through it.
      */
-    val apiService:ApiService= RetrofitClient.getInstance()!!.setRetryOnConnectionFailure(true).create2(ApiService::class.java)
+    val apiService:ApiService= RetrofitClient.getInstance()!!.setRetryOnConnectionFailure(true).create(ApiService::class.java)
 
     private val images: MutableList<ImgData> = ArrayList()
 

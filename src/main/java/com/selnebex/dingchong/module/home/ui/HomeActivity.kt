@@ -76,7 +76,7 @@ class HomeActivity : SimpleTabHostActivity() {
      */
     private val weakSelf = WeakReference(this)
 
-    private val api = RetrofitClient.buildRetrofit()!!
+    private val api = RetrofitClient.getInstance()!!
         .setRetryOnConnectionFailure(true)
         .create(ApiService::class.java)
     /**

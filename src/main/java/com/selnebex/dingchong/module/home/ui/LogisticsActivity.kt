@@ -41,7 +41,7 @@ class LogisticsActivity : AppAnkoBackActivity() {
 
   val apiService = RetrofitClient.getInstance()!!
       .setRetryOnConnectionFailure(true)
-      .create2(ApiService::class.java)
+      .create(ApiService::class.java)
 
   private var rxPermissions: RxPermissions? = null
 

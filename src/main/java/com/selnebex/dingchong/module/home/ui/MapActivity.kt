@@ -458,7 +458,7 @@ class MapActivity : AnkoHomeBackActivity(), AMapLocationListener, AMap.OnMapLoad
     }
 
     private val stations = mutableListOf<Station>();
-    private val stationApi = RetrofitClient.getInstance()!!.setRetryOnConnectionFailure(true).create2(ApiService::class.java)
+    private val stationApi = RetrofitClient.getInstance()!!.setRetryOnConnectionFailure(true).create(ApiService::class.java)
     /**
      * A station marker carries its Station as its object; the location and address pins carry
      * none and load nothing. Returning false keeps the map's default marker-click behaviour.

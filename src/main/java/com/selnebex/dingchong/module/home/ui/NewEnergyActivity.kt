@@ -49,7 +49,7 @@ class NewEnergyActivity : AppAnkoBackActivity() {
 
     val service = RetrofitClient.getInstance()!!
             .setRetryOnConnectionFailure(true)
-            .create2(ApiService::class.java)
+            .create(ApiService::class.java)
 
     override fun getTopTitle(): String = "新能源汽车"
 

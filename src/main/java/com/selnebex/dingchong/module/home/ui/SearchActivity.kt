@@ -53,7 +53,7 @@ class SearchActivity : AppAnkoBackActivity() {
     private val apiService = RetrofitClient.getInstance()!!
             .setRetryOnConnectionFailure(true)
             .setTimeoutSeconds(15)
-            .create2(ApiService::class.java)
+            .create(ApiService::class.java)
 
     private val addressList = mutableListOf<Address>()
     private var source = "home"

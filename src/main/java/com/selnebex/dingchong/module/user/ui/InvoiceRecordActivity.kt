@@ -58,7 +58,7 @@ class InvoiceRecordActivity : AppAnkoBackActivity() {
      */
     private val apiService: ApiService = RetrofitClient.getInstance()!!
             .setRetryOnConnectionFailure(true)
-            .create2(ApiService::class.java)
+            .create(ApiService::class.java)
 
     override fun onCreate(savedInstanceState: Bundle?) {
         super.onCreate(savedInstanceState)

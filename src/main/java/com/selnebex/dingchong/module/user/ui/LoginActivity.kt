@@ -71,7 +71,7 @@ class LoginActivity : AnkoUserBackActivity() {
      * This client is built when the activity is constructed and retries on connection failure.
      * Only the third-party login uses it; password login goes through userComponent.
      */
-    private val apiService: ApiService = RetrofitClient.getInstance()!!.setRetryOnConnectionFailure(true).create2(ApiService::class.java)
+    private val apiService: ApiService = RetrofitClient.getInstance()!!.setRetryOnConnectionFailure(true).create(ApiService::class.java)
 
     override fun getTopTitle(): String {
         return " "

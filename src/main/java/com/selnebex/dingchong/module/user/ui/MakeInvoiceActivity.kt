@@ -77,7 +77,7 @@ class MakeInvoiceActivity : AppAnkoBackActivity() {
     /**
      * Each activity instance builds its own service, with retry on connection failure enabled.
      */
-    private val apiService = RetrofitClient.getInstance()!!.setRetryOnConnectionFailure(true).create2(ApiService::class.java)
+    private val apiService = RetrofitClient.getInstance()!!.setRetryOnConnectionFailure(true).create(ApiService::class.java)
     /**
      * Set when createView includes the blue button layout. onCreate reads it after super.onCreate,
      * and blueButton!! throws if the layout has not been built by then.

@@ -16,7 +16,7 @@ import org.jetbrains.anko.AnkoComponent
 import se.emilsjolander.stickylistheaders.StickyListHeadersListView
 
 class MessageActivity : AppAnkoBackActivity() {
-    private val api = RetrofitClient.buildRetrofit()!!.setRetryOnConnectionFailure(true).create(ApiService::class.java)
+    private val api = RetrofitClient.getInstance()!!.setRetryOnConnectionFailure(true).create(ApiService::class.java)
     private var adapter: MessageAdapter? = null
     private val messages: MutableList<Message> = mutableListOf()
 

@@ -70,7 +70,7 @@ class ReceiptActivity : AppAnkoBackActivity() {
     private val areaLoader = AreaDataLoader(this)
     private val apiService = RetrofitClient.getInstance()!!
             .setRetryOnConnectionFailure(false)
-            .create2(ApiService::class.java)
+            .create(ApiService::class.java)
 
     // Parses the province/city/area data for the picker on a background thread.
     class AreaDataLoader(activity: Activity) : Handler() {

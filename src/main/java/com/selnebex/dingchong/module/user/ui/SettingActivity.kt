@@ -305,9 +305,9 @@ class SettingActivity : AppAnkoBackActivity() {
 
     /**
      * This is initialised when the activity is constructed, before onCreate and any click handler.
-     * The !! throws at construction if buildRetrofit returns null.
+     * The !! throws at construction if getInstance returns null.
      */
-    val api: ApiService = RetrofitClient.buildRetrofit()!!.setRetryOnConnectionFailure(true).create(ApiService::class.java)
+    val api: ApiService = RetrofitClient.getInstance()!!.setRetryOnConnectionFailure(true).create(ApiService::class.java)
 
 
 }

@@ -56,7 +56,7 @@ class TopUpActivity : AppAnkoBackActivity() {
     private var payCard: CardView? = null
     private val apiService = RetrofitClient.getInstance()!!
             .setRetryOnConnectionFailure(false)
-            .create2(ApiService::class.java)
+            .create(ApiService::class.java)
 
     override fun getUIComponent(): AnkoComponent<Activity> {
         return object : AnkoComponent<Activity> {

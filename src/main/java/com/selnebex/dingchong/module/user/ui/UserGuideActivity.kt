@@ -15,7 +15,7 @@ import com.selnebex.dingchong.net.ApiSubscriber
 import org.jetbrains.anko.AnkoComponent
 
 class UserGuideActivity : AppAnkoBackActivity() {
-    private val api = RetrofitClient.buildRetrofit()!!.setRetryOnConnectionFailure(true).create(ApiService::class.java)
+    private val api = RetrofitClient.getInstance()!!.setRetryOnConnectionFailure(true).create(ApiService::class.java)
     private var adapter: GuideAdapter? = null
     private val guides: MutableList<Guide> = mutableListOf()
 

@@ -288,7 +288,7 @@ class UserInfoActivity : AnkoUserBackActivity(), TakePhoto.TakeResultListener, I
       val apiService = RetrofitClient.getInstance()!!
           .setRetryOnConnectionFailure(false)
           .setTimeoutSeconds(30)
-          .create2(ApiService::class.java)
+          .create(ApiService::class.java)
       // runOnUiThread only runs the task's run(), which builds and subscribes the chain. Where
       // each request executes is set by the scheduler calls inside the chain, not by this call.
       runOnUiThread(UserInfoUploadTask(apiService, parts, user, this))

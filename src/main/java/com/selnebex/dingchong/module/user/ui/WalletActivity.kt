@@ -48,7 +48,7 @@ class WalletActivity : AppAnkoBackActivity() {
      */
     private val walletApi = RetrofitClient.getInstance()!!
         .setRetryOnConnectionFailure(true)
-        .create2<ApiService>(ApiService::class.java)
+        .create<ApiService>(ApiService::class.java)
 
     override fun getUIComponent(): AnkoComponent<Activity> = WalletUi()
 

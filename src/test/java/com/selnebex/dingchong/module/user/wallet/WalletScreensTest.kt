@@ -64,7 +64,7 @@ class WalletScreensTest : AppTest() {
         EventBus.getDefault().removeAllStickyEvents()
     }
 
-    private fun api(): ApiService = RetrofitClient.getInstance()!!.create2(ApiService::class.java)
+    private fun api(): ApiService = RetrofitClient.getInstance()!!.create(ApiService::class.java)
 
     /** A recharge of [yuan] that the payment provider has confirmed. */
     private fun paidRecharge(yuan: Int) {

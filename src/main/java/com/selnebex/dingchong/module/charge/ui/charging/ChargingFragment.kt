@@ -55,10 +55,10 @@ import org.jetbrains.anko.wrapContent
 
 class ChargingFragment : AnkoProaFragment() {
     /**
-     * buildRetrofit() is forced non-null with !!, so a null client fails when the fragment is
+     * getInstance() is forced non-null with !!, so a null client fails when the fragment is
      * constructed. The builder is also told not to retry on connection failure.
      */
-    private val api = RetrofitClient.buildRetrofit()!!
+    private val api = RetrofitClient.getInstance()!!
             .setRetryOnConnectionFailure(false)
             .create(ApiService::class.java)
     /**

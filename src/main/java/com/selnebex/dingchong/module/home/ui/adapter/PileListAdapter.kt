@@ -29,12 +29,12 @@ class PileListAdapter(context: Context, data: List<Pile>) : AnkoProaAdapter<Pile
     private val api: ApiService
 
     /**
-     * buildRetrofit() must return non-null here, or the adapter cannot be constructed.
+     * getInstance() must return non-null here, or the adapter cannot be constructed.
      */
     init {
         val retrofit = RetrofitClient.getInstance()!!
                 .setRetryOnConnectionFailure(true)
-                .create2<ApiService>(ApiService::class.java)
+                .create<ApiService>(ApiService::class.java)
         api = retrofit
     }
 

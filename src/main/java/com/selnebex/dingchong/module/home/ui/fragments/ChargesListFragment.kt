@@ -32,7 +32,7 @@ class ChargesListFragment : PullListFragment<LoadChargesCase.ResponseValues>() {
     private var sift: Sift? = null
     private val service = RetrofitClient.getInstance()!!
             .setRetryOnConnectionFailure(true)
-            .create2(ApiService::class.java)
+            .create(ApiService::class.java)
 
     /**
      * Both overrides cast to LoadChargesCase.ResponseValues, so any other response type throws

@@ -27,7 +27,7 @@ class CollectionsListFragment : PullListFragment<LoadCollectionsCase.ResponseVal
 
     private val service = RetrofitClient.getInstance()!!
             .setRetryOnConnectionFailure(true)
-            .create2(ApiService::class.java)
+            .create(ApiService::class.java)
 
     // Both overrides cast to LoadCollectionsCase.ResponseValues. Any other type throws
     // ClassCastException.

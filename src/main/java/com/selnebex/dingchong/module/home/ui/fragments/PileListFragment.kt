@@ -35,7 +35,7 @@ class PileListFragment : PullListFragment<PileResponse>() {
     init {
         api = RetrofitClient.getInstance()!!
                 .setRetryOnConnectionFailure(true)
-                .create2(ApiService::class.java)
+                .create(ApiService::class.java)
     }
 
     override fun getDataSize(data: PileResponse): Int {

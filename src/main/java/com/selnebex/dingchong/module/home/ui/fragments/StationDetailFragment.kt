@@ -27,7 +27,7 @@ class StationDetailFragment : AnkoProaFragment() {
 
     private val stationApi=RetrofitClient.getInstance()!!
             .setRetryOnConnectionFailure(true)
-            .create2(ApiService::class.java)
+            .create(ApiService::class.java)
 
     override fun getUIComponent(): AnkoComponent<Fragment> {
         return StationDetailUi()

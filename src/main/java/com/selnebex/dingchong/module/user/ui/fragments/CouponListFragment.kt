@@ -24,7 +24,7 @@ class CouponListFragment : PullListFragment<CouponResponse>() {
     // Built once per fragment instance; the !! throws if getInstance returns null.
     private val api = RetrofitClient.getInstance()!!
             .setRetryOnConnectionFailure(true)
-            .create2(ApiService::class.java)
+            .create(ApiService::class.java)
     // This one list is handed to the adapter and returned by getListData, so appends made in
     // loadAll show in the list.
     private val coupons = mutableListOf<Coupon>()
