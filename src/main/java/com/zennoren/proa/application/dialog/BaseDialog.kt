@@ -1,6 +1,7 @@
 package com.zennoren.proa.application.dialog
 
 import android.content.Intent
+import android.graphics.Color
 import android.graphics.drawable.ColorDrawable
 import android.os.Bundle
 import android.support.v4.app.DialogFragment
@@ -50,7 +51,7 @@ abstract class BaseDialog : DialogFragment() {
     override fun onActivityCreated(savedInstanceState: Bundle?) {
         super.onActivityCreated(savedInstanceState)
         // A transparent window background leaves only the layout's own drawing visible.
-        dialog.window.setBackgroundDrawable(ColorDrawable(0x00000000))
+        dialog.window.setBackgroundDrawable(ColorDrawable(Color.TRANSPARENT))
         setStyle(DialogFragment.STYLE_NO_FRAME, R.style.dialog)
     }
 

@@ -68,7 +68,7 @@ class ActivityHelper {
         fun hidenSystemUI(activity: TitleActivity) {
             // Below API 16 the systemUiVisibility fullscreen flags are not available, so the
             // window flag is used instead.
-            if (Build.VERSION.SDK_INT < 16) { //hide status bar
+            if (Build.VERSION.SDK_INT < Build.VERSION_CODES.JELLY_BEAN) { //hide status bar
                 activity.window.setFlags(WindowManager.LayoutParams.FLAG_FULLSCREEN, WindowManager.LayoutParams.FLAG_FULLSCREEN)
             } else {
                 activity.window.decorView.systemUiVisibility = View.SYSTEM_UI_FLAG_LAYOUT_STABLE or View.SYSTEM_UI_FLAG_LAYOUT_HIDE_NAVIGATION or
