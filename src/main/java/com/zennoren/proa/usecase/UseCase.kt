@@ -26,9 +26,9 @@ abstract class UseCase<in Q : BaseUseCase.RequestValues, P>(subscribeOn: Schedul
         // With a binder, the stream also ends at the matching lifecycle event. Without one, it
         // runs until it completes or dispose() is called.
         mDisposable = if (binder != null)
-            buildUseCase(requestValues).subscribeOn(mSubscribeOn).observeOn(mObserveOn).bindToLifecycle(binder).subscribeWith(subscriber) as Disposable
+            buildUseCase(requestValues).subscribeOn(mSubscribeOn).observeOn(mObserveOn).bindToLifecycle(binder).subscribeWith(subscriber)
         else
-            buildUseCase(requestValues).subscribeOn(mSubscribeOn).observeOn(mObserveOn).subscribeWith(subscriber) as Disposable
+            buildUseCase(requestValues).subscribeOn(mSubscribeOn).observeOn(mObserveOn).subscribeWith(subscriber)
     }
 
     /**

@@ -33,8 +33,8 @@ abstract class SimpleTabHostActivity : TabHostActivity() {
      */
     override fun getTabItemView(position: Int): View {
         val view = layoutInflater.inflate(R.layout.bottom_tab_item, null)
-        val tabImageView = view.findViewById<View>(R.id.imageview) as ImageView
-        val tabTextView = view.findViewById<View>(R.id.textview) as TextView
+        val tabImageView = view.findViewById<ImageView>(R.id.imageview)
+        val tabTextView = view.findViewById<TextView>(R.id.textview)
 
         val tabIconRes = getTabIconRes(position)
         if (tabIconRes != 0) {

@@ -26,7 +26,7 @@ abstract class TabHostActivity : TitleActivity() {
     }
 
     private fun setupTabs() {
-        mTabHost = findViewById<View>(android.R.id.tabhost) as FragmentTabHost
+        mTabHost = findViewById<FragmentTabHost>(android.R.id.tabhost)
         // Tab fragments are placed into realtabcontent, which must exist in the layout.
         mTabHost.setup(this, supportFragmentManager, R.id.realtabcontent)
         for (i in 0 until getTabCount()) {

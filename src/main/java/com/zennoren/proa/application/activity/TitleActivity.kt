@@ -66,7 +66,7 @@ abstract class TitleActivity : ProaActivity() {
 
     protected fun setTitlebarColor(color: Int) {
         // Alpha 1.0 means fully opaque.
-        setTitlebarColor(color, 1.0f.toDouble())
+        setTitlebarColor(color, 1.0)
     }
 
     protected fun setTitlebarColor(color: Int, alpha: Double) {

@@ -36,7 +36,7 @@ abstract class BaseDialog : DialogFragment() {
         // The layout is inflated once and kept for the fragment's lifetime. Binding and initView
         // still rerun on every onCreateView.
         if (null == fmView) {
-            fmView = inflater!!.inflate(layoutId, container, false) as View
+            fmView = inflater!!.inflate(layoutId, container, false)
         }
 
         unbinder = ButterKnife.bind(this, fmView as View)

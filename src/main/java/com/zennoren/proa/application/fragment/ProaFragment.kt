@@ -43,7 +43,7 @@ abstract class ProaFragment : RxFragment() {
         // The inflated view is cached across onCreateView calls, but ButterKnife binding and
         // initView still run again on every call.
         if (fmView == null) {
-            fmView = inflater!!.inflate(getLayoutId(), container, false) as View
+            fmView = inflater!!.inflate(getLayoutId(), container, false)
         }
         fmView?.let {
             //绑定ButterKnife

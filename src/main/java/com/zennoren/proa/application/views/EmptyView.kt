@@ -37,10 +37,10 @@ class EmptyView(context: Context) : RelativeLayout(context) {
         // them.
         layoutInflater.inflate(R.layout.view_empty, this)
 
-        emptyArea = findViewById(R.id.emptyArea) as RelativeLayout
-        loadingArea = findViewById(R.id.loadingArea) as RelativeLayout
-        internetErrorArea = findViewById(R.id.internetErrorArea) as RelativeLayout
-        bg = findViewById(R.id.bg) as RelativeLayout
+        emptyArea = findViewById<RelativeLayout>(R.id.emptyArea)
+        loadingArea = findViewById<RelativeLayout>(R.id.loadingArea)
+        internetErrorArea = findViewById<RelativeLayout>(R.id.internetErrorArea)
+        bg = findViewById<RelativeLayout>(R.id.bg)
     }
 
     /**

@@ -25,7 +25,7 @@ class FrameLoadingView(context: Context, animationResId: Int) : RelativeLayout(c
      */
     init {
         LayoutInflater.from(context).inflate(R.layout.view_frame_loading, this);
-        loading = findViewById(R.id.loading) as ImageView
+        loading = findViewById<ImageView>(R.id.loading)
         setImageAnim(animationResId);
     }
 

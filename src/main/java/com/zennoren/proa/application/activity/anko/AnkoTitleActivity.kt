@@ -80,7 +80,7 @@ abstract class AnkoTitleActivity : AnkoProaActivity() {
     protected fun setTitlebarColor(color: Int = Color.TRANSPARENT, alpha: Double) {
         if (toolbar != null) {
             val colorDrawable = ColorDrawable(color)
-            toolbar?.background = colorDrawable as Drawable
+            toolbar?.background = colorDrawable
             ViewHelper.setAlpha(toolbar, alpha.toFloat())
         }
     }
