@@ -96,18 +96,17 @@ class ActivityHelper {
 
             // These private InputMethodManager fields are read by reflection. Any of them may be
             // missing on a given platform version.
-            val arr = arrayOf("mCurRootView", "mServedView", "mNextServedView")
-            for (param in arr) {
+            val fieldNames = arrayOf("mCurRootView", "mServedView", "mNextServedView")
+            for (fieldName in fieldNames) {
                 try {
-                    val f = imm.javaClass.getDeclaredField(param)
-                    if (!f.isAccessible) {
-                        f.isAccessible = true
+                    val viewField = imm.javaClass.getDeclaredField(fieldName)
+                    if (!viewField.isAccessible) {
+                        viewField.isAccessible = true
                     }
-                    val obj_get = f.get(imm)
-                    if (obj_get != null && obj_get is View) {
-                        val v_get = obj_get as View?
-                        if (v_get!!.context === context) {
-                            f.set(imm, null)
+                    val fieldValue = viewField.get(imm)
+                    if (fieldValue != null && fieldValue is View) {
+                        if (fieldValue.context === context) {
+                            viewField.set(imm, null)
                         } else {
                             // Scanning stops at the first field whose view belongs to another
                             // context. Fields after it are left as they are.
