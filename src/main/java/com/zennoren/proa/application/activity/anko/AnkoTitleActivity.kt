@@ -92,8 +92,8 @@ abstract class AnkoTitleActivity : AnkoProaActivity() {
         }
     }
 
-    protected fun setTitlebarBgRes(colorRes: Int, alpha: Double) {
-        val drawable = resources.getDrawable(colorRes)
+    protected fun setTitlebarBgRes(drawableRes: Int, alpha: Double) {
+        val drawable = resources.getDrawable(drawableRes)
         setTitlebarBg(drawable, alpha)
     }
 
@@ -138,39 +138,39 @@ abstract class AnkoTitleActivity : AnkoProaActivity() {
         }
     }
 
-    protected fun setStatusBarColor(StatusBarColor: Int, NavigationBarColor: Int) {
-        setStatusBarColor(StatusBarColor, NavigationBarColor, 1f)
+    protected fun setStatusBarColor(statusColor: Int, navigationColor: Int) {
+        setStatusBarColor(statusColor, navigationColor, 1f)
     }
 
     /**
-     * A transparent status bar always gets a black navigation bar, whatever NavigationBarColor is.
-     * On Lollipop and later Alpha is ignored. On KitKat enableTint supplies tintManager; below
+     * A transparent status bar always gets a black navigation bar, whatever navigationColor is.
+     * On Lollipop and later alpha is ignored. On KitKat enableTint supplies tintManager; below
      * KitKat it must already be set, or the !! calls throw.
      */
-    protected fun setStatusBarColor(StatusBarColor: Int, NavigationBarColor: Int, Alpha: Float) {
+    protected fun setStatusBarColor(statusColor: Int, navigationColor: Int, alpha: Float) {
         if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.LOLLIPOP) {
-            window.statusBarColor = StatusBarColor
-            if (StatusBarColor == Color.TRANSPARENT)
+            window.statusBarColor = statusColor
+            if (statusColor == Color.TRANSPARENT)
                 window.navigationBarColor = Color.BLACK
             else
-                window.navigationBarColor = NavigationBarColor
+                window.navigationBarColor = navigationColor
         } else if (Build.VERSION.SDK_INT == Build.VERSION_CODES.KITKAT) {
-            tintManager = ActivityHelper.enableTint(this, ColorDrawable(StatusBarColor), Alpha)
-            tintManager!!.setNavigationBarAlpha(Alpha)
-            if (StatusBarColor == Color.TRANSPARENT)
+            tintManager = ActivityHelper.enableTint(this, ColorDrawable(statusColor), alpha)
+            tintManager!!.setNavigationBarAlpha(alpha)
+            if (statusColor == Color.TRANSPARENT)
                 tintManager!!.setNavigationBarTintColor(Color.BLACK)
             else
-                tintManager!!.setNavigationBarTintColor(NavigationBarColor)
+                tintManager!!.setNavigationBarTintColor(navigationColor)
         } else {
-            // Below KitKat only the tint manager is used, with Alpha applied to both bars. For
+            // Below KitKat only the tint manager is used, with alpha applied to both bars. For
             // example, 0.5f gives half-opaque tints.
-            tintManager!!.setStatusBarTintColor(StatusBarColor)
-            if (StatusBarColor == Color.TRANSPARENT)
+            tintManager!!.setStatusBarTintColor(statusColor)
+            if (statusColor == Color.TRANSPARENT)
                 tintManager!!.setNavigationBarTintColor(Color.BLACK)
             else
-                tintManager!!.setNavigationBarTintColor(NavigationBarColor)
-            tintManager!!.setStatusBarAlpha(Alpha)
-            tintManager!!.setNavigationBarAlpha(Alpha)
+                tintManager!!.setNavigationBarTintColor(navigationColor)
+            tintManager!!.setStatusBarAlpha(alpha)
+            tintManager!!.setNavigationBarAlpha(alpha)
 
         }
     }
@@ -178,11 +178,11 @@ abstract class AnkoTitleActivity : AnkoProaActivity() {
     /**
      * These overloads take color resource ids and resolve them to ARGB values first.
      */
-    protected fun setStatusBarColorRes(StatusBarColor: Int, NavigationBarColor: Int) {
-        setStatusBarColor(resources.getColor(StatusBarColor), resources.getColor(NavigationBarColor))
+    protected fun setStatusBarColorRes(statusColorRes: Int, navigationColorRes: Int) {
+        setStatusBarColor(resources.getColor(statusColorRes), resources.getColor(navigationColorRes))
     }
 
-    protected fun setStatusBarColorRes(StatusBarColor: Int, NavigationBarColor: Int, Alpha: Float) {
-        setStatusBarColor(resources.getColor(StatusBarColor), resources.getColor(NavigationBarColor), Alpha)
+    protected fun setStatusBarColorRes(statusColorRes: Int, navigationColorRes: Int, alpha: Float) {
+        setStatusBarColor(resources.getColor(statusColorRes), resources.getColor(navigationColorRes), alpha)
     }
 }
