@@ -8,10 +8,10 @@ import android.telephony.SmsMessage
 /**
  * The listener is fixed at construction. Each received message part is passed to it separately.
  */
-class SMSReceiver(vertifyCodeReadListener: VerifyCodeListener) : BroadcastReceiver() {
+class SMSReceiver(verifyCodeListener: VerifyCodeListener) : BroadcastReceiver() {
 
     private val action = "android.provider.Telephony.SMS_RECEIVED"
-    private val listener: VerifyCodeListener = vertifyCodeReadListener
+    private val listener: VerifyCodeListener = verifyCodeListener
 
     override fun onReceive(context: Context?, intent: Intent?) {
         // A null intent throws here.

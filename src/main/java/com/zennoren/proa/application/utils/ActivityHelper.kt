@@ -65,7 +65,7 @@ class ActivityHelper {
             } else 0
         }
 
-        fun hidenSystemUI(activity: TitleActivity) {
+        fun hideSystemUI(activity: TitleActivity) {
             // Below API 16 the systemUiVisibility fullscreen flags are not available, so the
             // window flag is used instead.
             if (Build.VERSION.SDK_INT < Build.VERSION_CODES.JELLY_BEAN) { //hide status bar

@@ -45,7 +45,7 @@ class WebLoadingDialog<T>(var dialog: T?) : ILoadingDialog {
 
     }
 
-    override fun showError(any: String?) {
+    override fun showError(msg: String?) {
         dialog?.apply {
             when (this) {
                 is Dialog -> {
@@ -56,8 +56,8 @@ class WebLoadingDialog<T>(var dialog: T?) : ILoadingDialog {
             when (this) {
                 is SVProgressHUD -> {
                     if (isShowing()) dismissImmediately()
-                    if (!TextUtils.isEmpty(any)) {
-                        showErrorWithStatus(any)
+                    if (!TextUtils.isEmpty(msg)) {
+                        showErrorWithStatus(msg)
                     } else {
                         showWithMaskType(SVProgressHUD.SVProgressHUDMaskType.BlackCancel)
                     }
