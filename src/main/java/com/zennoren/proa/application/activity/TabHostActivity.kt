@@ -35,13 +35,13 @@ abstract class TabHostActivity : TitleActivity() {
             mTabHost.addTab(tabSpec, getTabFragment(i), getTabBundle(i))
         }
 
-        mTabHost.setOnTabChangedListener { s ->
+        mTabHost.setOnTabChangedListener { tabId ->
             val fragmentManager = supportFragmentManager
             // Pending fragment transactions are flushed so the new tab's fragment is attached
             // before onTabChanged sees it.
             fragmentManager?.executePendingTransactions()
 
-            this@TabHostActivity.onTabChanged(s)
+            this@TabHostActivity.onTabChanged(tabId)
         }
 
 

@@ -45,8 +45,6 @@ abstract class TitleActivity : ProaActivity() {
         toolbar?.let { ViewCompat.setElevation(it, 0f) }//去除阴影
         val topTitle = getTopTitle()
         toolbar_title?.text = topTitle
-        if (toolbar != null) {
-        }
     }
 
     protected abstract fun getTopTitle(): String

@@ -102,12 +102,11 @@ open class RetrofitClient(private val context: Context?,
      */
     fun buildRetrofit(): Retrofit {
         val client = OkHttpFactory.createClient(context, timeoutSeconds, retryOnConnectionFailure, progressListener)
-        val retrofit = Retrofit.Builder()
+        return Retrofit.Builder()
                 .addCallAdapterFactory(RxJava2CallAdapterFactory.create())
                 .addConverterFactory(GsonConverterFactory.create())
                 .client(client)
                 .baseUrl(baseUrl)
                 .build()
-        return retrofit
     }
 }

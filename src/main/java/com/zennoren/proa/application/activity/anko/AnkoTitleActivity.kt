@@ -49,8 +49,6 @@ abstract class AnkoTitleActivity : AnkoProaActivity() {
         toolbar?.let { ViewCompat.setElevation(it, 0f) }
 
         toolbar_title?.text = topTitle
-        if (toolbar != null) {
-        }
     }
 
     protected fun setTopTitle(title: String) {

@@ -110,16 +110,14 @@ class WebLoadingDialog<T>(var dialog: T?) : ILoadingDialog {
 
     override fun isShowing(): Boolean {
         dialog?.apply {
-            this.apply {
-                when (this) {
-                    is Dialog -> {
-                        return isShowing
-                    }
+            when (this) {
+                is Dialog -> {
+                    return isShowing
                 }
-                when (this) {
-                    is SVProgressHUD -> {
-                        return isShowing()
-                    }
+            }
+            when (this) {
+                is SVProgressHUD -> {
+                    return isShowing()
                 }
             }
         }
