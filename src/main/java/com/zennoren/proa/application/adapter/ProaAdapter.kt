@@ -43,7 +43,7 @@ abstract class ProaAdapter<VH : ProaAdapter.ViewHolder, T>(protected val context
     }
 
     override fun getCount(): Int {
-        return data?.size ?: 0
+        return data.size
     }
 
 

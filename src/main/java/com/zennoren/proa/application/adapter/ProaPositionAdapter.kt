@@ -44,7 +44,7 @@ abstract class ProaPositionAdapter<VH : ProaPositionAdapter.ViewHolder, T>(prote
     }
 
     override fun getCount(): Int {
-        return data?.size ?: 0
+        return data.size
     }
 
 

@@ -50,7 +50,7 @@ abstract class AnkoProaAdapter<VH : AnkoProaAdapter.ViewHolder, T>(protected val
     }
 
     override fun getCount(): Int {
-        return data?.size ?: 0
+        return data.size
     }
 
     abstract fun onCreateViewHolder(view: View, position: Int): VH?
