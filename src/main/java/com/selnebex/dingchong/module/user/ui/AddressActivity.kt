@@ -37,7 +37,7 @@ class AddressActivity : AnkoUserBackActivity() {
         // adapter is notified.
         adapter = AddressAdapter(this, addresses)
 
-        (findViewById(R.id.list) as ListView).adapter = adapter
+        findViewById<ListView>(R.id.list).adapter = adapter
     }
 
     /**

@@ -83,8 +83,8 @@ class LoginActivity : AnkoUserBackActivity() {
 
         // These lookups follow super.onCreate. The ids and themeButtonCard only exist once
         // LoginLayout.createView has run.
-        accountEdit = findViewById(R.id.account_edit) as EditText
-        passwordEdit = findViewById(R.id.password_edit) as EditText
+        accountEdit = findViewById<EditText>(R.id.account_edit)
+        passwordEdit = findViewById<EditText>(R.id.password_edit)
 
         top_right_bt?.gravity = Gravity.CENTER_VERTICAL or Gravity.CENTER_HORIZONTAL or Gravity.RIGHT
         top_right_bt?.text = "注册"
@@ -97,7 +97,7 @@ class LoginActivity : AnkoUserBackActivity() {
 
         // themeButtonCard is assigned inside LoginLayout. The login button is the view with id bt
         // inside that inflated card.
-        val loginButton = themeButtonCard?.let { it.findViewById(R.id.bt) as FlatButton }
+        val loginButton = themeButtonCard?.findViewById<FlatButton>(R.id.bt)
         loginButton?.text = "登 录"
         loginButton?.textColor = Color.parseColor("#398FFF")
 

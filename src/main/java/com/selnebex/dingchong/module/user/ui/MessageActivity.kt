@@ -31,7 +31,7 @@ class MessageActivity : AppAnkoBackActivity() {
         adapter = MessageAdapter(this, messages)
         // The id and view type come from MessageActivityLayout. This cast fails if that view is
         // changed to another type.
-        val listView = findViewById(R.id.message_list) as StickyListHeadersListView
+        val listView = findViewById<StickyListHeadersListView>(R.id.message_list)
         listView.adapter = adapter
         // Messages are only requested for a logged-in user. Without one, the list stays empty.
         val user = UserSession.findLoggedInUser()

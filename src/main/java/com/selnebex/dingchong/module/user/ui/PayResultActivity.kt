@@ -85,7 +85,7 @@ class PayResultActivity : AppAnkoBackActivity() {
         }
         // This is null when cardView was never built. The !! on the clicks call below then throws
         // instead of leaving a screen with no way to close.
-        val button = cardView?.let { it.findViewById(R.id.bt) as FlatButton }
+        val button = cardView?.findViewById<FlatButton>(R.id.bt)
         button?.text = "完 成"
         button?.textColor = Color.parseColor("#398FFF")
         // Closes the screen; taps within 600 ms of the previous one are ignored

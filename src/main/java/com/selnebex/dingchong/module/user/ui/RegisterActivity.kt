@@ -65,12 +65,12 @@ class RegisterActivity : AnkoUserBackActivity() {
         super.onCreate(savedInstanceState)
         val app = application as DingChongApp
         // Runs after super.onCreate so the layout holding R.id.vertify_edit can be found.
-        vertifyEdit = findViewById(R.id.vertify_edit) as EditText
+        vertifyEdit = findViewById<EditText>(R.id.vertify_edit)
         permissions = RxPermissions(this)
         DaggerUserComponent.builder()
                 .userRepositoryComponent(app.userRepositoryComponent)
                 .schedulerProviderComponent(app.schedulerProviderComponent)
-                .userViewHolder(UserViewHolder(this as UserContract.View))
+                .userViewHolder(UserViewHolder(this))
                 .build().injectRegisterActivity(this)
         // The SMS receiver is registered only once both permissions are held; without them the
         // code has to be typed in by hand.
@@ -78,7 +78,7 @@ class RegisterActivity : AnkoUserBackActivity() {
 
         // themeCard is set by RegisterActivityUi while the view is built; if it is still null,
         // relabelling the button is skipped.
-        val button = themeCard?.let { it.findViewById(R.id.bt) as FlatButton }
+        val button = themeCard?.findViewById<FlatButton>(R.id.bt)
 
         button?.setText("完 成")
         button?.textColor = Color.parseColor("#398FFF")

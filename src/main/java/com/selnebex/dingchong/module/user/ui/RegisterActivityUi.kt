@@ -189,7 +189,7 @@ class RegisterActivityUi(val activity: RegisterActivity) : AnkoComponent<Activit
                     // Clicks are taken from the inner R.id.bt view, not from the card, and are
                     // throttled to one per 600 ms.
                     var themeView = include<CardView>(R.layout.theme_bt) {
-                        var bt = findViewById(R.id.bt) as View
+                        var bt = findViewById<View>(R.id.bt)
                         RxView.clicks(bt).throttleFirst(600L,TimeUnit.MILLISECONDS)
                                 .subscribeOn(AndroidSchedulers.mainThread())
                                 .subscribe(RegisterClick<Any>(this@RegisterActivityUi, ui))

@@ -152,14 +152,14 @@ class TopUpActivity : AppAnkoBackActivity() {
 
         //充值金额
         amountAdapter = PriceAdapter(this, amountItems)
-        (findViewById<View>(R.id.grid) as GridViewWithOutScrollbar).adapter = amountAdapter
+        findViewById<GridViewWithOutScrollbar>(R.id.grid).adapter = amountAdapter
 
         //充值方式
         payTypeAdapter = PayTypeAdapter(this, payTypeItems)
-        (findViewById<View>(R.id.list) as ListViewWithOutScrollbar).adapter = payTypeAdapter
+        findViewById<ListViewWithOutScrollbar>(R.id.list).adapter = payTypeAdapter
 
         //支付按钮
-        val payBtn = payCard?.let { it.findViewById<View>(R.id.bt) as FlatButton }
+        val payBtn = payCard?.findViewById<FlatButton>(R.id.bt)
         payBtn?.text = "支 付"
         payBtn?.textColor = Color.parseColor("#398FFF")
         //支付点击

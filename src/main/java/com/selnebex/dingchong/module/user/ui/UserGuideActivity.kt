@@ -28,7 +28,7 @@ class UserGuideActivity : AppAnkoBackActivity() {
         // The adapter is given the guides list; later changes to that list are followed by
         // notifyDataSetChanged.
         adapter = GuideAdapter(this, guides)
-        (findViewById(R.id.list) as ListView).adapter = adapter
+        findViewById<ListView>(R.id.list).adapter = adapter
         // Unlike the messages screen, guides are requested without a logged-in user or token.
         RxUtils.subscribeWithActivityLifecycle(this, api.getGuide(), object : ApiSubscriber<GuideResponse>(false) {
             override fun onFailure(errorMessage: String?) {

@@ -139,19 +139,19 @@ class UserInfoActivity : AnkoUserBackActivity(), TakePhoto.TakeResultListener, I
       Glide.with(this)
           .load(user.headImage)
           .asBitmap()
-          .into(object : RoundedImageViewTarget(this@UserInfoActivity, findViewById(R.id.avatar) as ImageView) {
+          .into(object : RoundedImageViewTarget(this@UserInfoActivity, findViewById<ImageView>(R.id.avatar)) {
             override fun doRounded(drawable: RoundedBitmapDrawable) {
               drawable.setCircular(true)
             }
           })
     }
-    (findViewById(R.id.user_name) as TextView).text = "姓 名：" + (user.userName ?: "")
-    (findViewById(R.id.nick_name) as TextView).text = "昵 称：" + (user.nickName ?: "")
-    (findViewById(R.id.phone) as TextView).text = "手机号码：" + (user.phone ?: "")
+    findViewById<TextView>(R.id.user_name).text = "姓 名：" + (user.userName ?: "")
+    findViewById<TextView>(R.id.nick_name).text = "昵 称：" + (user.nickName ?: "")
+    findViewById<TextView>(R.id.phone).text = "手机号码：" + (user.phone ?: "")
     // A null vipDegree shows as "0", and vipRebate is divided by 10.0 for display. For example,
     // degree "2" with rebate 90 gives "2级  当前享受9.0折折扣".
     val degree = user.vipDegree ?: "0"
-    (findViewById(R.id.user_level) as TextView).text = degree + "级  当前享受${user.vipRebate!! / 10.0}折折扣"
+    findViewById<TextView>(R.id.user_level).text = degree + "级  当前享受${user.vipRebate!! / 10.0}折折扣"
   }
 
   @Inject
@@ -271,7 +271,7 @@ class UserInfoActivity : AnkoUserBackActivity(), TakePhoto.TakeResultListener, I
         Glide.with(this)
             .load(file)
             .asBitmap()
-            .into(object : RoundedImageViewTarget(this@UserInfoActivity, findViewById(R.id.avatar) as ImageView) {
+            .into(object : RoundedImageViewTarget(this@UserInfoActivity, findViewById<ImageView>(R.id.avatar)) {
               override fun doRounded(drawable: RoundedBitmapDrawable) {
                 drawable.setCircular(true)
               }

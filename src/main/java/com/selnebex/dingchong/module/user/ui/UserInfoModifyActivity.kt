@@ -80,7 +80,7 @@ class UserInfoModifyActivity : AnkoUserBackActivity() {
         // throttleFirst keeps only the first tap in any 600 ms window, so a quick double tap sends
         // one update, not two.
         RxView.clicks(top_right_bt!!).throttleFirst(600, TimeUnit.MILLISECONDS ).subscribeOn(AndroidSchedulers.mainThread()).subscribe {
-            val editText = findViewById(R.id.content_edit) as EditText
+            val editText = findViewById<EditText>(R.id.content_edit)
             val contentText = editText.text.toString()
             // An empty field only shows a toast and never reaches the presenter.
             if (TextUtils.isEmpty(contentText)) {
@@ -93,8 +93,8 @@ class UserInfoModifyActivity : AnkoUserBackActivity() {
             }
         }
 
-        val contentEdit = findViewById(R.id.content_edit) as EditText
-        val clear_img = findViewById(R.id.edit_clear) as ImageView
+        val contentEdit = findViewById<EditText>(R.id.content_edit)
+        val clear_img = findViewById<ImageView>(R.id.edit_clear)
         // The text was set while the layout was built, before the watcher below is attached, so
         // the watcher never saw it and the clear button's first state is set here.
         if (contentEdit.text.length > 0) {

@@ -48,7 +48,7 @@ class WalletActivity : AppAnkoBackActivity() {
      */
     private val walletApi = RetrofitClient.getInstance()!!
         .setRetryOnConnectionFailure(true)
-        .create<ApiService>(ApiService::class.java)
+        .create(ApiService::class.java)
 
     override fun getUIComponent(): AnkoComponent<Activity> = WalletUi()
 
@@ -82,7 +82,7 @@ class WalletActivity : AppAnkoBackActivity() {
         // the activity ends.
         RxUtils.subscribeWithActivityLifecycle(this,walletApi.getBalance(token),object : ApiSubscriber<BalanceResponse>(true){
             override fun onServerError(errMsg: String?, response: BalanceResponse) {
-                (findViewById<View>(R.id.balance) as TextView).text =response.data.balance.toString()
+                findViewById<TextView>(R.id.balance).text =response.data.balance.toString()
             }
 
             override fun onFailure(errMsg: String?) {

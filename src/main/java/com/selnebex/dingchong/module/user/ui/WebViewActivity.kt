@@ -33,7 +33,7 @@ class WebViewActivity :AppAnkoBackActivity() {
         super.onCreate(savedInstanceState)
         // The view is found by the id set in WebViewActivityUi, so this lookup must run after
         // super.onCreate has built the layout.
-        webView = findViewById(R.id.webview) as AdvancedWebView
+        webView = findViewById(R.id.webview)
         webView.settings.loadWithOverviewMode = true
         webView.settings.useWideViewPort = true
         webView.settings.defaultFontSize = 40

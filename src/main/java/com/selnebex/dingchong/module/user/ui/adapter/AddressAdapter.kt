@@ -35,7 +35,7 @@ class AddressAdapter(context: Context, data: MutableList<Address?>)
     : AnkoProaAdapter<AddressAdapter.AddressViewHolder, Address?>(context, data) {
 
     inner class AddressViewHolder(view: View) : ViewHolder(view) {
-        val addressText: TextView = view.findViewById(R.id.name) as TextView
+        val addressText: TextView = view.findViewById(R.id.name)
     }
 
     override fun onCreateViewHolder(view: View, type: Int): AddressViewHolder {

@@ -36,9 +36,9 @@ class CouponAdapter(context: Context, data: MutableList<Coupon>, private val clo
     : AnkoProaAdapter<CouponAdapter.CouponViewHolder, Coupon>(context, data) {
 
     inner class CouponViewHolder(view: View) : ViewHolder(view) {
-        val price: TextView = view.findViewById(R.id.price) as TextView
-        private val detail: TextView = view.findViewById(R.id.detail) as TextView
-        val time: TextView = view.findViewById(R.id.time) as TextView
+        val price: TextView = view.findViewById(R.id.price)
+        private val detail: TextView = view.findViewById(R.id.detail)
+        val time: TextView = view.findViewById(R.id.time)
     }
 
     override fun onCreateViewHolder(view: View, type: Int): CouponViewHolder {

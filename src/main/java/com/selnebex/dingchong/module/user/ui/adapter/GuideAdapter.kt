@@ -36,7 +36,7 @@ class GuideAdapter(context: Context, data:List<Guide>) : AnkoProaAdapter<AnkoPro
      * assigns that same id to its text view.
      */
     inner class GuideViewHolder(view: View): ViewHolder(view) {
-        val titleView : TextView = view.findViewById(R.id.title) as TextView;
+        val titleView : TextView = view.findViewById(R.id.title);
     }
 
     class GuideItemUi : AnkoComponent<BaseAdapter> {
@@ -70,7 +70,7 @@ class GuideAdapter(context: Context, data:List<Guide>) : AnkoProaAdapter<AnkoPro
     override fun onBindViewHolder(holder: ViewHolder, position: Int, view: View) {
         // This cast holds only because onCreateViewHolder always returns a GuideViewHolder.
         holder as GuideViewHolder
-        val item = getItem(position) as Guide
+        val item = getItem(position)
         holder.titleView.text = item.guide_title;
         // The listener is set again on every bind, so a reused row opens the guide it now shows
         // and passes that item's title and id.

@@ -43,7 +43,7 @@ class MessageAdapter(context: Context, data: MutableList<Message>) : AnkoProaAda
     }
 
     fun bindItemView(holder: ItemViewHolder, position: Int, view: View) {
-        val message = getItem(position) as Message
+        val message = getItem(position)
         holder.contentView.text = message.release_content
     }
 
@@ -53,8 +53,8 @@ class MessageAdapter(context: Context, data: MutableList<Message>) : AnkoProaAda
 
 
     inner class ItemViewHolder(view: View) : ViewHolder(view) {
-        private val imageView = view.findViewById(R.id.image) as ImageView
-        val contentView = view.findViewById(R.id.content) as TextView
+        private val imageView = view.findViewById<ImageView>(R.id.image)
+        val contentView = view.findViewById<TextView>(R.id.content)
     }
 
     class HeaderHolder constructor(view: View) {
@@ -72,7 +72,7 @@ class MessageAdapter(context: Context, data: MutableList<Message>) : AnkoProaAda
         // A null push_time, or one without a space, keeps the id at 0. All such messages then
         // share a single header.
         var id: Long = 0
-        val message = getItem(position) as Message
+        val message = getItem(position)
         message.push_time?.let {
             if (it.contains(" ")) {
                 val times = it.split(" ")
@@ -102,7 +102,7 @@ class MessageAdapter(context: Context, data: MutableList<Message>) : AnkoProaAda
         } else {
             holder = convertView.tag as HeaderHolder
         }
-        val message = getItem(position) as Message
+        val message = getItem(position)
         val times: List<String>? = message.push_time?.split(" ")
         // As in getHeaderId, a push time without a space (a date alone) gets no header text.
         if (times != null && times.size > 1) {

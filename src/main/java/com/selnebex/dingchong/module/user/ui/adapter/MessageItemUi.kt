@@ -2,7 +2,6 @@ package com.selnebex.dingchong.module.user.ui.adapter
 
 import android.graphics.Color
 import android.view.View
-import android.view.ViewManager
 import android.widget.BaseAdapter
 import android.widget.LinearLayout
 
@@ -34,7 +33,7 @@ class MessageItemUi : AnkoComponent<BaseAdapter> {
     override fun createView(ui: AnkoContext<BaseAdapter>): View {
         // The ViewManager receiver is what lets the Anko DSL builders below attach views to this
         // context.
-        return with(ui as ViewManager) {
+        return with(ui) {
             verticalLayout {
                 topPadding = dip(0)
                 bottomPadding = dip(0)

@@ -20,7 +20,7 @@ class PayTypeAdapter(context: Context, data: MutableList<PayTypeAdapter.PayTypeD
     override fun onCreateViewHolder(view: View, viewType: Int): PayTypeViewHolder = PayTypeViewHolder(view)
 
     override fun onBindViewHolder(holder: PayTypeViewHolder, position: Int, view: View) {
-        val payTypeData = getItem(position) as PayTypeData
+        val payTypeData = getItem(position)
         // Only "wxPay" and "aliPay" set the label and icon; any other payType keeps whatever the
         // view already shows.
         when(payTypeData.payType) {
@@ -53,8 +53,8 @@ class PayTypeAdapter(context: Context, data: MutableList<PayTypeAdapter.PayTypeD
     }
 
     inner class PayTypeViewHolder(view: View) : AnkoProaAdapter.ViewHolder(view) {
-        val typeName: TextView = view.findViewById(R.id.type_name) as TextView
-        val checkBox: CheckBox = view.findViewById(R.id.checkbox) as CheckBox
+        val typeName: TextView = view.findViewById(R.id.type_name)
+        val checkBox: CheckBox = view.findViewById(R.id.checkbox)
     }
 
     data class PayTypeData(val payType: String,

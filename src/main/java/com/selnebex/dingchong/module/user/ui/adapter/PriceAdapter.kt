@@ -16,7 +16,7 @@ class PriceAdapter(context: Context, data: MutableList<PriceAdapter.PriceData>) 
     override fun onCreateViewHolder(view: View, viewType: Int): PriceViewHolder = PriceViewHolder(view)
 
     override fun onBindViewHolder(holder: PriceViewHolder, position: Int, view: View) {
-        val priceData = getItem(position) as PriceData
+        val priceData = getItem(position)
         holder.run {
             priceText.run {
                 // A price of 50 is shown as "50元".
@@ -37,7 +37,7 @@ class PriceAdapter(context: Context, data: MutableList<PriceAdapter.PriceData>) 
     }
 
     inner class PriceViewHolder(view: View) : AnkoProaAdapter.ViewHolder(view){
-        val priceText: TextView = view.findViewById(R.id.price) as TextView
+        val priceText: TextView = view.findViewById(R.id.price)
     }
 
     data class PriceData(val price: Int, var choice: Boolean)

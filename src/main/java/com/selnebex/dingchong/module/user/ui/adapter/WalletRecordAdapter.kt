@@ -34,9 +34,9 @@ class WalletRecordAdapter(context: Context, data: List<WalletRecord>) : AnkoProa
      * findViewById return null and the cast fail.
      */
     inner class WalletRecordViewHolder(view: View) : AnkoProaAdapter.ViewHolder(view) {
-        val priceView: TextView = view.findViewById(R.id.price) as TextView;
-        val numView: TextView = view.findViewById(R.id.num) as TextView;
-        val timeView: TextView = view.findViewById(R.id.time) as TextView;
+        val priceView: TextView = view.findViewById(R.id.price);
+        val numView: TextView = view.findViewById(R.id.num);
+        val timeView: TextView = view.findViewById(R.id.time);
     }
 
     class WalletRecordItemUi : AnkoComponent<BaseAdapter> {
@@ -141,7 +141,7 @@ class WalletRecordAdapter(context: Context, data: List<WalletRecord>) : AnkoProa
     override fun onBindViewHolder(holder: ViewHolder, position: Int, view: View) {
         // This cast holds only because onCreateViewHolder always builds a WalletRecordViewHolder.
         holder as WalletRecordViewHolder
-        val item = getItem(position) as WalletRecord
+        val item = getItem(position)
         // A type 0 record shows the amount as is. Every other type gets a leading minus, so money
         // 2.5 shows as "-2.5".
         holder.priceView.text = when (item.type) {
