@@ -127,8 +127,8 @@ class AccountBindActivity : AppAnkoBackActivity() {
     }
 
     // 0 authorizes with WeChat, any other value with QQ
-    private fun bindPlatform(b: Int) {
-        val platformName = when (b) {
+    private fun bindPlatform(platformType: Int) {
+        val platformName = when (platformType) {
             0 -> Wechat.NAME
             else -> QQ.NAME
         }
@@ -143,7 +143,7 @@ class AccountBindActivity : AppAnkoBackActivity() {
                 var name: String? = null
                 // Only 0 and 1 fill id and name; any other value leaves them null and no bind
                 // request is sent.
-                when (b) {
+                when (platformType) {
                     0 -> {
                         // getString throws if "token", "icon" or "nickname" is missing from the
                         // exported data, which ends this callback without a request.
@@ -165,9 +165,9 @@ class AccountBindActivity : AppAnkoBackActivity() {
                     // The bind request is started on the UI thread rather than on whichever thread
                     // delivered this callback.
                     runOnUiThread {
-                        // The type sent is the reverse of b: WeChat (b = 0) sends 1 and QQ (b = 1)
+                        // The type sent is the reverse of platformType: WeChat (0) sends 1 and QQ (1)
                         // sends 0.
-                        RxUtils.subscribeWithActivityLifecycle(this@AccountBindActivity, apiService.bindThirdAccount(user!!.token!!, if (b == 1) 0 else 1, id!!, name!!), object : ApiSubscriber<BaseResponse>(true) {
+                        RxUtils.subscribeWithActivityLifecycle(this@AccountBindActivity, apiService.bindThirdAccount(user!!.token!!, if (platformType == 1) 0 else 1, id!!, name!!), object : ApiSubscriber<BaseResponse>(true) {
                             override fun onServerError(errorMessage: String?, response: BaseResponse) {
                                 // Reloading shows the new account name and marks the view
                                 // selected.

@@ -48,9 +48,9 @@ class AddressActivity : AnkoUserBackActivity() {
         super.onResume()
 
         // With no logged-in user, nothing loads and the list stays as it was.
-        val find = UserSession.findLoggedInUser()
-        find?.let {
-            val token = find.token!!
+        val user = UserSession.findLoggedInUser()
+        user?.let {
+            val token = user.token!!
             RxUtils.subscribeWithActivityLifecycle(this, apiService.getCommonAddress(token), object : ApiSubscriber<CommonAddressResponse>(true) {
                 override fun onServerError(errorMessage: String?, response: CommonAddressResponse) {
                     // Clearing first keeps exactly two entries, with address1 at index 0 and

@@ -100,12 +100,12 @@ class FeedBackActivity : AppAnkoBackActivity() {
         super.onCreate(savedInstanceState)
         // If submitCard or its button is still null here, the !! below throws and the screen never
         // wires up its click.
-        val contentTv = submitCard?.find<Button>(R.id.bt)
-        contentTv?.text = "提  交"
+        val submitButton = submitCard?.find<Button>(R.id.bt)
+        submitButton?.text = "提  交"
 
         // throttleFirst passes only the first click in each 600 ms window, so a double tap sends a
         // single request.
-        RxView.clicks(contentTv!!)
+        RxView.clicks(submitButton!!)
                 .throttleFirst(600, TimeUnit.MILLISECONDS)
                 .subscribeOn(AndroidSchedulers.mainThread())
                 .subscribe {

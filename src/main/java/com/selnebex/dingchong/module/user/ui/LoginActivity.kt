@@ -65,11 +65,11 @@ class LoginActivity : AnkoUserBackActivity() {
     private var accountEdit: EditText? = null
     private var passwordEdit: EditText? = null
     @Inject
-    lateinit var userComponent: UserPresenterImpl
+    lateinit var presenter: UserPresenterImpl
 
     /**
      * This client is built when the activity is constructed and retries on connection failure.
-     * Only the third-party login uses it; password login goes through userComponent.
+     * Only the third-party login uses it; password login goes through presenter.
      */
     private val apiService: ApiService = RetrofitClient.getInstance()!!.setRetryOnConnectionFailure(true).create(ApiService::class.java)
 
@@ -102,7 +102,7 @@ class LoginActivity : AnkoUserBackActivity() {
         loginButton?.textColor = Color.parseColor("#398FFF")
 
         // Injection must finish before the login click subscription below, because attemptLogin
-        // uses userComponent.
+        // uses presenter.
         DaggerUserComponent.builder().userRepositoryComponent(app.userRepositoryComponent)
                 .schedulerProviderComponent(app.schedulerProviderComponent)
                 .userViewHolder(UserViewHolder(this))
@@ -126,7 +126,7 @@ class LoginActivity : AnkoUserBackActivity() {
         } else if (TextUtils.isEmpty(password)) {
             ToastUtil.show(this, "请输入密码")
         } else {
-            userComponent.login(mobile, password)
+            presenter.login(mobile, password)
         }
     }
 
@@ -154,15 +154,15 @@ class LoginActivity : AnkoUserBackActivity() {
      * 第三方登录
      */
     private fun thirdPartyLogin(type: Int) {
-        val plat: String
+        val platformName: String
         // Type 0 selects WeChat; every other value selects QQ.
         when (type) {
-            0 -> plat = Wechat.NAME
-            else -> plat = QQ.NAME
+            0 -> platformName = Wechat.NAME
+            else -> platformName = QQ.NAME
         }
 
-        val wechat = ShareSDK.getPlatform(plat)
-        wechat.platformActionListener = object : PlatformActionListener {
+        val platform = ShareSDK.getPlatform(platformName)
+        platform.platformActionListener = object : PlatformActionListener {
             override fun onComplete(platform: Platform?, i: Int, stringObjectHashMap: HashMap<String, Any>?) {
                 val db = platform?.db
                 val exportData = db?.exportData()
@@ -175,10 +175,10 @@ class LoginActivity : AnkoUserBackActivity() {
                         // from the exported data, so the request is never sent. JSONObject also
                         // throws if exportData is null.
                         val jsonObject = JSONObject(exportData)
-                        val weichat = jsonObject.getString("token")
+                        val wechatToken = jsonObject.getString("token")
                         val headImage = jsonObject.getString("icon")
                         val wechatName = jsonObject.getString("nickname")
-                        postBody.put("wechat", weichat)
+                        postBody.put("wechat", wechatToken)
                         postBody.put("headImage", headImage)
                         postBody.put("wechatName", wechatName)
                         // The thirdType codes run opposite to the type argument: WeChat (type 0)
@@ -187,10 +187,10 @@ class LoginActivity : AnkoUserBackActivity() {
                     }
                     1 -> {
                         val jsonObject = JSONObject(exportData)
-                        val qq = jsonObject.getString("token")
+                        val qqToken = jsonObject.getString("token")
                         val headImage = jsonObject.getString("icon")
                         val qqName = jsonObject.getString("nickname")
-                        postBody.put("qq", qq)
+                        postBody.put("qq", qqToken)
                         postBody.put("headImage", headImage)
                         postBody.put("qqName", qqName)
                         postBody.put("thirdType", "0")
@@ -222,12 +222,12 @@ class LoginActivity : AnkoUserBackActivity() {
 
             }
         }
-        val userId = wechat.db.userId
+        val userId = platform.db.userId
         // 已授权过则直接获取用户信息，否则发起授权
         if (!TextUtils.isEmpty(userId)) {
-            wechat.showUser(userId)
+            platform.showUser(userId)
         } else {
-            wechat.authorize()
+            platform.authorize()
         }
     }
 

@@ -7,7 +7,7 @@ import javax.inject.Provider;
 import dagger.MembersInjector;
 
 /**
- * Stores a UserPresenterImpl in LoginActivity's userComponent field.
+ * Stores a UserPresenterImpl in LoginActivity's presenter field.
  */
 public final class LoginActivityInjector implements MembersInjector<LoginActivity> {
     private final Provider<UserPresenterImpl> presenterProvider;
@@ -22,7 +22,7 @@ public final class LoginActivityInjector implements MembersInjector<LoginActivit
         if (instance == null) {
             throw new NullPointerException("Cannot inject members into a null reference");
         } else {
-            instance.userComponent = this.presenterProvider.get();
+            instance.presenter = this.presenterProvider.get();
         }
     }
 

@@ -89,11 +89,11 @@ class MakeInvoiceActivity : AppAnkoBackActivity() {
 
     override fun onCreate(savedInstanceState: Bundle?) {
         super.onCreate(savedInstanceState)
-        val mApplication = application as DingChongApp
+        val app = application as DingChongApp
         // The stack is cleared before this activity is added, so this activity ends up as its only
         // entry. Adding first would have it cleared as well.
-        mApplication.clearActivityStack()
-        mApplication.addActivityToStack(this)
+        app.clearActivityStack()
+        app.addActivityToStack(this)
         top_right_bt?.textColor = Color.WHITE
         top_right_bt?.text = "记录"
         top_right_bt?.gravity = Gravity.RIGHT or Gravity.CENTER_VERTICAL

@@ -207,9 +207,9 @@ class ModifyPhoneActivity : AnkoUserBackActivity() {
                                     // The image code is checked before the phone and SMS fields. A
                                     // wrong image code stops the submit even when the other fields
                                     // are filled.
-                                    val b = validationView!!.verify(imageCode)!!
+                                    val codeMatches = validationView!!.verify(imageCode)!!
 
-                                    if (!b){
+                                    if (!codeMatches){
                                         ToastUtil.show(ui.ctx, "请输入正确的图形验证码")
                                     }else{
                                         val smsCode = smsEdit?.text.toString()
@@ -255,9 +255,9 @@ class ModifyPhoneActivity : AnkoUserBackActivity() {
 
         // cardView is assigned inside createView. The safe calls skip the styling while it is
         // still null.
-        val theme_bt = cardView?.find<FlatButton>(R.id.bt)
-        theme_bt?.text = "完 成"
-        theme_bt?.textColor = Color.parseColor("#398FFF")
+        val doneButton = cardView?.find<FlatButton>(R.id.bt)
+        doneButton?.text = "完 成"
+        doneButton?.textColor = Color.parseColor("#398FFF")
 
         checkSmsPermissions()
     }

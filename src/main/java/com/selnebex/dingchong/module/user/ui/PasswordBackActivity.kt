@@ -108,9 +108,9 @@ class PasswordBackActivity:AnkoUserBackActivity() {
 
         // themeCard is assigned inside createView. If it is still null here, the ?. calls skip the
         // label and colour.
-        val bt = themeCard?.find<FlatButton>(R.id.bt)
-        bt?.setText("完 成")
-        bt?.textColor = Color.parseColor("#398FFF")
+        val doneButton = themeCard?.find<FlatButton>(R.id.bt)
+        doneButton?.setText("完 成")
+        doneButton?.textColor = Color.parseColor("#398FFF")
 
     }
 

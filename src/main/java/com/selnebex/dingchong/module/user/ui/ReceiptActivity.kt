@@ -115,7 +115,7 @@ class ReceiptActivity : AppAnkoBackActivity() {
             provinces = parseProvinces(AssetReader.readAsset(context, "province.json"))
             for (i in provinces.indices) {
                 val cityList: MutableList<String> = mutableListOf()
-                val aresList: MutableList<MutableList<String>> = mutableListOf()
+                val cityAreas: MutableList<MutableList<String>> = mutableListOf()
                 provinces[i].city?.let { cityArray ->
                     for (c in cityArray.indices) {
                         cityList.add(cityArray[c].name!!)
@@ -131,14 +131,14 @@ class ReceiptActivity : AppAnkoBackActivity() {
                                 areasList.add(areasArr[a])
                             }
                         }
-                        aresList.add(areasList)
+                        cityAreas.add(areasList)
                     }
                 }
                 // A city list and an area list are added for every province, even one with no
                 // cities. This keeps cities[i] and areas[i] matched to provinces[i] for the
                 // picker's indices.
                 cities.add(cityList)
-                areas.add(aresList)
+                areas.add(cityAreas)
             }
             sendEmptyMessage(loadedMessage)
         }
@@ -183,12 +183,12 @@ class ReceiptActivity : AppAnkoBackActivity() {
         areaLoader.startLoading()
 
         // confirmCard is assigned by ReceiptFormUi when the layout is built. If that has not
-        // happened by this point, bt!! throws.
-        var bt = this.confirmCard?.find<Button>(R.id.bt)
-        bt?.text = "确 定"
+        // happened by this point, confirmButton!! throws.
+        var confirmButton = this.confirmCard?.find<Button>(R.id.bt)
+        confirmButton?.text = "确 定"
         // throttleFirst drops any taps within 600 ms of an accepted one, so a double tap submits
         // only once.
-        RxView.clicks(bt!!)
+        RxView.clicks(confirmButton!!)
                 .throttleFirst(600, TimeUnit.MILLISECONDS)
                 .subscribeOn(AndroidSchedulers.mainThread())
                 .subscribe {
@@ -228,10 +228,10 @@ class ReceiptActivity : AppAnkoBackActivity() {
                                     }
 
                                     // On a server response the message is shown, this screen is
-                                    // finished and app.finishActivityStack() is called. t.msg!!
+                                    // finished and app.finishActivityStack() is called. response.msg!!
                                     // throws if the response has no msg.
-                                    override fun onServerError(msg: String?, t: BaseResponse) {
-                                        ToastUtil.show(this@ReceiptActivity.context, t.msg!!)
+                                    override fun onServerError(msg: String?, response: BaseResponse) {
+                                        ToastUtil.show(this@ReceiptActivity.context, response.msg!!)
                                         finish()
                                         app.finishActivityStack()
                                     }
@@ -245,13 +245,13 @@ class ReceiptActivity : AppAnkoBackActivity() {
         val areaView = find<TextView>(R.id.area_edit)
         // options1..3 index provinces, cities[options1] and areas[options1][options2]. Those three
         // lists stay aligned because loadAreaData builds them together.
-        val piker = OptionsPickerView.Builder(this, OptionsPickerView.OnOptionsSelectListener { options1, options2, options3, v ->
-            val opt1tx = areaLoader.provinces[options1].pickerViewText
-            val opt2tx = areaLoader.cities[options1][options2]
-            val opt3tx = areaLoader.areas[options1][options2][options3]
+        val picker = OptionsPickerView.Builder(this, OptionsPickerView.OnOptionsSelectListener { options1, options2, options3, v ->
+            val province = areaLoader.provinces[options1].pickerViewText
+            val city = areaLoader.cities[options1][options2]
+            val area = areaLoader.areas[options1][options2][options3]
             // The three names are joined with no separator. For example, province "A", city "B"
             // and area "" give "AB".
-            val tx = opt1tx + opt2tx + opt3tx
+            val tx = province + city + area
             areaView.text = tx
         }).setTitleText("城市选择")
                 .setDividerColor(Color.BLACK)
@@ -259,8 +259,8 @@ class ReceiptActivity : AppAnkoBackActivity() {
                 .setContentTextSize(20)
                 .setOutSideCancelable(false)
                 .build()
-        piker.setPicker(areaLoader.provinces, areaLoader.cities, areaLoader.areas)
-        piker.show()
+        picker.setPicker(areaLoader.provinces, areaLoader.cities, areaLoader.areas)
+        picker.show()
         // The keyboard is hidden so it does not stay open over the picker after it is shown.
         val inputMethodManager = getSystemService(Context.INPUT_METHOD_SERVICE) as InputMethodManager
         inputMethodManager.hideSoftInputFromWindow(window.getDecorView().getWindowToken(), 0)

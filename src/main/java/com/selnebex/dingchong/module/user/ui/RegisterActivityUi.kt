@@ -29,7 +29,7 @@ class RegisterActivityUi(val activity: RegisterActivity) : AnkoComponent<Activit
     internal lateinit var passwordEdit: EditText
     internal lateinit var passwordAgainEdit: EditText
     internal lateinit var checkCodeEdit: EditText
-    internal lateinit var invertCodeEdit: EditText
+    internal lateinit var inviteCodeEdit: EditText
 
     override fun createView(ui: AnkoContext<Activity>): View {
         return with(ui) {
@@ -150,7 +150,7 @@ class RegisterActivityUi(val activity: RegisterActivity) : AnkoComponent<Activit
                         bottomMargin = dip(10)
                     }
                     // Optional field; RegisterClick treats an empty value as no invite code.
-                    invertCodeEdit = editText {
+                    inviteCodeEdit = editText {
                         id = R.id.invert_edit
                         backgroundResource = R.drawable.login_editor
                         setCompoundDrawablesWithIntrinsicBounds(R.mipmap.icon_yaoqingma, 0, 0, 0)

@@ -17,7 +17,7 @@ class RegisterClick<in T>(val registerUi: RegisterActivityUi, val ui: AnkoContex
         val vertifyCode = registerUi.checkCodeEdit.text.toString()
         val password = registerUi.passwordEdit.text.toString()
         val passwordAgain = registerUi.passwordAgainEdit.text.toString()
-        val inviteCode = registerUi.invertCodeEdit.text.toString()
+        val inviteCode = registerUi.inviteCodeEdit.text.toString()
         if (TextUtils.isEmpty(vertifyCode)) {
             ToastUtil.show(ui.ctx, "请输入短信验证码");
             return;

@@ -276,16 +276,16 @@ class SettingActivity : AppAnkoBackActivity() {
     override fun onCreate(savedInstanceState: Bundle?) {
         super.onCreate(savedInstanceState)
 
-        val bt = logoutCard?.find<FlatButton>(R.id.bt)
-        bt?.setText("退 出 登 录")
-        bt?.textColor = Color.WHITE
+        val logoutButton = logoutCard?.find<FlatButton>(R.id.bt)
+        logoutButton?.setText("退 出 登 录")
+        logoutButton?.textColor = Color.WHITE
 
         permissions = RxPermissions(this)
         permissions?.setLogging(true)
-        // bt!! throws if logoutCard was not set while the view was built. This block must
+        // logoutButton!! throws if logoutCard was not set while the view was built. This block must
         // therefore stay after super.onCreate, which is where logoutCard gets filled before it is
         // read here.
-        RxView.clicks(bt!!).throttleFirst(600, TimeUnit.MILLISECONDS)
+        RxView.clicks(logoutButton!!).throttleFirst(600, TimeUnit.MILLISECONDS)
             .subscribeOn(AndroidSchedulers.mainThread())
             .subscribe {
 

@@ -308,8 +308,8 @@ class UserInfoActivity : AnkoUserBackActivity(), TakePhoto.TakeResultListener, I
    * to handlePermissionsResult. Other results leave the previously stored value in place.
    */
   override fun invoke(invokeParam: InvokeParam?): PermissionManager.TPermissionType {
-    val methodType = TContextWrap.of(this)
-    val permissionType = PermissionManager.checkPermission(methodType, invokeParam!!.method)
+    val contextWrap = TContextWrap.of(this)
+    val permissionType = PermissionManager.checkPermission(contextWrap, invokeParam!!.method)
     if (PermissionManager.TPermissionType.WAIT == permissionType) {
       this.invokeParam = invokeParam
     }

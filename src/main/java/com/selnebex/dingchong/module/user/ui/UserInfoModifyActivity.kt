@@ -94,16 +94,16 @@ class UserInfoModifyActivity : AnkoUserBackActivity() {
         }
 
         val contentEdit = findViewById<EditText>(R.id.content_edit)
-        val clear_img = findViewById<ImageView>(R.id.edit_clear)
+        val clearButton = findViewById<ImageView>(R.id.edit_clear)
         // The text was set while the layout was built, before the watcher below is attached, so
         // the watcher never saw it and the clear button's first state is set here.
         if (contentEdit.text.length > 0) {
-            clear_img.visibility = View.VISIBLE
+            clearButton.visibility = View.VISIBLE
         }
         // Setting empty text fires the watcher, which hides the button again.
-        clear_img.onClick { contentEdit.setText("") }
+        clearButton.onClick { contentEdit.setText("") }
 
-        contentEdit.addTextChangedListener(ClearButtonWatcher(clear_img))
+        contentEdit.addTextChangedListener(ClearButtonWatcher(clearButton))
 
     }
 

@@ -87,8 +87,8 @@ class ValidationActivity : AppAnkoBackActivity() {
             }
             // The typed text is matched against the code currently drawn by validationCode.
             // Tapping that view refreshes it, so an older code no longer matches.
-            val valiFlag = validationCode!!.verify(vertifyNumber)!!
-            if (!valiFlag) {
+            val codeMatches = validationCode!!.verify(vertifyNumber)!!
+            if (!codeMatches) {
                 ToastUtil.show(getContext(), "验证码输入错误")
                 return@onClick
             }
