@@ -340,7 +340,7 @@ class ModifyPhoneActivity : AnkoUserBackActivity() {
         val smsFilter = IntentFilter("android.provider.Telephony.SMS_RECEIVED")
         // 1000 is the highest priority for ordinary apps, so this receiver is ranked early among
         // the receivers of an ordered SMS broadcast.
-        smsFilter.priority = 1000
+        smsFilter.priority = IntentFilter.SYSTEM_HIGH_PRIORITY
         getContext().registerReceiver(smsReceiver, smsFilter)
         // The receiver is registered only after both SMS permissions are granted. onDestroy checks
         // this flag so it never unregisters a receiver that was never registered, which would

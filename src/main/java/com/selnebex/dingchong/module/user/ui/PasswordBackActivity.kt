@@ -123,16 +123,15 @@ class PasswordBackActivity:AnkoUserBackActivity() {
         // receiver is registered at once.
         if (!(permissionHelper!!.isGranted(RECEIVE_SMS) && permissionHelper!!.isGranted(READ_SMS))) {
 
-            val observable = permissionHelper?.request(RECEIVE_SMS, READ_SMS)
-            observable
-                    ?.subscribe(object : Observer<Any> {
+            permissionHelper?.request(RECEIVE_SMS, READ_SMS)
+                    ?.subscribe(object : Observer<Boolean> {
                         override fun onSubscribe(d: Disposable) {
                         }
 
-                        override fun onNext(aBoolean: Any) {
+                        override fun onNext(granted: Boolean) {
                             // RxPermissions emits one Boolean for the whole request, true only
                             // when every listed permission was granted.
-                            onGranted(aBoolean as Boolean)
+                            onGranted(granted)
                         }
 
                         override fun onError(e: Throwable) {

@@ -134,18 +134,15 @@ class RegisterActivity : AnkoUserBackActivity() {
                     val parts = content.split("为")
                     val pattern: Pattern
                     val matcher: Matcher
-                    val Regex = "\\d{6}"
-                    pattern = Pattern.compile(Regex)
+                    pattern = Pattern.compile("\\d{6}")
                     matcher = pattern.matcher(parts[1])
                     if (matcher.find(0)) {
-                        val group = matcher.group(0)
-                        return group
+                        return matcher.group(0)
                     }
                 }
                 return ""
             }
 
-            @Override
             override fun onCodeRead(vertifyCode: String) {
                 vertifyEdit?.setText(vertifyCode)
                 // Stopping the countdown runs doOnCancel and doFinally, which re-enable the send
@@ -157,7 +154,7 @@ class RegisterActivity : AnkoUserBackActivity() {
         val filter = IntentFilter("android.provider.Telephony.SMS_RECEIVED")
         // Priority 1000 places this receiver early among the receivers of the SMS_RECEIVED
         // broadcast.
-        filter.priority = 1000
+        filter.priority = IntentFilter.SYSTEM_HIGH_PRIORITY
         getContext().registerReceiver(smsReceiver, filter)
         // onDestroy unregisters only when this flag is set, so nothing is unregistered if
         // permission was never granted.
