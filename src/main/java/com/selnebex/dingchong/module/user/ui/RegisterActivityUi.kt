@@ -95,7 +95,7 @@ class RegisterActivityUi(val activity: RegisterActivity) : AnkoComponent<Activit
                             RxView.clicks(this)
                                     .throttleFirst(600L,TimeUnit.MILLISECONDS)
                                     .subscribeOn(AndroidSchedulers.mainThread())
-                                    .subscribe(SendCodeClick<Any>(this@RegisterActivityUi, ui))
+                                    .subscribe(SendCodeClick(this@RegisterActivityUi, ui))
 
                         }.lparams(dip(0), dip(40)) {
                             weight = 1.0f
@@ -192,7 +192,7 @@ class RegisterActivityUi(val activity: RegisterActivity) : AnkoComponent<Activit
                         var bt = findViewById<View>(R.id.bt)
                         RxView.clicks(bt).throttleFirst(600L,TimeUnit.MILLISECONDS)
                                 .subscribeOn(AndroidSchedulers.mainThread())
-                                .subscribe(RegisterClick<Any>(this@RegisterActivityUi, ui))
+                                .subscribe(RegisterClick(this@RegisterActivityUi, ui))
                     }.lparams(matchParent, wrapContent) {
                         leftMargin = dip(25)
                         rightMargin = dip(25)

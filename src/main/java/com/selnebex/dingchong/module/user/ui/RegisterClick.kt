@@ -6,7 +6,7 @@ import com.zennoren.proa.application.utils.ToastUtil
 import io.reactivex.functions.Consumer
 import org.jetbrains.anko.AnkoContext
 
-class RegisterClick<in T>(val registerUi: RegisterActivityUi, val ui: AnkoContext<Activity>) : Consumer<Any> {
+class RegisterClick(val registerUi: RegisterActivityUi, val ui: AnkoContext<Activity>) : Consumer<Any> {
     /**
      * Checks code, password and confirmation in that order and stops at the first failure with a
      * toast. A mismatch clears both password fields. An empty invite code is left out, so

@@ -29,10 +29,10 @@ abstract class AnkoUserBackActivity : AppAnkoBackActivity(), UserContract.Activi
     }
 
     /**
-     * The cast succeeds only if AppAnkoBackActivity implements LifecycleProvider<ActivityEvent>.
-     * Otherwise it throws ClassCastException when called.
+     * The activity is its own lifecycle provider, so bound work follows this activity's
+     * ActivityEvent stream.
      */
     override fun activityLifecycle(): LifecycleProvider<ActivityEvent> {
-        return this as LifecycleProvider<ActivityEvent>
+        return this
     }
 }
