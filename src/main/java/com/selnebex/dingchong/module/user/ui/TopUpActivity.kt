@@ -165,7 +165,7 @@ class TopUpActivity : AppAnkoBackActivity() {
         //支付点击
         RxView.clicks(payBtn!!).throttleFirst(1400L, TimeUnit.MILLISECONDS)
                 .subscribeOn(AndroidSchedulers.mainThread())
-                .subscribe { o ->
+                .subscribe {
                     val choiceAmountItem = amountItems.firstOrNull { it.choice }
                     val payTypeItem =  payTypeItems.firstOrNull{ it.choice }
 
@@ -191,7 +191,7 @@ class TopUpActivity : AppAnkoBackActivity() {
                         // before refilling, so a repeated response replaces the entries instead of
                         // appending. There are always exactly four amounts, in priceFirst to
                         // priceFour order, and none starts selected.
-                        override fun onServerError(code: String?, data: RechargeResponse) {
+                        override fun onServerError(msg: String?, data: RechargeResponse) {
 
                             amountItems.clear()
                             amountItems.add(PriceAdapter.PriceData(data.data.priceFirst, false))
@@ -228,7 +228,7 @@ class TopUpActivity : AppAnkoBackActivity() {
                             content,
                             0),
                             object : ApiSubscriber<AlipayResponse>(true) {
-                                override fun onServerError(code: String?, data: AlipayResponse) {
+                                override fun onServerError(msg: String?, data: AlipayResponse) {
                                     // PayTask.payV2 blocks until the Alipay flow ends, so it runs
                                     // on the io scheduler. The result is observed on the main
                                     // thread because it starts an activity.
@@ -283,7 +283,7 @@ class TopUpActivity : AppAnkoBackActivity() {
                             content,
                             1),
                             object : ApiSubscriber<WxPayResponse>(true) {
-                                override fun onServerError(code: String?, data: WxPayResponse) {
+                                override fun onServerError(msg: String?, data: WxPayResponse) {
                                     val request = PayReq()
                                     request.appId = data.data.appid
                                     request.partnerId = data.data.partnerid

@@ -115,8 +115,8 @@ class UserInfoModifyActivity : AnkoUserBackActivity() {
     /**
      * Only a successful UPDATE_USER_INFO closes the screen; other operations leave it open.
      */
-    override fun showOperateSuccess(operate: UserContract.View.Operate, msgCode: String?) {
-        super.showOperateSuccess(operate, msgCode)
+    override fun showOperateSuccess(operate: UserContract.View.Operate, message: String?) {
+        super.showOperateSuccess(operate, message)
         when (operate) {
             UserContract.View.Operate.UPDATE_USER_INFO -> {
                 finish()

@@ -70,7 +70,7 @@ class ValidationActivity : AppAnkoBackActivity() {
         themeBt?.text = "下 一 步"
         themeBt?.textColor = Color.parseColor("#398FFF")
         val phone = find<EditText>(R.id.account_edit)
-        val vertify = find<EditText>(R.id.vertify_edit)
+        val codeEdit = find<EditText>(R.id.vertify_edit)
         val avatarArea = find<RelativeLayout>(R.id.avatarArea)
         // Checks run in order: phone empty, then code empty, then code mismatch. The first failure
         // shows a toast and stops, so verify is never called with empty input.
@@ -80,7 +80,7 @@ class ValidationActivity : AppAnkoBackActivity() {
                 ToastUtil.show(getContext(), "请输入手机号")
                 return@onClick
             }
-            val vertifyNumber = vertify.text.toString()
+            val vertifyNumber = codeEdit.text.toString()
             if (TextUtils.isEmpty(vertifyNumber)) {
                 ToastUtil.show(getContext(), "请输入图片验证码")
                 return@onClick
