@@ -44,9 +44,9 @@ import javax.inject.Provider;
  * every injected screen gets its presenter from the same unscoped provider.
  */
 public final class DaggerHomeComponent implements HomeComponent {
-  private Provider<SchedulerProvider> executorProvider;
+  private Provider<SchedulerProvider> schedulerProvider;
 
-  private Provider<HomeRepository> apiServiceProvider;
+  private Provider<HomeRepository> homeRepositoryProvider;
 
   private Provider<LoadHomeCase> loadHomeCaseProvider;
 
@@ -98,53 +98,53 @@ public final class DaggerHomeComponent implements HomeComponent {
   private void initialize(final Builder builder) {
 
       // Order matters here. Each provider field is read when it is passed to the next factory. The
-      // executor and repository providers must be set before the use case factories, and
+      // scheduler and repository providers must be set before the use case factories, and
       // viewProvider before presenterProvider, or a null provider is captured.
-      this.executorProvider =
-        new ExecutorProvider(builder.bpcExecutorComponent);
-      this.apiServiceProvider =
-        new ApiServiceProvider(builder.bpcServiceComponent);
+      this.schedulerProvider =
+        new ExecutorProvider(builder.rxComponent);
+      this.homeRepositoryProvider =
+        new ApiServiceProvider(builder.apiServiceComponent);
       this.loadHomeCaseProvider =
         LoadHomeCase_Factory.create(
             MembersInjectors.<LoadHomeCase>noOp(),
-            apiServiceProvider,
-            executorProvider);
+            homeRepositoryProvider,
+            schedulerProvider);
 
       this.loadEnergyLogisticCaseProvider =
               LoadEnergyLogisticCase_Factory.create(
                       MembersInjectors.<LoadEnergyLogisticCase>noOp(),
-                      apiServiceProvider,
-                      executorProvider);
+                      homeRepositoryProvider,
+                      schedulerProvider);
       this.loadEnergyLogisticsCaseProvider = LoadEnergyLogisticsCase_Factory.create(
               MembersInjectors.<LoadEnergyLogisticsCase>noOp(),
-              apiServiceProvider,
-              executorProvider);
+              homeRepositoryProvider,
+              schedulerProvider);
 
       this.loadChargesCaseProvider =
         LoadChargesCase_Factory.create(
             MembersInjectors.<LoadChargesCase>noOp(),
-            apiServiceProvider,
-            executorProvider);
+            homeRepositoryProvider,
+            schedulerProvider);
 
       this.loadChargeRecordsCaseProvider =
         LoadChargeRecordsCase_Factory.create(
             MembersInjectors.<LoadChargeRecordsCase>noOp(),
-            apiServiceProvider,
-            executorProvider);
+            homeRepositoryProvider,
+            schedulerProvider);
 
       this.loadChargeRecordCaseProvider =
         LoadChargeRecordCase_Factory.create(
             MembersInjectors.<LoadChargeRecordCase>noOp(),
-            apiServiceProvider,
-            executorProvider);
+            homeRepositoryProvider,
+            schedulerProvider);
 
       this.loadCollectionsCaseProvider =
         LoadCollectionsCase_Factory.create(
             MembersInjectors.<LoadCollectionsCase>noOp(),
-            apiServiceProvider,
-            executorProvider);
+            homeRepositoryProvider,
+            schedulerProvider);
 
-      this.viewProvider = HomeViewFactory.create(builder.bpcViewWrapper);
+      this.viewProvider = HomeViewFactory.create(builder.homeViewWrapper);
       this.presenterMembersInjector = HomePresenter_MembersInjector.create();
       // The argument order must match HomePresenterFactory.create. Nothing here is scoped, so each
       // inject call builds a new HomePresenter with fresh use cases and a fresh view lookup.
@@ -172,11 +172,11 @@ public final class DaggerHomeComponent implements HomeComponent {
   }
 
   public static final class Builder {
-    private HomeViewWrapper bpcViewWrapper;
+    private HomeViewWrapper homeViewWrapper;
 
-    private ApiServiceComponent bpcServiceComponent;
+    private ApiServiceComponent apiServiceComponent;
 
-    private RxComponent bpcExecutorComponent;
+    private RxComponent rxComponent;
 
     private Builder() {}
 
@@ -185,13 +185,13 @@ public final class DaggerHomeComponent implements HomeComponent {
      * than later, when a provider first runs.
      */
     public HomeComponent build() {
-      if (bpcViewWrapper == null) {
+      if (homeViewWrapper == null) {
         throw new IllegalStateException(HomeViewWrapper.class.getCanonicalName() + " must be set");
       }
-      if (bpcServiceComponent == null) {
+      if (apiServiceComponent == null) {
         throw new IllegalStateException(ApiServiceComponent.class.getCanonicalName() + " must be set");
       }
-      if (bpcExecutorComponent == null) {
+      if (rxComponent == null) {
         throw new IllegalStateException(RxComponent.class.getCanonicalName() + " must be set");
       }
       return new DaggerHomeComponent(this);
@@ -201,18 +201,18 @@ public final class DaggerHomeComponent implements HomeComponent {
      * Each setter rejects null at once with NullPointerException. A null field at build()
      * therefore only means the setter was never called.
      */
-    public Builder homeViewWrapper(HomeViewWrapper bpcViewWrapper) {
-      this.bpcViewWrapper = Preconditions.checkNotNull(bpcViewWrapper);
+    public Builder homeViewWrapper(HomeViewWrapper homeViewWrapper) {
+      this.homeViewWrapper = Preconditions.checkNotNull(homeViewWrapper);
       return this;
     }
 
-    public Builder homeRepositoryComponent(ApiServiceComponent bpcServiceComponent) {
-      this.bpcServiceComponent = Preconditions.checkNotNull(bpcServiceComponent);
+    public Builder homeRepositoryComponent(ApiServiceComponent apiServiceComponent) {
+      this.apiServiceComponent = Preconditions.checkNotNull(apiServiceComponent);
       return this;
     }
 
-    public Builder schedulerProviderComponent(RxComponent bpcExecutorComponent) {
-      this.bpcExecutorComponent = Preconditions.checkNotNull(bpcExecutorComponent);
+    public Builder schedulerProviderComponent(RxComponent rxComponent) {
+      this.rxComponent = Preconditions.checkNotNull(rxComponent);
       return this;
     }
   }
@@ -222,16 +222,16 @@ public final class DaggerHomeComponent implements HomeComponent {
    * it returns at that moment. A null result throws NullPointerException with the given message.
    */
   private static class ExecutorProvider implements Provider<SchedulerProvider> {
-    private final RxComponent bpcExecutorComponent;
+    private final RxComponent rxComponent;
 
-    ExecutorProvider(RxComponent bpcExecutorComponent) {
-      this.bpcExecutorComponent = bpcExecutorComponent;
+    ExecutorProvider(RxComponent rxComponent) {
+      this.rxComponent = rxComponent;
     }
 
     @Override
     public SchedulerProvider get() {
       return Preconditions.checkNotNull(
-          bpcExecutorComponent.getSchedulerProvider(),
+          rxComponent.getSchedulerProvider(),
           "Cannot return null from a non-@Nullable component method");
     }
   }
@@ -241,16 +241,16 @@ public final class DaggerHomeComponent implements HomeComponent {
    * first injected, not at build().
    */
   private static class ApiServiceProvider implements Provider<HomeRepository> {
-    private final ApiServiceComponent bpcServiceComponent;
+    private final ApiServiceComponent apiServiceComponent;
 
-    ApiServiceProvider(ApiServiceComponent bpcServiceComponent) {
-      this.bpcServiceComponent = bpcServiceComponent;
+    ApiServiceProvider(ApiServiceComponent apiServiceComponent) {
+      this.apiServiceComponent = apiServiceComponent;
     }
 
     @Override
     public HomeRepository get() {
       return Preconditions.checkNotNull(
-          bpcServiceComponent.getHomeRepository(),
+          apiServiceComponent.getHomeRepository(),
           "Cannot return null from a non-@Nullable component method");
     }
   }
@@ -260,32 +260,32 @@ public final class DaggerHomeComponent implements HomeComponent {
    * HomePresenter.
    */
   @Override
-  public void inject(HomeFragment objs){
-    homeFragmentMembersInjector.injectMembers(objs);
+  public void inject(HomeFragment fragment){
+    homeFragmentMembersInjector.injectMembers(fragment);
   }
 
   @Override
-  public void inject(EnergyAndLogisticsActivity objs){
-    energyAndLogisticsActivityMembersInjector.injectMembers(objs);
+  public void inject(EnergyAndLogisticsActivity activity){
+    energyAndLogisticsActivityMembersInjector.injectMembers(activity);
   }
   @Override
-  public void inject(EnergyListFragment objs) {
-    energyListFragmentMembersInjector.injectMembers(objs);
-  }
-
-  @Override
-  public void inject(MapActivity objs){
-    mapActivityMembersInjector.injectMembers(objs);
+  public void inject(EnergyListFragment fragment) {
+    energyListFragmentMembersInjector.injectMembers(fragment);
   }
 
   @Override
-  public void inject(RecordsActivity objs) {
-    recordsActivityMembersInjector.injectMembers(objs);
+  public void inject(MapActivity activity){
+    mapActivityMembersInjector.injectMembers(activity);
   }
 
   @Override
-  public void inject(RecordActivity objs){
-    recordActivityMembersInjector.injectMembers(objs);
+  public void inject(RecordsActivity activity) {
+    recordsActivityMembersInjector.injectMembers(activity);
+  }
+
+  @Override
+  public void inject(RecordActivity activity){
+    recordActivityMembersInjector.injectMembers(activity);
   }
 
 }

@@ -13,16 +13,16 @@ import com.selnebex.dingchong.module.home.ui.fragments.HomeFragment;
  */
 public interface HomeComponent {
 
-    void inject(EnergyAndLogisticsActivity objs);
+    void inject(EnergyAndLogisticsActivity activity);
 
-    void inject(MapActivity objs);
+    void inject(MapActivity activity);
 
-    void inject(RecordActivity objs);
+    void inject(RecordActivity activity);
 
-    void inject(RecordsActivity objs);
+    void inject(RecordsActivity activity);
 
-    void inject(HomeFragment objs);
+    void inject(HomeFragment fragment);
 
-    void inject(EnergyListFragment objs);
+    void inject(EnergyListFragment fragment);
 
 }
