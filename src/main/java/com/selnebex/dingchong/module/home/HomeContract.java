@@ -51,9 +51,9 @@ public interface HomeContract {
 
         void loadCharges(LatLng current, Map<String, String> params);
 
-        void loadChargeRecords(String odd);
+        void loadChargeRecords(String token);
 
-        void loadEnergyLogistic(String odd, String quality);
+        void loadEnergyLogistic(String id, String type);
 
         void loadEnergyLogistics(boolean charger);
 
