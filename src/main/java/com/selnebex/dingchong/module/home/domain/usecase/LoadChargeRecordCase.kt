@@ -9,8 +9,7 @@ import com.selnebex.dingchong.repository.HomeRepository
 import io.reactivex.Flowable
 
 /**
- * Work runs on the provider's execution scheduler and results arrive on its post-execution
- * scheduler.
+ * Work runs on the provider's io scheduler and results arrive on its main-thread scheduler.
  */
 class LoadChargeRecordCase(
         val homeRepository: HomeRepository,

@@ -8,7 +8,7 @@ import dagger.internal.MembersInjectors;
 import javax.inject.Provider;
 
 /**
- * Dagger factory for LoadChargesRecordsCase. Its constructor takes the repository and the
+ * Dagger factory for LoadChargeRecordsCase. Its constructor takes the repository and the
  * scheduler provider, and any remaining injectable members are filled in afterwards.
  */
 public final class LoadChargeRecordsCase_Factory implements Factory<LoadChargeRecordsCase> {

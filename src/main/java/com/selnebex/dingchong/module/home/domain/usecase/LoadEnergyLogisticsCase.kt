@@ -38,9 +38,7 @@ class LoadEnergyLogisticsCase (
      * 构造RxJava 订阅关系
      */
     override fun buildUseCase(requestValues: RequestValues): Flowable<ResponseValues> {
-        /**
-         * The repository's stream is returned unchanged, with isEnergy passed straight through.
-         */
+        // The repository's stream is returned unchanged, with isEnergy passed straight through.
         return homeRepository.loadEnergyLogistics(requestValues.isEnergy)
     }
 }
