@@ -114,7 +114,7 @@ class UserPresenterImpl(val view: UserContract.View, private val loginCase: Logi
         })
     }
 
-    fun loadUserInfo2(user: User) {
+    fun loadUserSummary(user: User) {
         val lifecycle = (view as? UserContract.ActivityView)?.activityLifecycle() ?: (view as? UserContract.FragmentView)?.fragmentLifecycle()
         userInfoCase.execute(lifecycle, UserInfoCase.RequestValues(user.token!!), object : ApiSubscriber<UserInfoCase.ResponseValues>(true) {
             // Success is shown before the fields are copied. showUser runs only after the session

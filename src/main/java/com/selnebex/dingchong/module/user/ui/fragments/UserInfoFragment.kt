@@ -150,7 +150,7 @@ class UserInfoFragment : UserBaseFragment() ,UserContract.FragmentView{
     private fun loadUserInfo(user: User) {
 
         // 请求用户详细信息，更新界面
-       presenter.loadUserInfo2(user)
+       presenter.loadUserSummary(user)
     }
 
     /**
