@@ -32,7 +32,7 @@ public interface UserContract {
 
         void loadUserInfo(User info);
 
-        void updatePhone(String mobile, String code, String newMobile);
+        void updatePhone(String token, String mobile, String code);
 
         void updateUserInfo(User info, int type, String modifyInfo);
     }

@@ -186,9 +186,9 @@ class UserPresenterImpl(val view: UserContract.View, private val loginCase: Logi
         })
     }
 
-    override fun register(phone: String, password: String, checkCode: String, appId: String?) {
+    override fun register(phone: String, password: String, checkCode: String, invitationCode: String?) {
         val lifecycle = (view as? UserContract.ActivityView)?.activityLifecycle() ?: (view as? UserContract.FragmentView)?.fragmentLifecycle()
-        registerCase.execute(lifecycle, RegisterCase.RequestValues(phone, password, checkCode, appId), object : ApiSubscriber<RegisterCase.ResponseValues>(true) {
+        registerCase.execute(lifecycle, RegisterCase.RequestValues(phone, password, checkCode, invitationCode), object : ApiSubscriber<RegisterCase.ResponseValues>(true) {
             override fun onServerError(msg: String?, data: RegisterCase.ResponseValues) {
                 view.showOperateSuccess(UserContract.View.Operate.REGISTER, msg)
             }
