@@ -46,7 +46,7 @@ import javax.inject.Provider;
  * new UserPresenterImpl with fresh use cases and asks the holder for the view again.
  */
 public final class DaggerUserComponent implements UserInjector {
-    private Provider<SchedulerProvider> serviceProvider;
+    private Provider<SchedulerProvider> schedulerProvider;
     private Provider<UserRepository> repositoryProvider;
 
     private Provider<LoginCase> loginCaseProvider;
@@ -130,34 +130,34 @@ public final class DaggerUserComponent implements UserInjector {
         this.presenterMembersInjector = UserPresenterMembersInjector.create();
         this.viewProvider = UserViewFactory.create(builder.userModule);
         this.repositoryProvider = new DaggerUserComponent.RepositoryProvider(builder.repositoryComponent);
-        this.serviceProvider = new DaggerUserComponent.ServiceProvider(builder.serviceComponent);
+        this.schedulerProvider = new DaggerUserComponent.SchedulerProviderProvider(builder.schedulerComponent);
 
         // Use cases get a no-op members injector, so everything reaches them through their
         // constructors. Each takes the repository and scheduler providers.
         this.loginCaseProvider = LoginCase_Factory.create(MembersInjectors.noOp()
                 , this.repositoryProvider
-                , this.serviceProvider);
+                , this.schedulerProvider);
 
         this.smsCaseProvider = SmsCase_Factory.create(MembersInjectors.noOp()
                 , this.repositoryProvider
-                , this.serviceProvider);
+                , this.schedulerProvider);
         this.registerCaseProvider = RegisterCase_Factory.create(MembersInjectors.noOp()
                 , this.repositoryProvider
-                , this.serviceProvider);
+                , this.schedulerProvider);
 
         this.updatePwdCaseProvider = UpdatePwdCase_Factory.create(MembersInjectors.noOp()
                 , this.repositoryProvider
-                , this.serviceProvider);
+                , this.schedulerProvider);
 
         this.userInfoCaseProvider = UserInfoCase_Factory.create(MembersInjectors.noOp()
                 , this.repositoryProvider
-                , this.serviceProvider);
+                , this.schedulerProvider);
 
-        this.updatePhoneCaseProvider = UpdatePhoneCase_Factory.create(MembersInjectors.noOp(), this.repositoryProvider, this.serviceProvider);
+        this.updatePhoneCaseProvider = UpdatePhoneCase_Factory.create(MembersInjectors.noOp(), this.repositoryProvider, this.schedulerProvider);
 
-        this.updateUserInfoCaseProvider = UpdateUserInfoCase_Factory.create(MembersInjectors.noOp(), this.repositoryProvider, this.serviceProvider);
+        this.updateUserInfoCaseProvider = UpdateUserInfoCase_Factory.create(MembersInjectors.noOp(), this.repositoryProvider, this.schedulerProvider);
 
-        this.userDetailInfoCaseProvider = UserDetailInfoCase_Factory.create(MembersInjectors.noOp(), this.repositoryProvider, this.serviceProvider);
+        this.userDetailInfoCaseProvider = UserDetailInfoCase_Factory.create(MembersInjectors.noOp(), this.repositoryProvider, this.schedulerProvider);
 
 
         // Argument order must match UserPresenterFactory.create.
@@ -211,19 +211,19 @@ public final class DaggerUserComponent implements UserInjector {
     /**
      * Supplies the SchedulerProvider from RxComponent, asking the component again on every get.
      */
-    private static class ServiceProvider implements Provider<SchedulerProvider> {
+    private static class SchedulerProviderProvider implements Provider<SchedulerProvider> {
         private final RxComponent component;
 
-        ServiceProvider(RxComponent component) {
+        SchedulerProviderProvider(RxComponent component) {
             this.component = component;
         }
 
         @Override
         public SchedulerProvider get() {
-            return this.provideService();
+            return this.provideSchedulerProvider();
         }
 
-        public SchedulerProvider provideService() {
+        public SchedulerProvider provideSchedulerProvider() {
             return Preconditions.checkNotNull(this.component.getSchedulerProvider(), "Cannot return null from a non-@Nullable component method");
         }
     }
@@ -231,12 +231,12 @@ public final class DaggerUserComponent implements UserInjector {
 
     /**
      * All three inputs are required. Setters reject null immediately, and build reports the first
-     * missing one in the order user module, repository component, service component.
+     * missing one in the order user module, repository component, scheduler component.
      */
     public static final class Builder {
         private UserViewHolder userModule;
         private UserComponent repositoryComponent;
-        private RxComponent serviceComponent;
+        private RxComponent schedulerComponent;
 
         private Builder() {
         }
@@ -249,7 +249,7 @@ public final class DaggerUserComponent implements UserInjector {
                 throw new IllegalStateException(UserViewHolder.class.getCanonicalName() + " must be set");
             } else if (this.repositoryComponent == null) {
                 throw new IllegalStateException(UserComponent.class.getCanonicalName() + " must be set");
-            } else if (this.serviceComponent == null) {
+            } else if (this.schedulerComponent == null) {
                 throw new IllegalStateException(RxComponent.class.getCanonicalName() + " must be set");
             } else {
                 return new DaggerUserComponent(this);
@@ -266,8 +266,8 @@ public final class DaggerUserComponent implements UserInjector {
             return this;
         }
 
-        public Builder schedulerProviderComponent(RxComponent serviceComponent) {
-            this.serviceComponent = Preconditions.checkNotNull(serviceComponent);
+        public Builder schedulerProviderComponent(RxComponent schedulerComponent) {
+            this.schedulerComponent = Preconditions.checkNotNull(schedulerComponent);
             return this;
         }
     }
