@@ -1,6 +1,6 @@
 package com.selnebex.dingchong.module.user.domain
 
 /**
- * Renaming guidList also renames its getter and every caller that uses it.
+ * guidList is the key the server sends, so the name stays as it is.
  */
 data class GuideData(val guidList: List<Guide>)

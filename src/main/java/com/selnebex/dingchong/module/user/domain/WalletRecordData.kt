@@ -1,7 +1,7 @@
 package com.selnebex.dingchong.module.user.domain
 
 /**
- * The list type is non-null, so no records should arrive as an empty list.
+ * The list type is non-null, so an answer without records should carry an empty list.
  */
 data class WalletRecordData(
     val accountDetail: List<WalletRecord>

@@ -8,7 +8,7 @@ import com.selnebex.dingchong.repository.BaseResponse
 import io.reactivex.Flowable
 
 /**
- * Passes the computation scheduler first and the UI scheduler second.
+ * Passes the I/O scheduler first and the UI scheduler second.
  */
 class UpdatePwdCase(val userRepository: UserRepository, val schedulerProvider: SchedulerProvider) :
     UseCase<UpdatePwdCase.RequestValues,

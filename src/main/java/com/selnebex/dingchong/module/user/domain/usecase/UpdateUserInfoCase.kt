@@ -8,7 +8,7 @@ import com.selnebex.dingchong.repository.BaseResponse
 import io.reactivex.Flowable
 
 /**
- * Uses the same scheduler order as the other use cases: computation, then UI.
+ * Uses the same scheduler order as the other use cases: I/O, then UI.
  */
 class UpdateUserInfoCase(val userRepository: UserRepository, val schedulerProvider: SchedulerProvider) :
     UseCase<UpdateUserInfoCase.RequestValues,
