@@ -13,8 +13,8 @@ import javax.inject.Provider;
  * Dagger factory for LoginCase. Every get() call builds a new instance, with no caching.
  */
 public final class LoginCase_Factory
-        implements Factory<com.selnebex.dingchong.module.user.domain.usecase.LoginCase> {
-    private final MembersInjector<com.selnebex.dingchong.module.user.domain.usecase.LoginCase>
+        implements Factory<LoginCase> {
+    private final MembersInjector<LoginCase>
             loginCaseMembersInjector;
 
     private final Provider<UserRepository> userRepositoryProvider;
@@ -22,7 +22,7 @@ public final class LoginCase_Factory
     private final Provider<SchedulerProvider> schedulerProvider;
 
     public LoginCase_Factory(
-            MembersInjector<com.selnebex.dingchong.module.user.domain.usecase.LoginCase>
+            MembersInjector<LoginCase>
                     loginCaseMembersInjector,
             Provider<UserRepository> userRepositoryProvider,
             Provider<SchedulerProvider> schedulerProvider) {
@@ -37,17 +37,17 @@ public final class LoginCase_Factory
     }
 
     @Override
-    public com.selnebex.dingchong.module.user.domain.usecase.LoginCase get() {
+    public LoginCase get() {
         // Constructor arguments come from the providers on each call, and member injection runs
         // before the instance is returned.
         return MembersInjectors.injectMembers(
                 loginCaseMembersInjector,
-                new com.selnebex.dingchong.module.user.domain.usecase.LoginCase(
+                new LoginCase(
                         userRepositoryProvider.get(), schedulerProvider.get()));
     }
 
-    public static Factory<com.selnebex.dingchong.module.user.domain.usecase.LoginCase> create(
-            MembersInjector<com.selnebex.dingchong.module.user.domain.usecase.LoginCase>
+    public static Factory<LoginCase> create(
+            MembersInjector<LoginCase>
                     loginCaseMembersInjector,
             Provider<UserRepository> userRepositoryProvider,
             Provider<SchedulerProvider> schedulerProvider) {

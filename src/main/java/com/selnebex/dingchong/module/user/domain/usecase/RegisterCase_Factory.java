@@ -13,8 +13,8 @@ import javax.inject.Provider;
  * Dagger factory for RegisterCase. Every get() call gives a new instance, with no caching.
  */
 public final class RegisterCase_Factory
-        implements Factory<com.selnebex.dingchong.module.user.domain.usecase.RegisterCase> {
-    private final MembersInjector<com.selnebex.dingchong.module.user.domain.usecase.RegisterCase>
+        implements Factory<RegisterCase> {
+    private final MembersInjector<RegisterCase>
             registerCaseMembersInjector;
 
     private final Provider<UserRepository> userRepositoryProvider;
@@ -22,7 +22,7 @@ public final class RegisterCase_Factory
     private final Provider<SchedulerProvider> schedulerProvider;
 
     public RegisterCase_Factory(
-            MembersInjector<com.selnebex.dingchong.module.user.domain.usecase.RegisterCase>
+            MembersInjector<RegisterCase>
                     registerCaseMembersInjector,
             Provider<UserRepository> userRepositoryProvider,
             Provider<SchedulerProvider> schedulerProvider) {
@@ -37,17 +37,17 @@ public final class RegisterCase_Factory
     }
 
     @Override
-    public com.selnebex.dingchong.module.user.domain.usecase.RegisterCase get() {
+    public RegisterCase get() {
         // Providers are asked again on each call, and members are injected before the object is
         // handed back.
         return MembersInjectors.injectMembers(
                 registerCaseMembersInjector,
-                new com.selnebex.dingchong.module.user.domain.usecase.RegisterCase(
+                new RegisterCase(
                         userRepositoryProvider.get(), schedulerProvider.get()));
     }
 
-    public static Factory<com.selnebex.dingchong.module.user.domain.usecase.RegisterCase> create(
-            MembersInjector<com.selnebex.dingchong.module.user.domain.usecase.RegisterCase>
+    public static Factory<RegisterCase> create(
+            MembersInjector<RegisterCase>
                     registerCaseMembersInjector,
             Provider<UserRepository> userRepositoryProvider,
             Provider<SchedulerProvider> schedulerProvider) {

@@ -13,8 +13,8 @@ import javax.inject.Provider;
  * Dagger factory for SmsCase. Every get() call builds a new instance, with no caching.
  */
 public final class SmsCase_Factory
-        implements Factory<com.selnebex.dingchong.module.user.domain.usecase.SmsCase> {
-    private final MembersInjector<com.selnebex.dingchong.module.user.domain.usecase.SmsCase>
+        implements Factory<SmsCase> {
+    private final MembersInjector<SmsCase>
             smsCaseMembersInjector;
 
     private final Provider<UserRepository> userRepositoryProvider;
@@ -22,7 +22,7 @@ public final class SmsCase_Factory
     private final Provider<SchedulerProvider> schedulerProvider;
 
     public SmsCase_Factory(
-            MembersInjector<com.selnebex.dingchong.module.user.domain.usecase.SmsCase>
+            MembersInjector<SmsCase>
                     smsCaseMembersInjector,
             Provider<UserRepository> userRepositoryProvider,
             Provider<SchedulerProvider> schedulerProvider) {
@@ -37,17 +37,17 @@ public final class SmsCase_Factory
     }
 
     @Override
-    public com.selnebex.dingchong.module.user.domain.usecase.SmsCase get() {
+    public SmsCase get() {
         // Constructor arguments come from the providers on each call, and member injection
         // finishes before return.
         return MembersInjectors.injectMembers(
                 smsCaseMembersInjector,
-                new com.selnebex.dingchong.module.user.domain.usecase.SmsCase(
+                new SmsCase(
                         userRepositoryProvider.get(), schedulerProvider.get()));
     }
 
-    public static Factory<com.selnebex.dingchong.module.user.domain.usecase.SmsCase> create(
-            MembersInjector<com.selnebex.dingchong.module.user.domain.usecase.SmsCase>
+    public static Factory<SmsCase> create(
+            MembersInjector<SmsCase>
                     smsCaseMembersInjector,
             Provider<UserRepository> userRepositoryProvider,
             Provider<SchedulerProvider> schedulerProvider) {

@@ -13,8 +13,8 @@ import javax.inject.Provider;
  * Dagger factory for UpdatePhoneCase. Every get() call returns a new instance, with no caching.
  */
 public final class UpdatePhoneCase_Factory
-        implements Factory<com.selnebex.dingchong.module.user.domain.usecase.UpdatePhoneCase> {
-    private final MembersInjector<com.selnebex.dingchong.module.user.domain.usecase.UpdatePhoneCase>
+        implements Factory<UpdatePhoneCase> {
+    private final MembersInjector<UpdatePhoneCase>
             updatePhoneCaseMembersInjector;
 
     private final Provider<UserRepository> userRepositoryProvider;
@@ -22,7 +22,7 @@ public final class UpdatePhoneCase_Factory
     private final Provider<SchedulerProvider> schedulerProvider;
 
     public UpdatePhoneCase_Factory(
-            MembersInjector<com.selnebex.dingchong.module.user.domain.usecase.UpdatePhoneCase>
+            MembersInjector<UpdatePhoneCase>
                     updatePhoneCaseMembersInjector,
             Provider<UserRepository> userRepositoryProvider,
             Provider<SchedulerProvider> schedulerProvider) {
@@ -37,17 +37,17 @@ public final class UpdatePhoneCase_Factory
     }
 
     @Override
-    public com.selnebex.dingchong.module.user.domain.usecase.UpdatePhoneCase get() {
+    public UpdatePhoneCase get() {
         // Providers are read on every call, and members are injected before the instance is
         // returned.
         return MembersInjectors.injectMembers(
                 updatePhoneCaseMembersInjector,
-                new com.selnebex.dingchong.module.user.domain.usecase.UpdatePhoneCase(
+                new UpdatePhoneCase(
                         userRepositoryProvider.get(), schedulerProvider.get()));
     }
 
-    public static Factory<com.selnebex.dingchong.module.user.domain.usecase.UpdatePhoneCase> create(
-            MembersInjector<com.selnebex.dingchong.module.user.domain.usecase.UpdatePhoneCase>
+    public static Factory<UpdatePhoneCase> create(
+            MembersInjector<UpdatePhoneCase>
                     updatePhoneCaseMembersInjector,
             Provider<UserRepository> userRepositoryProvider,
             Provider<SchedulerProvider> schedulerProvider) {

@@ -13,8 +13,8 @@ import javax.inject.Provider;
  * Dagger factory for UpdatePwdCase. Every get() call builds a new instance, with no caching.
  */
 public final class UpdatePwdCase_Factory
-        implements Factory<com.selnebex.dingchong.module.user.domain.usecase.UpdatePwdCase> {
-    private final MembersInjector<com.selnebex.dingchong.module.user.domain.usecase.UpdatePwdCase>
+        implements Factory<UpdatePwdCase> {
+    private final MembersInjector<UpdatePwdCase>
             updatePwdCaseMembersInjector;
 
     private final Provider<UserRepository> userRepositoryProvider;
@@ -22,7 +22,7 @@ public final class UpdatePwdCase_Factory
     private final Provider<SchedulerProvider> schedulerProvider;
 
     public UpdatePwdCase_Factory(
-            MembersInjector<com.selnebex.dingchong.module.user.domain.usecase.UpdatePwdCase>
+            MembersInjector<UpdatePwdCase>
                     updatePwdCaseMembersInjector,
             Provider<UserRepository> userRepositoryProvider,
             Provider<SchedulerProvider> schedulerProvider) {
@@ -37,17 +37,17 @@ public final class UpdatePwdCase_Factory
     }
 
     @Override
-    public com.selnebex.dingchong.module.user.domain.usecase.UpdatePwdCase get() {
+    public UpdatePwdCase get() {
         // Constructor arguments come from the providers each call, and member injection runs
         // before returning.
         return MembersInjectors.injectMembers(
                 updatePwdCaseMembersInjector,
-                new com.selnebex.dingchong.module.user.domain.usecase.UpdatePwdCase(
+                new UpdatePwdCase(
                         userRepositoryProvider.get(), schedulerProvider.get()));
     }
 
-    public static Factory<com.selnebex.dingchong.module.user.domain.usecase.UpdatePwdCase> create(
-            MembersInjector<com.selnebex.dingchong.module.user.domain.usecase.UpdatePwdCase>
+    public static Factory<UpdatePwdCase> create(
+            MembersInjector<UpdatePwdCase>
                     updatePwdCaseMembersInjector,
             Provider<UserRepository> userRepositoryProvider,
             Provider<SchedulerProvider> schedulerProvider) {

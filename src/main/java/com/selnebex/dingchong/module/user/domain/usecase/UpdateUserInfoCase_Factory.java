@@ -13,8 +13,8 @@ import javax.inject.Provider;
  * Dagger factory for UpdateUserInfoCase. Every get() call creates a new instance, with no caching.
  */
 public final class UpdateUserInfoCase_Factory
-        implements Factory<com.selnebex.dingchong.module.user.domain.usecase.UpdateUserInfoCase> {
-    private final MembersInjector<com.selnebex.dingchong.module.user.domain.usecase.UpdateUserInfoCase>
+        implements Factory<UpdateUserInfoCase> {
+    private final MembersInjector<UpdateUserInfoCase>
             updateUserInfoCaseMembersInjector;
 
     private final Provider<UserRepository> userRepositoryProvider;
@@ -22,7 +22,7 @@ public final class UpdateUserInfoCase_Factory
     private final Provider<SchedulerProvider> schedulerProvider;
 
     public UpdateUserInfoCase_Factory(
-            MembersInjector<com.selnebex.dingchong.module.user.domain.usecase.UpdateUserInfoCase>
+            MembersInjector<UpdateUserInfoCase>
                     updateUserInfoCaseMembersInjector,
             Provider<UserRepository> userRepositoryProvider,
             Provider<SchedulerProvider> schedulerProvider) {
@@ -37,17 +37,17 @@ public final class UpdateUserInfoCase_Factory
     }
 
     @Override
-    public com.selnebex.dingchong.module.user.domain.usecase.UpdateUserInfoCase get() {
+    public UpdateUserInfoCase get() {
         // Providers are asked again on each call, and members are injected before the instance is
         // returned.
         return MembersInjectors.injectMembers(
                 updateUserInfoCaseMembersInjector,
-                new com.selnebex.dingchong.module.user.domain.usecase.UpdateUserInfoCase(
+                new UpdateUserInfoCase(
                         userRepositoryProvider.get(), schedulerProvider.get()));
     }
 
-    public static Factory<com.selnebex.dingchong.module.user.domain.usecase.UpdateUserInfoCase> create(
-            MembersInjector<com.selnebex.dingchong.module.user.domain.usecase.UpdateUserInfoCase>
+    public static Factory<UpdateUserInfoCase> create(
+            MembersInjector<UpdateUserInfoCase>
                     updateUserInfoCaseMembersInjector,
             Provider<UserRepository> userRepositoryProvider,
             Provider<SchedulerProvider> schedulerProvider) {

@@ -13,8 +13,8 @@ import javax.inject.Provider;
  * Dagger factory for UserDetailInfoCase. Every get() call creates a new instance, with no caching.
  */
 public final class UserDetailInfoCase_Factory
-        implements Factory<com.selnebex.dingchong.module.user.domain.usecase.UserDetailInfoCase> {
-    private final MembersInjector<com.selnebex.dingchong.module.user.domain.usecase.UserDetailInfoCase>
+        implements Factory<UserDetailInfoCase> {
+    private final MembersInjector<UserDetailInfoCase>
             userDetailInfoCaseMembersInjector;
 
     private final Provider<UserRepository> userRepositoryProvider;
@@ -22,7 +22,7 @@ public final class UserDetailInfoCase_Factory
     private final Provider<SchedulerProvider> schedulerProvider;
 
     public UserDetailInfoCase_Factory(
-            MembersInjector<com.selnebex.dingchong.module.user.domain.usecase.UserDetailInfoCase>
+            MembersInjector<UserDetailInfoCase>
                     userDetailInfoCaseMembersInjector,
             Provider<UserRepository> userRepositoryProvider,
             Provider<SchedulerProvider> schedulerProvider) {
@@ -37,17 +37,17 @@ public final class UserDetailInfoCase_Factory
     }
 
     @Override
-    public com.selnebex.dingchong.module.user.domain.usecase.UserDetailInfoCase get() {
+    public UserDetailInfoCase get() {
         // Constructor arguments come from the providers on each call, and member injection
         // finishes before return.
         return MembersInjectors.injectMembers(
                 userDetailInfoCaseMembersInjector,
-                new com.selnebex.dingchong.module.user.domain.usecase.UserDetailInfoCase(
+                new UserDetailInfoCase(
                         userRepositoryProvider.get(), schedulerProvider.get()));
     }
 
-    public static Factory<com.selnebex.dingchong.module.user.domain.usecase.UserDetailInfoCase> create(
-            MembersInjector<com.selnebex.dingchong.module.user.domain.usecase.UserDetailInfoCase>
+    public static Factory<UserDetailInfoCase> create(
+            MembersInjector<UserDetailInfoCase>
                     userDetailInfoCaseMembersInjector,
             Provider<UserRepository> userRepositoryProvider,
             Provider<SchedulerProvider> schedulerProvider) {

@@ -13,8 +13,8 @@ import javax.inject.Provider;
  * Dagger factory for UserInfoCase. Every get() call builds a new instance, with no caching.
  */
 public final class UserInfoCase_Factory
-        implements Factory<com.selnebex.dingchong.module.user.domain.usecase.UserInfoCase> {
-    private final MembersInjector<com.selnebex.dingchong.module.user.domain.usecase.UserInfoCase>
+        implements Factory<UserInfoCase> {
+    private final MembersInjector<UserInfoCase>
             userInfoCaseMembersInjector;
 
     private final Provider<UserRepository> userRepositoryProvider;
@@ -22,7 +22,7 @@ public final class UserInfoCase_Factory
     private final Provider<SchedulerProvider> schedulerProvider;
 
     public UserInfoCase_Factory(
-            MembersInjector<com.selnebex.dingchong.module.user.domain.usecase.UserInfoCase>
+            MembersInjector<UserInfoCase>
                     userInfoCaseMembersInjector,
             Provider<UserRepository> userRepositoryProvider,
             Provider<SchedulerProvider> schedulerProvider) {
@@ -37,17 +37,17 @@ public final class UserInfoCase_Factory
     }
 
     @Override
-    public com.selnebex.dingchong.module.user.domain.usecase.UserInfoCase get() {
+    public UserInfoCase get() {
         // Providers are read on every call, and members are injected before the object is handed
         // back.
         return MembersInjectors.injectMembers(
                 userInfoCaseMembersInjector,
-                new com.selnebex.dingchong.module.user.domain.usecase.UserInfoCase(
+                new UserInfoCase(
                         userRepositoryProvider.get(), schedulerProvider.get()));
     }
 
-    public static Factory<com.selnebex.dingchong.module.user.domain.usecase.UserInfoCase> create(
-            MembersInjector<com.selnebex.dingchong.module.user.domain.usecase.UserInfoCase>
+    public static Factory<UserInfoCase> create(
+            MembersInjector<UserInfoCase>
                     userInfoCaseMembersInjector,
             Provider<UserRepository> userRepositoryProvider,
             Provider<SchedulerProvider> schedulerProvider) {
