@@ -129,14 +129,14 @@ public final class User_Table extends ModelAdapter<User> {
      */
     @Override
     public final void bindToInsertValues(ContentValues values, User model) {
-        values.put("`phone`", model.getPhone() != null ? model.getPhone() : null);
-        values.put("`headImage`", model.getHeadImage() != null ? model.getHeadImage() : null);
-        values.put("`nickName`", model.getNickName() != null ? model.getNickName() : null);
-        values.put("`userName`", model.getUserName() != null ? model.getUserName() : null);
-        values.put("`vipDegree`", model.getVipDegree() != null ? model.getVipDegree() : null);
-        values.put("`token`", model.getToken() != null ? model.getToken() : null);
-        values.put("`vipStatus`", model.getVipStatus() != null ? model.getVipStatus() : null);
-        values.put("`vipRebate`", model.getVipRebate() != null ? model.getVipRebate() : null);
+        values.put("`phone`", model.getPhone());
+        values.put("`headImage`", model.getHeadImage());
+        values.put("`nickName`", model.getNickName());
+        values.put("`userName`", model.getUserName());
+        values.put("`vipDegree`", model.getVipDegree());
+        values.put("`token`", model.getToken());
+        values.put("`vipStatus`", model.getVipStatus());
+        values.put("`vipRebate`", model.getVipRebate());
         values.put("`isLogin`", model.isLogin() ? 1 : 0);
     }
 
@@ -261,7 +261,7 @@ public final class User_Table extends ModelAdapter<User> {
     @Override
     public final ConditionGroup getPrimaryConditionClause(User model) {
         ConditionGroup clause = ConditionGroup.clause();
-        clause.and(user_id.eq(Long.valueOf(model.getUser_id())));
+        clause.and(user_id.eq(model.getUser_id()));
         return clause;
     }
 
