@@ -129,8 +129,8 @@ public final class DaggerUserComponent implements UserInjector {
     private void initialize(final Builder builder) {
         this.presenterMembersInjector = UserPresenterMembersInjector.create();
         this.viewProvider = UserViewFactory.create(builder.userModule);
-        this.repositoryProvider = new DaggerUserComponent.RepositoryProvider(builder.repositoryComponent);
-        this.schedulerProvider = new DaggerUserComponent.SchedulerProviderProvider(builder.schedulerComponent);
+        this.repositoryProvider = new RepositoryProvider(builder.repositoryComponent);
+        this.schedulerProvider = new SchedulerProviderProvider(builder.schedulerComponent);
 
         // Use cases get a no-op members injector, so everything reaches them through their
         // constructors. Each takes the repository and scheduler providers.

@@ -1,5 +1,6 @@
 package com.selnebex.dingchong.module.user;
 
+import com.trello.rxlifecycle2.LifecycleProvider;
 import com.trello.rxlifecycle2.android.ActivityEvent;
 import com.trello.rxlifecycle2.android.FragmentEvent;
 import com.zennoren.proa.usecase.BasePresenter;
@@ -12,12 +13,12 @@ public interface UserContract {
      * below use FragmentEvent.
      */
     public interface ActivityView extends UserContract.View {
-        com.trello.rxlifecycle2.LifecycleProvider<ActivityEvent> activityLifecycle();
+        LifecycleProvider<ActivityEvent> activityLifecycle();
     }
 
     public interface FragmentView extends UserContract.View {
 
-        com.trello.rxlifecycle2.LifecycleProvider<FragmentEvent> fragmentLifecycle();
+        LifecycleProvider<FragmentEvent> fragmentLifecycle();
     }
 
     public interface Presenter extends BasePresenter {
