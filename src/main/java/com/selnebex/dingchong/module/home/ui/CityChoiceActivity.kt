@@ -34,14 +34,14 @@ class CityChoiceActivity : AppAnkoBackActivity() {
     private var searchView: MySearchView? = null
     private var cities = mutableListOf<City>()
 
-    override fun getUIComponent(): AnkoComponent<Activity> = CityChoiceClom()
+    override fun getUIComponent(): AnkoComponent<Activity> = CityChoiceLayout()
     override fun getTopTitle(): String = " "
     override fun onCreate(savedInstanceState: Bundle?) {
         super.onCreate(savedInstanceState)
         // The adapter keeps this same list instance, so later updates must change `cities` in
         // place rather than replace it.
         adapter = CityChoiceAdapter(this, cities)
-        // `listView` is only set once CityChoiceClom.createView has run; until then the safe call
+        // `listView` is only set once CityChoiceLayout.createView has run; until then the safe call
         // skips the adapter.
         listView?.setAdapter(adapter)
 
@@ -61,7 +61,7 @@ class CityChoiceActivity : AppAnkoBackActivity() {
             }
         })
 
-        // Both views come from CityChoiceClom; the `!!` throws if the layout has not been built
+        // Both views come from CityChoiceLayout; the `!!` throws if the layout has not been built
         // yet.
         indexView?.attachToList(listView!!, overlayView!!)
 
@@ -99,7 +99,7 @@ class CityChoiceActivity : AppAnkoBackActivity() {
 
     }
 
-    inner class CityChoiceClom : AnkoComponent<Activity> {
+    inner class CityChoiceLayout : AnkoComponent<Activity> {
         override fun createView(ui: AnkoContext<Activity>): View {
             return with(ui){
                 verticalLayout {

@@ -14,7 +14,7 @@ import org.jetbrains.anko.*
 
 class CollectionActivity : AnkoHomeBackActivity() {
     @JvmField
-    var homeFragmentHost: HomePresenter? = null
+    var homePresenter: HomePresenter? = null
     override fun getUIComponent(): AnkoComponent<Activity> = CollectionLayout()
     override fun getTopTitle(): String = "我的收藏"
     override fun onCreate(savedInstanceState: Bundle?) {

@@ -7,7 +7,7 @@ import javax.inject.Provider;
 import dagger.MembersInjector;
 
 /**
- * Stores a HomePresenter in CollectionActivity's homeFragmentHost field.
+ * Stores a HomePresenter in CollectionActivity's homePresenter field.
  */
 public final class CollectionActivity_MembersInjector implements MembersInjector<CollectionActivity> {
     private final Provider<HomePresenter> presenterProvider;
@@ -24,7 +24,7 @@ public final class CollectionActivity_MembersInjector implements MembersInjector
         } else {
             // Asks the provider on every injection, so whether activities share one presenter
             // depends on the provider passed in.
-            instance.homeFragmentHost = this.presenterProvider.get();
+            instance.homePresenter = this.presenterProvider.get();
         }
     }
 

@@ -81,7 +81,7 @@ class MapActivity : AnkoHomeBackActivity(), AMapLocationListener, AMap.OnMapLoad
     private var aMap: AMap? = null
     private var locatedOnce = false
     private var locationListener: LocationSource.OnLocationChangedListener? = null
-    private var locationHelper: CompassSensor? = null
+    private var compassSensor: CompassSensor? = null
     private var locationClient: AMapLocationClient? = null
     private var myLocationMarker: Marker? = null
     private var addressMarker: Marker? = null
@@ -175,8 +175,8 @@ class MapActivity : AnkoHomeBackActivity(), AMapLocationListener, AMap.OnMapLoad
             aMap = mapView!!.map
             setupMapListeners()
         }
-        locationHelper = CompassSensor(this)
-        locationHelper?.startListening()
+        compassSensor = CompassSensor(this)
+        compassSensor?.startListening()
     }
 
     fun setupMapListeners() {
@@ -208,7 +208,7 @@ class MapActivity : AnkoHomeBackActivity(), AMapLocationListener, AMap.OnMapLoad
     override fun onResume() {
         super.onResume()
         mapView?.onResume()
-        locationHelper?.startListening()
+        compassSensor?.startListening()
         val address = EventBus.getDefault().getStickyEvent(Address::class.java)
         if (address != null) {
             this.address = address
@@ -237,9 +237,9 @@ class MapActivity : AnkoHomeBackActivity(), AMapLocationListener, AMap.OnMapLoad
      */
     override fun onPause() {
         super.onPause()
-        locationHelper?.stopListening()
-        locationHelper?.setMarker(null)
-        locationHelper = null
+        compassSensor?.stopListening()
+        compassSensor?.setMarker(null)
+        compassSensor = null
         addressMarker?.destroy()
         mapView?.onPause()
         address = null
@@ -372,7 +372,7 @@ class MapActivity : AnkoHomeBackActivity(), AMapLocationListener, AMap.OnMapLoad
                     // accuracy of 35 gives a circle 35 m across its radius.
                     drawAccuracyCircle(myLocation, location.accuracy.toDouble())
                     addLocationMarker(myLocation)
-                    locationHelper?.setMarker(myLocationMarker)
+                    compassSensor?.setMarker(myLocationMarker)
                     aMap?.moveCamera(CameraUpdateFactory.newLatLngZoom(myLocation, 18f))
                             requestStations(myLocation)
                 } else {
@@ -517,8 +517,8 @@ class MapActivity : AnkoHomeBackActivity(), AMapLocationListener, AMap.OnMapLoad
         // 1000 is the AMap success code. Only the first match is used: the camera is recentred at
         // the current zoom and stations are loaded around it.
         if (code == 1000 && result != null && result.geocodeAddressList != null && result.geocodeAddressList.size > 0) {
-            val gecodeAddress = result.geocodeAddressList[0] as GeocodeAddress
-            val myLocation = LatLng(gecodeAddress.latLonPoint.latitude, gecodeAddress.latLonPoint.longitude)
+            val geocodeAddress = result.geocodeAddressList[0] as GeocodeAddress
+            val myLocation = LatLng(geocodeAddress.latLonPoint.latitude, geocodeAddress.latLonPoint.longitude)
             stationOverlay?.setCenter(myLocation)
             aMap?.moveCamera(CameraUpdateFactory.changeLatLng(myLocation))
             requestStations(myLocation)

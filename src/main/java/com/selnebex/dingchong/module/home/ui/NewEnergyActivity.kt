@@ -111,9 +111,9 @@ class NewEnergyActivity : AppAnkoBackActivity() {
             if (!UserSession.checkLoginOrPrompt(this@NewEnergyActivity)) {
                 return@onClick
             }
-            val syncCallLogin = UserSession.findLoggedInUser()
+            val user = UserSession.findLoggedInUser()
             RxUtils.subscribeWithActivityLifecycle(this@NewEnergyActivity,
-                    service.getDiscoverPhone(syncCallLogin!!.token!!),
+                    service.getDiscoverPhone(user!!.token!!),
                     object : ApiSubscriber<CustServiceResponse>(true) {
                         override fun onServerError(msg: String?, data: CustServiceResponse) {
                             // Returns when the list is empty or the first entry has no car_phone,

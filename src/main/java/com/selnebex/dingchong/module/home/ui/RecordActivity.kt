@@ -40,7 +40,7 @@ class RecordActivity : AppAnkoBackActivity(), HomeContract.HomeActivityView {
      * UninitializedPropertyAccessException.
      */
     @Inject
-    lateinit var homeComponent: HomePresenter
+    lateinit var homePresenter: HomePresenter
 
     override fun getUIComponent(): AnkoComponent<Activity> {
         return RecordActivityLayout()
@@ -56,7 +56,7 @@ class RecordActivity : AppAnkoBackActivity(), HomeContract.HomeActivityView {
         val app = this.application as DingChongApp
         app.clearActivityStack()
         app.addActivityToStack(this)
-        // This must run before anything reads the lateinit homeComponent.
+        // This must run before anything reads the lateinit homePresenter.
         DaggerHomeComponent.builder().homeRepositoryComponent(app.homeRepositoryComponent)
                 .schedulerProviderComponent(app.schedulerProviderComponent)
                 .homeViewWrapper(HomeViewWrapper(this)).build().inject(this)

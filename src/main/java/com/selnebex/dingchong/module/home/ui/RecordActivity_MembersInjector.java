@@ -7,7 +7,7 @@ import javax.inject.Provider;
 import dagger.MembersInjector;
 
 /**
- * The HomePresenter is stored in RecordActivity's homeComponent field.
+ * The HomePresenter is stored in RecordActivity's homePresenter field.
  */
 public final class RecordActivity_MembersInjector implements MembersInjector<RecordActivity> {
     private final Provider<HomePresenter> presenterProvider;
@@ -24,7 +24,7 @@ public final class RecordActivity_MembersInjector implements MembersInjector<Rec
             throw new NullPointerException("Cannot inject members into a null reference");
         } else {
             // The provider is asked again on each call.
-            instance.homeComponent = this.presenterProvider.get();
+            instance.homePresenter = this.presenterProvider.get();
         }
     }
 

@@ -87,8 +87,8 @@ class RecordsActivity : AnkoHomeBackActivity() {
      */
     override fun onResume() {
         super.onResume()
-        val syncCallLogin = UserSession.findLoggedInUser()
-        if (syncCallLogin != null)
-            presenter.loadChargeRecords(syncCallLogin.token!!)
+        val user = UserSession.findLoggedInUser()
+        if (user != null)
+            presenter.loadChargeRecords(user.token!!)
     }
 }

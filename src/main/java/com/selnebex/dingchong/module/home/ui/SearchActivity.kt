@@ -21,7 +21,7 @@ import com.selnebex.dingchong.module.home.domain.Address
 import com.selnebex.dingchong.module.home.domain.AddressResponse
 import com.selnebex.dingchong.module.home.domain.Address_Table
 import com.selnebex.dingchong.module.home.domain.CommonAddressResponse
-import com.selnebex.dingchong.module.home.ui.adapter.AddressAdapter2
+import com.selnebex.dingchong.module.home.ui.adapter.SearchAddressAdapter
 import com.selnebex.dingchong.module.user.ui.AddressActivity
 import com.selnebex.dingchong.net.ApiSubscriber
 import com.selnebex.dingchong.weight.MySearchView
@@ -43,7 +43,7 @@ import org.jetbrains.anko.startActivity
 
 class SearchActivity : AppAnkoBackActivity() {
     private var listView: ListView? = null
-    private var adapter: AddressAdapter2? = null
+    private var adapter: SearchAddressAdapter? = null
     private var footerView: View? = null
     private var searchView: MySearchView? = null
     private var fromHome = false
@@ -94,7 +94,7 @@ class SearchActivity : AppAnkoBackActivity() {
         layoutParams?.width = dip(30)
         top_left_bt?.layoutParams = layoutParams
 
-        adapter = AddressAdapter2(this, addressList)
+        adapter = SearchAddressAdapter(this, addressList)
         listView?.adapter = adapter
         listView?.setOnItemClickListener { _, _, position, _ ->
             val address = addressList[position]

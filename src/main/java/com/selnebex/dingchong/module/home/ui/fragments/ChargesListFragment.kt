@@ -25,7 +25,7 @@ import org.greenrobot.eventbus.EventBus
  * 充电桩列表
  */
 class ChargesListFragment : PullListFragment<LoadChargesCase.ResponseValues>() {
-    private var adapter2: StationAdapter? = null
+    private var stationAdapter: StationAdapter? = null
     private val stations = mutableListOf<Station>()
     private var position: Int = 0
     private var address: Address? = null
@@ -55,7 +55,7 @@ class ChargesListFragment : PullListFragment<LoadChargesCase.ResponseValues>() {
 
     override fun getAdapter(): BaseAdapter {
         // The adapter gets the same stations list that listData returns and appendStations fills.
-        return StationAdapter(context, stations).also { adapter2 = it }
+        return StationAdapter(context, stations).also { stationAdapter = it }
     }
 
     override fun onResume() {

@@ -22,7 +22,7 @@ import kotlinx.android.synthetic.main.pull_refresh_frame.*
  */
 class CollectionsListFragment : PullListFragment<LoadCollectionsCase.ResponseValues>() {
 
-    private var adapter3: StationListAdapter? = null
+    private var stationAdapter: StationListAdapter? = null
     private val favorites = mutableListOf<LoadCollectionsCase.Favorite>()
 
     private val service = RetrofitClient.getInstance()!!
@@ -38,7 +38,7 @@ class CollectionsListFragment : PullListFragment<LoadCollectionsCase.ResponseVal
         = R.layout.pull_refresh_frame
     override fun initView(view: View) {}
 
-    override fun getAdapter(): BaseAdapter = StationListAdapter(context, favorites).also {adapter3 = it}
+    override fun getAdapter(): BaseAdapter = StationListAdapter(context, favorites).also {stationAdapter = it}
     override fun getApi(page: Int, limit: Int): Flowable<LoadCollectionsCase.ResponseValues>? {
         val user = UserSession.findLoggedInUser()
         // When there is no logged-in user or no current location, null is returned and no request

@@ -98,18 +98,18 @@ class HomeFragment : EnergyLogisticsFragment(), OnBannerListener {
             // 顶部的信息 根据数据进行动态的更改
             // banner
             val bannerView = LayoutInflater.from(context).inflate(R.layout.layout_home_head_banner, null)
-            val layoutParams = AbsListView.LayoutParams(org.jetbrains.anko.matchParent, org.jetbrains.anko.wrapContent)
-            bannerView.layoutParams= layoutParams
+            val bannerParams = AbsListView.LayoutParams(org.jetbrains.anko.matchParent, org.jetbrains.anko.wrapContent)
+            bannerView.layoutParams= bannerParams
             listView?.addHeaderView(bannerView)
             // card
             val cardView = LayoutInflater.from(context).inflate(R.layout.layout_home_head_card, null)
-            val layoutParams2 = AbsListView.LayoutParams(org.jetbrains.anko.matchParent, org.jetbrains.anko.wrapContent)
-            cardView.layoutParams= layoutParams2
+            val cardParams = AbsListView.LayoutParams(org.jetbrains.anko.matchParent, org.jetbrains.anko.wrapContent)
+            cardView.layoutParams= cardParams
             listView?.addHeaderView(cardView)
             // 公告提示
             val newsHintView = LayoutInflater.from(context).inflate(R.layout.layout_home_head_news_hint, null)
-            val layoutParams3 = AbsListView.LayoutParams(org.jetbrains.anko.wrapContent, org.jetbrains.anko.wrapContent)
-            newsHintView.layoutParams= layoutParams3
+            val newsHintParams = AbsListView.LayoutParams(org.jetbrains.anko.wrapContent, org.jetbrains.anko.wrapContent)
+            newsHintView.layoutParams= newsHintParams
             listView?.addHeaderView(newsHintView)
         }
 

@@ -37,7 +37,7 @@ import org.jetbrains.anko.verticalLayout
 class PileTabsFragment : AnkoProaFragment() {
     private var indicator: MagicIndicator? = null
     private var pager: ViewPager? = null
-    private var categoryId: String? = null
+    private var chargeId: String? = null
     /**
      * Idle first, fast charge first, slow charge first, filter. Order matters: the click handler
      * treats index 3 as the filter tab.
@@ -47,8 +47,8 @@ class PileTabsFragment : AnkoProaFragment() {
     override fun onAttach(context: Context?) {
         super.onAttach(context)
         if (arguments != null) {
-            // The "id" argument is passed on to the pager adapter as the category.
-            categoryId = arguments!!.getString("id")
+            // The "id" argument is passed on to the pager adapter as the charge id.
+            chargeId = arguments!!.getString("id")
         }
     }
 
@@ -80,7 +80,7 @@ class PileTabsFragment : AnkoProaFragment() {
         commonNavigator.isAdjustMode = true
         indicator?.navigator = commonNavigator
         // Pages are nested fragments, so they use the child fragment manager.
-        pager?.adapter = ChargeFragmentPagerAdapter(childFragmentManager, categoryId)
+        pager?.adapter = ChargeFragmentPagerAdapter(childFragmentManager, chargeId)
         // Binds after both the navigator and the adapter are set, so swipes move the indicator.
         ViewPagerHelper.bind(indicator, pager)
     }

@@ -88,20 +88,20 @@ class StationMarkers(private var aMap: AMap) {
     /**
      * 建立合适的动态bounds
      */
-    private fun computeBounds(lng: LatLng?, list: List<LatLng>): LatLngBounds {
+    private fun computeBounds(centerPoint: LatLng?, list: List<LatLng>): LatLngBounds {
 
         val builder = LatLngBounds.builder()
         // Without a center no point is included in the bounds.
-        if (lng != null) {
+        if (centerPoint != null) {
             for (i in list.indices) {
                 val point = list[i]
                 // Each point is mirrored through the center, so the bounds stay centred on it. For
                 // example, center (30, 120) and station (30.1, 120.2) give the mirror (29.9,
                 // 119.8).
-                val point2 = LatLng(lng.latitude * 2 - point.latitude,
-                        lng.longitude * 2 - point.longitude)
+                val mirrorPoint = LatLng(centerPoint.latitude * 2 - point.latitude,
+                        centerPoint.longitude * 2 - point.longitude)
                 builder.include(point)
-                builder.include(point2)
+                builder.include(mirrorPoint)
             }
         }
         return builder.build()

@@ -7,11 +7,11 @@ import com.zennoren.proa.application.adapter.ProaAdapter
 import com.selnebex.dingchong.R
 import com.selnebex.dingchong.module.home.domain.Address
 
-class AddressAdapter2(
+class SearchAddressAdapter(
         context: Context,
         data: List<*>
 ) :
-        ProaAdapter<AddressAdapter2.AddressViewHolder, Any?>(context, data) {
+        ProaAdapter<SearchAddressAdapter.AddressViewHolder, Any?>(context, data) {
     /**
      * This layout must contain a TextView with id name, which is looked up again on every bind.
      */
