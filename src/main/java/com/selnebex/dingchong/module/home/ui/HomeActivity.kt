@@ -127,8 +127,8 @@ class HomeActivity : SimpleTabHostActivity() {
                                             AppConfig.currentLocation = LatLng(locationResult.latitude, locationResult.longitude)
                                             AppConfig.currentAddress = locationResult.city
                                             top_left_bt?.text = finalCityNameDisplay
-                                            getCityEditor()?.putString("curCity", locationResult.city)
-                                            getCityEditor()?.commit()
+                                            cityEditor?.putString("curCity", locationResult.city)
+                                            cityEditor?.commit()
                                             it.dismissWithAnimation()
                                         }.apply {
                                             setCancelable(true)
@@ -269,11 +269,6 @@ class HomeActivity : SimpleTabHostActivity() {
 
     override fun getTopTitle(): String {
         return " "
-    }
-
-    fun getCityEditor(): SharedPreferences.Editor?
-    {
-        return cityEditor
     }
 
     @SuppressLint("CheckResult")

@@ -28,15 +28,7 @@ class CityChoiceAdapter(
         return R.layout.item_choice_city
     }
 
-    override fun onCreateViewHolder(view: View, viewType: Int): CityViewHolder {
-        return createCityViewHolder(view, viewType)
-    }
-
     override fun onBindViewHolder(holder: CityViewHolder, position: Int, itemView: View) {
-        bindCityItem(holder, position, itemView)
-    }
-
-    fun bindCityItem(holder: CityViewHolder, position: Int, itemView: View) {
         val city = data[position]
         (holder.view.findViewById<View>(R.id.cityName) as TextView).text = city.city
         (holder.view.findViewById<View>(R.id.cityDetail) as TextView).visibility =
@@ -56,7 +48,7 @@ class CityChoiceAdapter(
         })
     }
 
-    fun createCityViewHolder(view: View, viewType: Int): CityViewHolder {
+    override fun onCreateViewHolder(view: View, viewType: Int): CityViewHolder {
         return CityViewHolder(context, view, viewType)
     }
 

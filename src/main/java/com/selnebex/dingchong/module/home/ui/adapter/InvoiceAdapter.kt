@@ -21,14 +21,6 @@ import java.text.SimpleDateFormat
  * times fall in the same minute share one time header.
  */
 class InvoiceAdapter(context: Context,data:MutableList<Invoice>):AnkoProaAdapter<InvoiceAdapter.InvoiceItemHolder,Invoice>(context,data),StickyListHeadersAdapter{
-    override fun onBindViewHolder(holder: InvoiceItemHolder, position: Int, view: View) {
-        bindItemView(holder,position,view)
-    }
-
-    override fun onCreateViewHolder(view: View, viewType: Int): InvoiceItemHolder {
-        return createViewHolder(view,viewType)
-    }
-
     /**
      * Parses in the device's default time zone, so header ids are only comparable within one
      * running app.
@@ -111,7 +103,7 @@ class InvoiceAdapter(context: Context,data:MutableList<Invoice>):AnkoProaAdapter
         return InvoiceItemLayout()
     }
 
-    fun bindItemView(holder: InvoiceItemHolder,position: Int, view: View) {
+    override fun onBindViewHolder(holder: InvoiceItemHolder,position: Int, view: View) {
 
         val data = getItem(position)
 
@@ -142,7 +134,7 @@ class InvoiceAdapter(context: Context,data:MutableList<Invoice>):AnkoProaAdapter
             holder.leftLine.visibility = View.VISIBLE
     }
 
-    fun createViewHolder(view: View, viewType: Int): InvoiceItemHolder {
+    override fun onCreateViewHolder(view: View, viewType: Int): InvoiceItemHolder {
         return InvoiceItemHolder(view)
     }
 

@@ -12,7 +12,7 @@ import org.jetbrains.anko.*
 
 class PileItemUi : AnkoComponent<BaseAdapter> {
     // Builds one pile row. The ids set here are the ones PileViewHolder looks up, so renaming
-    // either side breaks the binding. The preset texts are placeholders that bindPile overwrites.
+    // either side breaks the binding. The preset texts are placeholders that onBindViewHolder overwrites.
     override fun createView(ui: AnkoContext<BaseAdapter>): View {
         return with(ui) {
             verticalLayout {

@@ -42,15 +42,7 @@ class PileListAdapter(context: Context, data: List<Pile>) : AnkoProaAdapter<Pile
         return PileItemUi()
     }
 
-    override fun onCreateViewHolder(view: View, position: Int): PileViewHolder {
-        return createHolder(view, position)
-    }
-
     override fun onBindViewHolder(holder: PileViewHolder, position: Int, view: View) {
-        bindPile(holder, position, view)
-    }
-
-    fun bindPile(holder: PileViewHolder, position: Int, view: View) {
         val item = getItem(position) as Pile
         holder.numView.text = item.gunNo.toString()
         holder.nameView.text = item.gunName
@@ -92,8 +84,8 @@ class PileListAdapter(context: Context, data: List<Pile>) : AnkoProaAdapter<Pile
     }
 
 
-    fun createHolder(view: View, position: Int): PileViewHolder {
-        // The tag adapter starts with this pile; bindPile gives it the pile of each row it shows.
+    override fun onCreateViewHolder(view: View, position: Int): PileViewHolder {
+        // The tag adapter starts with this pile; onBindViewHolder gives it the pile of each row it shows.
         return PileViewHolder(view, data[position] as Pile)
     }
 

@@ -36,22 +36,12 @@ import org.jetbrains.anko.wrapContent
 
 class StationListAdapter(context: Context,
                          data: List<*>) : AnkoProaAdapter<StationListAdapter.StationViewHolder, Any?>(context, data) {
-    override fun onBindViewHolder(holder: StationViewHolder, position: Int, view: View) {
-        // The cast holds because onCreateViewHolder always builds a StationViewHolder through
-        // newViewHolder.
-        bindItem(holder as StationViewHolder, position, view)
-    }
-
-    override fun onCreateViewHolder(view: View, position: Int): StationViewHolder {
-        return newViewHolder(view, position)
-    }
-
     override fun getUIComponent(): AnkoComponent<BaseAdapter> {
         return StationItemLayout()
     }
 
 
-    fun bindItem(holder: StationViewHolder, position: Int, view: View) {
+    override fun onBindViewHolder(holder: StationViewHolder, position: Int, view: View) {
         // Every entry in data must be a LoadCollectionsCase.Favorite; any other type throws
         // ClassCastException here.
         val item = getItem(position) as LoadCollectionsCase.Favorite
@@ -69,7 +59,7 @@ class StationListAdapter(context: Context,
         }
     }
 
-    fun newViewHolder(view: View, position: Int): StationViewHolder {
+    override fun onCreateViewHolder(view: View, position: Int): StationViewHolder {
         return StationViewHolder(view)
     }
 
@@ -121,7 +111,7 @@ class StationListAdapter(context: Context,
                                     orientation = LinearLayout.VERTICAL
                                     textView {
                                         id = com.zennoren.proa.R.id.title
-                                        // Sample text only; bindItem replaces it with the item
+                                        // Sample text only; onBindViewHolder replaces it with the item
                                         // name.
                                         text = "顺城大街充电站"
                                         textColor = Color.parseColor("#3C3C3C")

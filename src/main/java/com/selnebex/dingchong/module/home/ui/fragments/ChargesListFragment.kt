@@ -34,13 +34,6 @@ class ChargesListFragment : PullListFragment<LoadChargesCase.ResponseValues>() {
             .setRetryOnConnectionFailure(true)
             .create(ApiService::class.java)
 
-    /**
-     * Both overrides cast to LoadChargesCase.ResponseValues, so any other response type throws
-     * ClassCastException.
-     */
-    override fun getDataSize(data: LoadChargesCase.ResponseValues): Int = countStations(data as LoadChargesCase.ResponseValues)
-    override fun loadAll(data: LoadChargesCase.ResponseValues) = appendStations(data as LoadChargesCase.ResponseValues)
-
     override fun onAttach(context: Context?) {
         super.onAttach(context)
         // A missing "position" argument leaves position at 0.
@@ -54,7 +47,7 @@ class ChargesListFragment : PullListFragment<LoadChargesCase.ResponseValues>() {
     }
 
     override fun getAdapter(): BaseAdapter {
-        // The adapter gets the same stations list that listData returns and appendStations fills.
+        // The adapter gets the same stations list that listData returns and loadAll fills.
         return StationAdapter(context, stations).also { stationAdapter = it }
     }
 
@@ -108,11 +101,11 @@ class ChargesListFragment : PullListFragment<LoadChargesCase.ResponseValues>() {
         = stations
     override fun getPullView(): PullToRefreshAdapterViewBase<ListView>
         = refreshListView
-    fun appendStations(data: LoadChargesCase.ResponseValues) {
+    override fun loadAll(data: LoadChargesCase.ResponseValues) {
         stations.addAll(data.data.stationList)
     }
 
-    fun countStations(data: LoadChargesCase.ResponseValues) = data.data.stationList.size
+    override fun getDataSize(data: LoadChargesCase.ResponseValues): Int = data.data.stationList.size
 
     override fun onActivityCreated(savedInstanceState: Bundle?) {
         // This is set before super so the value is already in place while the base

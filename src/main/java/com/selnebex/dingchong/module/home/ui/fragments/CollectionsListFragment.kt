@@ -29,11 +29,6 @@ class CollectionsListFragment : PullListFragment<LoadCollectionsCase.ResponseVal
             .setRetryOnConnectionFailure(true)
             .create(ApiService::class.java)
 
-    // Both overrides cast to LoadCollectionsCase.ResponseValues. Any other type throws
-    // ClassCastException.
-    override fun getDataSize(data: LoadCollectionsCase.ResponseValues): Int = countFavorites(data as LoadCollectionsCase.ResponseValues)
-    override fun loadAll(data: LoadCollectionsCase.ResponseValues) = appendFavorites(data as LoadCollectionsCase.ResponseValues)
-
     override fun getLayoutId(): Int
         = R.layout.pull_refresh_frame
     override fun initView(view: View) {}
@@ -55,13 +50,13 @@ class CollectionsListFragment : PullListFragment<LoadCollectionsCase.ResponseVal
         = favorites
     override fun getPullView(): PullToRefreshAdapterViewBase<ListView>
         = refreshListView
-    fun appendFavorites(data: LoadCollectionsCase.ResponseValues) {
-        // This requires myFavorite to be non-null, even though countFavorites counts a null list
+    override fun loadAll(data: LoadCollectionsCase.ResponseValues) {
+        // This requires myFavorite to be non-null, even though getDataSize counts a null list
         // as 0. A null list throws here.
         favorites.addAll(data.data.myFavorite!!)
     }
 
-    fun countFavorites(data: LoadCollectionsCase.ResponseValues) = data.data.myFavorite?.size ?: 0
+    override fun getDataSize(data: LoadCollectionsCase.ResponseValues): Int = data.data.myFavorite?.size ?: 0
 
     override fun onActivityCreated(savedInstanceState: Bundle?) {
         // This is set before super so the base onActivityCreated already sees PUBLIC.

@@ -181,10 +181,6 @@ class HomeFragment : EnergyLogisticsFragment(), OnBannerListener {
 
     inner class AppBannerImageLoader: ImageLoader() {
         override fun displayImage(context: Context?, path: Any?, imageView: ImageView?) {
-            displayBanner(context, path, imageView as ImageView?)
-        }
-
-        fun displayBanner(context: Context?, path: Any?, imageView: ImageView?) {
             // Only BannerData items are loaded. The image path is relative: baseUrl "B/" with
             // banner_img "x.png" gives "B/x.png".
             if (path is BannerData) {

@@ -38,14 +38,6 @@ class PileListFragment : PullListFragment<PileResponse>() {
                 .create(ApiService::class.java)
     }
 
-    override fun getDataSize(data: PileResponse): Int {
-        return countPiles(data as PileResponse)
-    }
-
-    override fun loadAll(data: PileResponse) {
-        addPiles(data as PileResponse)
-    }
-
     @SuppressLint("MissingSuperCall")
     override fun onAttach(context: Context?) {
         super.onAttach(context)
@@ -148,7 +140,7 @@ class PileListFragment : PullListFragment<PileResponse>() {
         return null
     }
 
-    fun countPiles(data: PileResponse): Int {
+    override fun getDataSize(data: PileResponse): Int {
         // A missing pileList counts as zero items.
         return if (data.data.pileList != null) {
             data.data.pileList!!.size
@@ -165,8 +157,8 @@ class PileListFragment : PullListFragment<PileResponse>() {
         return refreshListView
     }
 
-    fun addPiles(data: PileResponse) {
-        // Assumes pileList is non-null, unlike countPiles. It appends and never clears piles.
+    override fun loadAll(data: PileResponse) {
+        // Assumes pileList is non-null, unlike getDataSize. It appends and never clears piles.
         piles.addAll(data.data.pileList!!)
     }
 
