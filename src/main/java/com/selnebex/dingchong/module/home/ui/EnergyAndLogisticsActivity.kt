@@ -65,7 +65,7 @@ class EnergyAndLogisticsActivity : AnkoHomeBackActivity(), OnBannerListener {
         super.onCreate(savedInstanceState)
 
         // R.id.webview is the id given to the web view built in EnergyAndLogisticsActivityUi.
-        webView = findViewById(R.id.webview) as AdvancedWebView
+        webView = findViewById<AdvancedWebView>(R.id.webview)
         callPhone = intent.getStringExtra("callPhone")
 
         permissions = RxPermissions(this)
@@ -107,7 +107,7 @@ class EnergyAndLogisticsActivity : AnkoHomeBackActivity(), OnBannerListener {
             defaultFontSize = 22
         }
 
-        banner = findViewById(R.id.banner) as Banner
+        banner = findViewById<Banner>(R.id.banner)
         banner?.setImageLoader(AppBannerImageLoader())
         banner?.setBannerStyle(1)
         banner?.setBannerAnimation(Transformer.DepthPage)
@@ -121,7 +121,7 @@ class EnergyAndLogisticsActivity : AnkoHomeBackActivity(), OnBannerListener {
     }
 
     private fun initCallButton() {
-        (findViewById(R.id.callBt) as TextView).onClick {
+        findViewById<TextView>(R.id.callBt).onClick {
 
             // Nothing is requested unless checkLoginOrPrompt returns true.
             if(UserSession.checkLoginOrPrompt(this@EnergyAndLogisticsActivity)){
@@ -172,7 +172,7 @@ class EnergyAndLogisticsActivity : AnkoHomeBackActivity(), OnBannerListener {
         // pages.
         images.clear()
         images.addAll(detail.imgData)
-        (findViewById(com.zennoren.proa.R.id.title) as TextView).text = detail.otherData.title
+        findViewById<TextView>(com.zennoren.proa.R.id.title).text = detail.otherData.title
         // With no images the banner is neither given the list nor started.
         if (images.size > 0) {
             banner?.setImages(images)

@@ -142,7 +142,7 @@ class LogisticsActivity : AppAnkoBackActivity() {
     // Add the list only when no fragment tagged "logistics" exists. After the activity is
     // recreated, the restored fragment is kept instead of a second one being stacked in
     // fm_container.
-    if (supportFragmentManager.findFragmentByTag("logistics") as EnergyListFragment? == null) {
+    if (supportFragmentManager.findFragmentByTag("logistics") == null) {
       val fragment = EnergyListFragment()
       val bundle = Bundle()
       bundle.putBoolean("isEnergy", false)

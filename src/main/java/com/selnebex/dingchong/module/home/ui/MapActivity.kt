@@ -26,7 +26,6 @@ import com.amap.api.maps.model.CircleOptions
 import com.amap.api.maps.model.LatLng
 import com.amap.api.maps.model.Marker
 import com.amap.api.maps.model.MarkerOptions
-import com.amap.api.services.geocoder.GeocodeAddress
 import com.amap.api.services.geocoder.GeocodeQuery
 import com.amap.api.services.geocoder.GeocodeResult
 import com.amap.api.services.geocoder.GeocodeSearch
@@ -123,12 +122,12 @@ class MapActivity : AnkoHomeBackActivity(), AMapLocationListener, AMap.OnMapLoad
         // wrapped in HomeViewWrapper.
         DaggerHomeComponent.builder().homeRepositoryComponent(app.homeRepositoryComponent).schedulerProviderComponent(app.schedulerProviderComponent)
                 .homeViewWrapper(HomeViewWrapper(this)).build().inject(this)
-        mapView = findViewById(R.id.map) as MapView
+        mapView = findViewById<MapView>(R.id.map)
         addIconToActionBarRight(LayoutInflater.from(this).inflate(R.layout.map_top_right_bts, null))
         // True only when AppConfig.userId equals AppConfig.currentAddress. activate reads it to
         // decide whether to start a location request.
         locateOnStart = AppConfig.userId == AppConfig.currentAddress
-        popArea = findViewById(R.id.popArea) as LinearLayout
+        popArea = findViewById<LinearLayout>(R.id.popArea)
         permissions = RxPermissions(this);
         permissions?.setLogging(true)
         geocodeSearch = GeocodeSearch(this)
@@ -138,8 +137,8 @@ class MapActivity : AnkoHomeBackActivity(), AMapLocationListener, AMap.OnMapLoad
         requestLocationPermissions(savedInstanceState)
         // throttleFirst drops repeat taps within 600 ms, so one burst of taps opens one
         // SiftActivity.
-        RxView.clicks(findViewById(R.id.sift) as ImageView).throttleFirst(600, TimeUnit.MILLISECONDS).subscribeOn(AndroidSchedulers.mainThread()).subscribe { startActivity<SiftActivity>() }
-        (findViewById(R.id.search) as ImageView).onClick {
+        RxView.clicks(findViewById<ImageView>(R.id.sift)).throttleFirst(600, TimeUnit.MILLISECONDS).subscribeOn(AndroidSchedulers.mainThread()).subscribe { startActivity<SiftActivity>() }
+        findViewById<ImageView>(R.id.search).onClick {
             startActivity<SearchActivity>("operate" to "map")
         }
     }
@@ -485,15 +484,15 @@ class MapActivity : AnkoHomeBackActivity(), AMapLocationListener, AMap.OnMapLoad
             // The popup is filled from resp.data in this callback. onFailure leaves it as it was.
             override fun onServerError(code: String?, resp: StationDetailResponse) {
                 val station = resp.data
-                (findViewById(R.id.navBt) as FlatButton).onClick {
+                findViewById<FlatButton>(R.id.navBt).onClick {
                     // A missing coordinate becomes 0.0 and a missing name becomes "".
                     val navDestination = LatLng(station._lat ?: 0.0, station._lng ?: 0.0)
                     MapNavigator.showMapChooser(this@MapActivity, navDestination, station._name ?: "")
                 }
-                (findViewById(com.zennoren.proa.R.id.title) as TextView).text = station._name
-                (findViewById(R.id.distance) as TextView).text = station._distance.toString()
-                (findViewById(R.id.fast) as TextView).text = "空闲" + station.quikleisure + "/共" + station.quik + "个"
-                (findViewById(R.id.slow) as TextView).text = "空闲" + station.slowleisure + "/共" + station.slow + "个"
+                findViewById<TextView>(com.zennoren.proa.R.id.title).text = station._name
+                findViewById<TextView>(R.id.distance).text = station._distance.toString()
+                findViewById<TextView>(R.id.fast).text = "空闲" + station.quikleisure + "/共" + station.quik + "个"
+                findViewById<TextView>(R.id.slow).text = "空闲" + station.slowleisure + "/共" + station.slow + "个"
                 if (navButton != null) {
                     // navButton is assigned by the layout. A tap opens ChargeDetailActivity with
                     // the station id as a String, throttled to one tap per 600 ms.
@@ -517,7 +516,7 @@ class MapActivity : AnkoHomeBackActivity(), AMapLocationListener, AMap.OnMapLoad
         // 1000 is the AMap success code. Only the first match is used: the camera is recentred at
         // the current zoom and stations are loaded around it.
         if (code == 1000 && result != null && result.geocodeAddressList != null && result.geocodeAddressList.size > 0) {
-            val geocodeAddress = result.geocodeAddressList[0] as GeocodeAddress
+            val geocodeAddress = result.geocodeAddressList[0]
             val myLocation = LatLng(geocodeAddress.latLonPoint.latitude, geocodeAddress.latLonPoint.longitude)
             stationOverlay?.setCenter(myLocation)
             aMap?.moveCamera(CameraUpdateFactory.changeLatLng(myLocation))

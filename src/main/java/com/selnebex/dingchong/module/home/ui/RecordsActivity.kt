@@ -77,7 +77,7 @@ class RecordsActivity : AnkoHomeBackActivity() {
         // The adapter wraps the records list directly, so later showRecords calls show up after
         // notifyDataSetChanged.
         adapter = ChargeRecordAdapter(this, records);
-        val list = findViewById(R.id.list) as ListView
+        val list = findViewById<ListView>(R.id.list)
         list.adapter = adapter
     }
 

@@ -37,7 +37,7 @@ class WebViewActivity : AnkoHomeBackActivity() {
 
     override fun onCreate(bundle: Bundle?) {
         super.onCreate(bundle)
-        webView = findViewById(R.id.webview) as AdvancedWebView
+        webView = findViewById<AdvancedWebView>(R.id.webview)
         webView.settings.setDefaultFontSize(22)
         // The "url" extra may be absent; this page is replaced by showDetail once detail data
         // arrives.
@@ -61,7 +61,7 @@ class WebViewActivity : AnkoHomeBackActivity() {
         // from piling up duplicate images.
         imageList.clear()
         imageList.addAll(detail.imgData)
-        (findViewById(com.zennoren.proa.R.id.title) as TextView).text = detail.otherData.title
+        findViewById<TextView>(com.zennoren.proa.R.id.title).text = detail.otherData.title
 
         // With no images the banner keeps whatever it showed before.
         if(imageList.size > 0) {

@@ -23,13 +23,13 @@ class ChargeRecordAdapter(
 
     inner class RecordViewHolder(view: View) : AnkoProaAdapter.ViewHolder(view) {
         // The title id comes from the com.zennoren.proa R class, not the app's, matching
-        // ChargeRecordUi; a mismatched id makes this cast throw.
-        val titleView: TextView = view.findViewById(com.zennoren.proa.R.id.title) as TextView
-        val statusView: TextView = view.findViewById(R.id.status) as TextView
-        val chargeNumView: TextView = view.findViewById(R.id.chargeNum) as TextView
-        val startTimeView: TextView = view.findViewById(R.id.startTime) as TextView
-        val endTimeView: TextView = view.findViewById(R.id.endTime) as TextView
-        val priceView: TextView = view.findViewById(R.id.price) as TextView
+        // ChargeRecordUi; a mismatched id makes this lookup throw.
+        val titleView: TextView = view.findViewById<TextView>(com.zennoren.proa.R.id.title)
+        val statusView: TextView = view.findViewById<TextView>(R.id.status)
+        val chargeNumView: TextView = view.findViewById<TextView>(R.id.chargeNum)
+        val startTimeView: TextView = view.findViewById<TextView>(R.id.startTime)
+        val endTimeView: TextView = view.findViewById<TextView>(R.id.endTime)
+        val priceView: TextView = view.findViewById<TextView>(R.id.price)
     }
 
     override fun onCreateViewHolder(view: View, position: Int): RecordViewHolder {

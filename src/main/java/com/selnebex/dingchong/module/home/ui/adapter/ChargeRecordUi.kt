@@ -20,7 +20,7 @@ import org.jetbrains.anko.wrapContent
 
 /**
  * Row layout for ChargeRecordAdapter. Each id set here must match a lookup in RecordViewHolder,
- * whose non-null casts throw if a view is missing.
+ * whose non-null lookups throw if a view is missing.
  */
 class ChargeRecordUi : AnkoComponent<BaseAdapter> {
     override fun createView(ui: AnkoContext<BaseAdapter>) = with(ui) {

@@ -30,8 +30,8 @@ class CityChoiceAdapter(
 
     override fun onBindViewHolder(holder: CityViewHolder, position: Int, itemView: View) {
         val city = data[position]
-        (holder.view.findViewById<View>(R.id.cityName) as TextView).text = city.city
-        (holder.view.findViewById<View>(R.id.cityDetail) as TextView).visibility =
+        holder.view.findViewById<TextView>(R.id.cityName).text = city.city
+        holder.view.findViewById<TextView>(R.id.cityDetail).visibility =
             View.GONE
 
         // The chosen city is stored in AppConfig before the event is posted. The hosting context
@@ -157,7 +157,7 @@ class CityChoiceAdapter(
     }
 
     internal class HeaderHolder(view: View) {
-        val name: TextView = view.findViewById<View>(R.id.header) as TextView
+        val name: TextView = view.findViewById<TextView>(R.id.header)
 
     }
 

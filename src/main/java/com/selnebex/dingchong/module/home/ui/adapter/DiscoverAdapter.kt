@@ -209,9 +209,9 @@ class DiscoverAdapter(context: Context, data: List<Discover>) : AnkoProaAdapter<
      * The ids looked up here are the ones DiscoverItemLayout assigns.
      */
     inner class DiscoverViewHolder(view: View) : AnkoProaAdapter.ViewHolder(view) {
-        val imageView = view.findViewById(R.id.image) as ImageView
-        val titleView = view.findViewById(com.zennoren.proa.R.id.title) as TextView
-        val typeView = view.findViewById(R.id.type) as TextView
+        val imageView = view.findViewById<ImageView>(R.id.image)
+        val titleView = view.findViewById<TextView>(com.zennoren.proa.R.id.title)
+        val typeView = view.findViewById<TextView>(R.id.type)
 
     }
 

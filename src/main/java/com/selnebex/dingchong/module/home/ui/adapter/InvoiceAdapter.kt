@@ -179,19 +179,19 @@ class InvoiceAdapter(context: Context,data:MutableList<Invoice>):AnkoProaAdapter
 
 
         init {
-            priceView = itemView.findViewById(R.id.price) as TextView
+            priceView = itemView.findViewById<TextView>(R.id.price)
 
-            typeView = itemView.findViewById(R.id.type) as TextView
+            typeView = itemView.findViewById<TextView>(R.id.type)
 
-            spaceView = itemView.findViewById(R.id.space) as TextView
+            spaceView = itemView.findViewById<TextView>(R.id.space)
 
-            userNameView = itemView.findViewById(R.id.user_name) as TextView
+            userNameView = itemView.findViewById<TextView>(R.id.user_name)
 
-            phoneView = itemView.findViewById(R.id.phone) as TextView
+            phoneView = itemView.findViewById<TextView>(R.id.phone)
 
-            addressView = itemView.findViewById(R.id.address) as TextView
+            addressView = itemView.findViewById<TextView>(R.id.address)
 
-            leftLine = itemView.findViewById(R.id.left_line) as ImageView
+            leftLine = itemView.findViewById<ImageView>(R.id.left_line)
         }
     }
 

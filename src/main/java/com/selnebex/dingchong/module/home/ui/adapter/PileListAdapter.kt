@@ -43,7 +43,7 @@ class PileListAdapter(context: Context, data: List<Pile>) : AnkoProaAdapter<Pile
     }
 
     override fun onBindViewHolder(holder: PileViewHolder, position: Int, view: View) {
-        val item = getItem(position) as Pile
+        val item = getItem(position)
         holder.numView.text = item.gunNo.toString()
         holder.nameView.text = item.gunName
         holder.priceView.text = item.gunCost.toString() + "元"
@@ -86,16 +86,16 @@ class PileListAdapter(context: Context, data: List<Pile>) : AnkoProaAdapter<Pile
 
     override fun onCreateViewHolder(view: View, position: Int): PileViewHolder {
         // The tag adapter starts with this pile; onBindViewHolder gives it the pile of each row it shows.
-        return PileViewHolder(view, data[position] as Pile)
+        return PileViewHolder(view, data[position])
     }
 
     inner class PileViewHolder(view: View, private val pile: Pile) : ViewHolder(view) {
-        val typeView: TextView = view.findViewById(R.id.type) as TextView
-        val statusView: TextView = view.findViewById(R.id.status) as TextView
-        val numView: TextView = view.findViewById(R.id.num) as TextView
-        val nameView: TextView = view.findViewById(R.id.item_name) as TextView
-        val priceView: TextView = view.findViewById(R.id.price) as TextView
-        private val flowLayout: TagFlowLayout = view.findViewById(R.id.flowlayout) as TagFlowLayout
+        val typeView: TextView = view.findViewById<TextView>(R.id.type)
+        val statusView: TextView = view.findViewById<TextView>(R.id.status)
+        val numView: TextView = view.findViewById<TextView>(R.id.num)
+        val nameView: TextView = view.findViewById<TextView>(R.id.item_name)
+        val priceView: TextView = view.findViewById<TextView>(R.id.price)
+        private val flowLayout: TagFlowLayout = view.findViewById<TagFlowLayout>(R.id.flowlayout)
         val tags = mutableListOf<String>()
         val tagAdapter = InterfaceTagAdapter(tags, pile)
 
@@ -110,7 +110,7 @@ class PileListAdapter(context: Context, data: List<Pile>) : AnkoProaAdapter<Pile
             // The tag is inflated against parent for its layout params but not attached. The flow
             // layout adds it itself.
             val view = LayoutInflater.from(context).inflate(com.selnebex.dingchong.R.layout.item_interface_tag, parent, false)
-            val nameView = view.findViewById(R.id.item_name) as TextView
+            val nameView = view.findViewById<TextView>(R.id.item_name)
             nameView.text = getItem(position)
             // Both the empty area of the flow layout and each tag open the same screen, so a tap
             // anywhere in the tag row acts like a row tap.

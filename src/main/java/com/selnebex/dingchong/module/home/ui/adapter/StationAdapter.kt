@@ -46,10 +46,10 @@ class StationAdapter(context: Context, data: MutableList<out Any>) : AnkoProaAda
          * These ids must match the ones StationItemUi gives its views; the title id comes from the
          * proa library's R.
          */
-        val titleText: TextView = view.findViewById<View>(com.zennoren.proa.R.id.title) as TextView
-        val distanceText: TextView = view.findViewById<View>(R.id.distance) as TextView
-        private val fastText: TextView = view.findViewById<View>(R.id.fast) as TextView
-        private val slowText: TextView = view.findViewById<View>(R.id.slow) as TextView
-        val navButton: FlatButton = view.findViewById<View>(R.id.navBt) as FlatButton
+        val titleText: TextView = view.findViewById<TextView>(com.zennoren.proa.R.id.title)
+        val distanceText: TextView = view.findViewById<TextView>(R.id.distance)
+        private val fastText: TextView = view.findViewById<TextView>(R.id.fast)
+        private val slowText: TextView = view.findViewById<TextView>(R.id.slow)
+        val navButton: FlatButton = view.findViewById<FlatButton>(R.id.navBt)
     }
 }
