@@ -47,15 +47,13 @@ class ChargesActivity : AppAnkoBackActivity() {
                 // indicator and pager are set only when createView runs. onCreate reaches them
                 // through safe calls, so while they are null the wiring is skipped.
                 indicator = ankoView({ MagicIndicator(it) }, theme = 0) {
-                    backgroundColor = 0
+                    backgroundColor = Color.TRANSPARENT
                     // Shown, so the titles switch pages and the third opens the filter screen.
                     visibility = View.VISIBLE
                 }.lparams(width = matchParent, height = dip(50))
                 pager = viewPager {
                     id = R.id.pager
-                    // -1 is 0xFFFFFFFF, opaque white; the 0 used for the indicator is fully
-                    // transparent.
-                    backgroundColor = -1
+                    backgroundColor = Color.WHITE
                 }.lparams(width = matchParent, height = matchParent)
             }
         }

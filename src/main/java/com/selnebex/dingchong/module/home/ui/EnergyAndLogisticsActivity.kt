@@ -29,6 +29,7 @@ import com.selnebex.dingchong.module.user.domain.User
 import com.selnebex.dingchong.module.user.ui.abs.AnkoHomeBackActivity
 import com.selnebex.dingchong.net.ApiSubscriber
 import com.youth.banner.Banner
+import com.youth.banner.BannerConfig
 import com.youth.banner.Transformer
 import com.youth.banner.listener.OnBannerListener
 import com.youth.banner.loader.ImageLoader
@@ -109,10 +110,10 @@ class EnergyAndLogisticsActivity : AnkoHomeBackActivity(), OnBannerListener {
 
         banner = findViewById<Banner>(R.id.banner)
         banner?.setImageLoader(AppBannerImageLoader())
-        banner?.setBannerStyle(1)
+        banner?.setBannerStyle(BannerConfig.CIRCLE_INDICATOR)
         banner?.setBannerAnimation(Transformer.DepthPage)
         banner?.setOnBannerListener(this)
-        banner?.setIndicatorGravity(6)
+        banner?.setIndicatorGravity(BannerConfig.CENTER)
     }
 
     override fun getTopTitle(): String {

@@ -202,7 +202,7 @@ class SiftActivity : AppAnkoBackActivity() {
                                         isSelected = !(isSelected)
                                         activity.year2011Option?.isSelected = false
                                     }
-                                }.lparams(-2, -2) {
+                                }.lparams(wrapContent, wrapContent) {
                                    leftMargin = dip(10)
                                 }
 
@@ -260,7 +260,7 @@ class SiftActivity : AppAnkoBackActivity() {
                                         isSelected = !(isSelected)
                                         activity.fastOption?.isSelected = false
                                     }
-                                }.lparams(-2, -2) {
+                                }.lparams(wrapContent, wrapContent) {
                                     leftMargin = dip(10)
                                 }
 
@@ -318,7 +318,7 @@ class SiftActivity : AppAnkoBackActivity() {
                                         isSelected = !(isSelected)
                                         activity.volt12Option?.isSelected = false
                                     }
-                                }.lparams(-2, -2) {
+                                }.lparams(wrapContent, wrapContent) {
                                     leftMargin = dip(10)
                                 }
 
@@ -383,7 +383,7 @@ class SiftActivity : AppAnkoBackActivity() {
                                         activity.maintainOption?.isSelected = false
                                         activity.noWifiOption?.isSelected = false
                                     }
-                                }.lparams(-2, -2) {
+                                }.lparams(wrapContent, wrapContent) {
                                     leftMargin = dip(10)
                                 }
 
@@ -401,7 +401,7 @@ class SiftActivity : AppAnkoBackActivity() {
                                         activity.chargingOption?.isSelected = false
                                         activity.noWifiOption?.isSelected = false
                                     }
-                                }.lparams(-2, -2) {
+                                }.lparams(wrapContent, wrapContent) {
                                     leftMargin = dip(10)
                                 }
 
@@ -420,7 +420,7 @@ class SiftActivity : AppAnkoBackActivity() {
                                         activity.chargingOption?.isSelected = false
                                         activity.maintainOption?.isSelected = false
                                     }
-                                }.lparams(-2, -2) {
+                                }.lparams(wrapContent, wrapContent) {
                                     leftMargin = dip(10)
                                 }
 

@@ -2,6 +2,7 @@ package com.selnebex.dingchong.module.home.ui
 
 import android.app.Activity
 import android.content.Intent
+import android.graphics.Color
 import android.os.Bundle
 import android.view.View
 import android.widget.TextView
@@ -142,7 +143,7 @@ class WebViewActivity : AnkoHomeBackActivity() {
                 // onCreate looks this view up by R.id.webview.
                 ankoView({ AdvancedWebView(it) }, 0) {
                     id = R.id.webview
-                    backgroundColor = -1
+                    backgroundColor = Color.WHITE
                 }.lparams(width = matchParent, height = matchParent)
             }
         }

@@ -32,6 +32,7 @@ import com.selnebex.dingchong.module.home.ui.WebViewActivity
 import com.selnebex.dingchong.module.home.ui.adapter.DiscoverAdapter
 import com.selnebex.dingchong.module.home.ui.fragments.energy.EnergyLogisticsFragment
 import com.youth.banner.Banner
+import com.youth.banner.BannerConfig
 import com.youth.banner.Transformer
 import com.youth.banner.listener.OnBannerListener
 import com.youth.banner.loader.ImageLoader
@@ -125,10 +126,10 @@ class HomeFragment : EnergyLogisticsFragment(), OnBannerListener {
         }
 
         view!!.findViewById<Banner>(R.id.banner).setImageLoader(AppBannerImageLoader())
-        view!!.findViewById<Banner>(R.id.banner).setBannerStyle(1)
+        view!!.findViewById<Banner>(R.id.banner).setBannerStyle(BannerConfig.CIRCLE_INDICATOR)
         view!!.findViewById<Banner>(R.id.banner).setBannerAnimation(Transformer.DepthPage)
         view!!.findViewById<Banner>(R.id.banner).setOnBannerListener(this)
-        view!!.findViewById<Banner>(R.id.banner).setIndicatorGravity(6)
+        view!!.findViewById<Banner>(R.id.banner).setIndicatorGravity(BannerConfig.CENTER)
 
         // Called after the banner is configured, because the result is bound into that banner.
         presenter.loadHome()
