@@ -159,9 +159,7 @@ class AddAddressActivity : AnkoUserBackActivity(){
                 }
             }
             val token = loggedUser.token
-            var params:MutableMap<String,String> = addressParams
-            var observable = apiService.setCommonAddress(token!!,params)
-            RxUtils.subscribeWithActivityLifecycle(this,observable, object:ApiSubscriber<BaseResponse>(true){
+            RxUtils.subscribeWithActivityLifecycle(this,apiService.setCommonAddress(token!!,addressParams), object:ApiSubscriber<BaseResponse>(true){
                 override fun onServerError(message: String?, t: BaseResponse) {
                    // The activity closes only when this callback runs, and a failure keeps it
                    // open.

@@ -106,7 +106,6 @@ class HomeActivity : SimpleTabHostActivity() {
                     if (cityNameDisplay.contains("市")) {
                         cityNameDisplay = cityNameDisplay.replace("市", "")
                     }
-                    val finalCityNameDisplay = cityNameDisplay
                     RxUtils.subscribeWithActivityLifecycle(
                         this@HomeActivity,
                         api.isCityOpened(locationResult.city),
@@ -117,7 +116,7 @@ class HomeActivity : SimpleTabHostActivity() {
                                 if (model.data?.isOpened == 1) {
                                     SweetAlertDialog(context, SweetAlertDialog.WARNING_TYPE)
                                         .setTitleText("提示")
-                                        .setContentText("是否要切换到定位城市$finalCityNameDisplay?")
+                                        .setContentText("是否要切换到定位城市$cityNameDisplay?")
                                         .setConfirmText("确认")
                                         .setCancelText("取消")
                                         .setConfirmClickListener {
@@ -126,7 +125,7 @@ class HomeActivity : SimpleTabHostActivity() {
                                             // next onCreate restores this city.
                                             AppConfig.currentLocation = LatLng(locationResult.latitude, locationResult.longitude)
                                             AppConfig.currentAddress = locationResult.city
-                                            top_left_bt?.text = finalCityNameDisplay
+                                            top_left_bt?.text = cityNameDisplay
                                             cityEditor?.putString("curCity", locationResult.city)
                                             cityEditor?.commit()
                                             it.dismissWithAnimation()

@@ -146,7 +146,7 @@ class MapActivity : AnkoHomeBackActivity(), AMapLocationListener, AMap.OnMapLoad
     private fun requestLocationPermissions(savedInstanceState: Bundle?) {
         // RxPermissions emits a single Boolean for this request, true only when every listed
         // permission is granted.
-        val requestResult = permissions?.request("${Manifest.permission.WRITE_EXTERNAL_STORAGE}", "${Manifest.permission.ACCESS_COARSE_LOCATION}", "${Manifest.permission.ACCESS_NETWORK_STATE}", "${Manifest.permission.ACCESS_FINE_LOCATION}", "${Manifest.permission.READ_PHONE_STATE}", "${Manifest.permission.ACCESS_WIFI_STATE}")
+        val requestResult = permissions?.request(Manifest.permission.WRITE_EXTERNAL_STORAGE, Manifest.permission.ACCESS_COARSE_LOCATION, Manifest.permission.ACCESS_NETWORK_STATE, Manifest.permission.ACCESS_FINE_LOCATION, Manifest.permission.READ_PHONE_STATE, Manifest.permission.ACCESS_WIFI_STATE)
         requestResult?.subscribe(object : io.reactivex.observers.DisposableObserver<Boolean>() {
             override fun onComplete() {
             }
@@ -480,7 +480,7 @@ class MapActivity : AnkoHomeBackActivity(), AMapLocationListener, AMap.OnMapLoad
         // Uses defaultLocation when isEnabled is true, otherwise currentLocation. Either must be
         // non-null when used.
         val location = if (AppConfig.isEnabled()) AppConfig.defaultLocation else AppConfig.currentLocation
-        RxUtils.subscribeWithActivityLifecycle(this, stationApi.getStationDetail(id, location!!.latitude, location!!.longitude), object : ApiSubscriber<StationDetailResponse>(true) {
+        RxUtils.subscribeWithActivityLifecycle(this, stationApi.getStationDetail(id, location!!.latitude, location.longitude), object : ApiSubscriber<StationDetailResponse>(true) {
             // The popup is filled from resp.data in this callback. onFailure leaves it as it was.
             override fun onServerError(code: String?, resp: StationDetailResponse) {
                 val station = resp.data

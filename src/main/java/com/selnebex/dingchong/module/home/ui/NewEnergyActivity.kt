@@ -123,15 +123,13 @@ class NewEnergyActivity : AppAnkoBackActivity() {
                             }
                             // Requesting one permission yields a single Boolean for that
                             // permission, which onNext casts.
-                            var observable = rxPermissions?.request(Manifest.permission.CALL_PHONE);
-                            observable?.subscribe(object : DisposableObserver<Any?>() {
+                            rxPermissions?.request(Manifest.permission.CALL_PHONE)?.subscribe(object : DisposableObserver<Any?>() {
                                 override fun onComplete() {
 
                                 }
 
                                 override fun onNext(obj: Any) {
-                                    var granted = obj as Boolean;
-                                    handlePermission(granted)
+                                    handlePermission(obj as Boolean)
 
                                 }
 

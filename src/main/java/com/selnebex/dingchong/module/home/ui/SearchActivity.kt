@@ -116,7 +116,7 @@ class SearchActivity : AppAnkoBackActivity() {
                     addressList.clear()
                     if (user != null) {
                         addressList.addAll(SQLite.select().from(Address::class.java)
-                                .where(Address_Table.user_id.eq(user!!.user_id.toInt()))
+                                .where(Address_Table.user_id.eq(user.user_id.toInt()))
                                 .queryList())
                     }else{
                         addressList.addAll(SQLite.select().from(Address::class.java)
@@ -156,7 +156,7 @@ class SearchActivity : AppAnkoBackActivity() {
         addressList.clear()
         if (user != null) {
             addressList.addAll(SQLite.select().from(Address::class.java)
-                    .where(Address_Table.user_id.eq(user!!.user_id.toInt()))
+                    .where(Address_Table.user_id.eq(user.user_id.toInt()))
                     .queryList())
         }else{
             addressList.addAll(SQLite.select().from(Address::class.java)
@@ -170,7 +170,7 @@ class SearchActivity : AppAnkoBackActivity() {
                 // Clearing deletes only the current user's rows when logged in, and every row
                 // otherwise.
                 SQLite.delete(Address::class.java).where(Address_Table.user_id.eq(
-                        user!!.user_id.toInt())).execute()
+                        user.user_id.toInt())).execute()
             }else{
                 SQLite.delete(Address::class.java).execute()
             }
@@ -189,7 +189,7 @@ class SearchActivity : AppAnkoBackActivity() {
         listView?.setOnItemClickListener { _, _, position, _ ->
             val address = addressList[position]
             if (user != null) {
-                address.user_id=user!!.user_id.toInt()
+                address.user_id=user.user_id.toInt()
             }
             address.insertOrUpdate()
             EventBus.getDefault().postSticky(addressList[position])
@@ -240,7 +240,7 @@ class SearchActivity : AppAnkoBackActivity() {
         super.onResume()
         var user = UserSession.findLoggedInUser()
         if (user != null) {
-            RxUtils.subscribeWithActivityLifecycle(this, apiService.getCommonAddress(user!!.token!!), object : ApiSubscriber<CommonAddressResponse>(true) {
+            RxUtils.subscribeWithActivityLifecycle(this, apiService.getCommonAddress(user.token!!), object : ApiSubscriber<CommonAddressResponse>(true) {
                 override fun onServerError(msg: String?, data: CommonAddressResponse) {
                     searchHeaderArea.visibility = View.VISIBLE
                     if (data.data.address1 != null) {

@@ -32,10 +32,9 @@ class PileListAdapter(context: Context, data: List<Pile>) : AnkoProaAdapter<Pile
      * getInstance() must return non-null here, or the adapter cannot be constructed.
      */
     init {
-        val retrofit = RetrofitClient.getInstance()!!
+        api = RetrofitClient.getInstance()!!
                 .setRetryOnConnectionFailure(true)
                 .create<ApiService>(ApiService::class.java)
-        api = retrofit
     }
 
     override fun getUIComponent(): AnkoComponent<BaseAdapter> {
@@ -76,7 +75,7 @@ class PileListAdapter(context: Context, data: List<Pile>) : AnkoProaAdapter<Pile
             // last step.
             val app: DingChongApp? = DingChongApp.instance
             if (app != null) {
-                app!!.finishActivityStack()
+                app.finishActivityStack()
             }
             EventBus.getDefault().postSticky(item)
             this@PileListAdapter.context.startActivity<MakeChargeSureActivity>()
@@ -109,7 +108,7 @@ class PileListAdapter(context: Context, data: List<Pile>) : AnkoProaAdapter<Pile
         override fun getView(parent: FlowLayout?, position: Int, t: String?): View {
             // The tag is inflated against parent for its layout params but not attached. The flow
             // layout adds it itself.
-            val view = LayoutInflater.from(context).inflate(com.selnebex.dingchong.R.layout.item_interface_tag, parent, false)
+            val view = LayoutInflater.from(context).inflate(R.layout.item_interface_tag, parent, false)
             val nameView = view.findViewById<TextView>(R.id.item_name)
             nameView.text = getItem(position)
             // Both the empty area of the flow layout and each tag open the same screen, so a tap
@@ -117,7 +116,7 @@ class PileListAdapter(context: Context, data: List<Pile>) : AnkoProaAdapter<Pile
             parent?.onClick {
                 val app: DingChongApp? = DingChongApp.instance
                 if (app != null) {
-                    app!!.finishActivityStack()
+                    app.finishActivityStack()
                 }
                 EventBus.getDefault().postSticky(pile)
                 this@PileListAdapter.context.startActivity<MakeChargeSureActivity>()
@@ -125,7 +124,7 @@ class PileListAdapter(context: Context, data: List<Pile>) : AnkoProaAdapter<Pile
             view?.onClick {
                 val app: DingChongApp? = DingChongApp.instance
                 if (app != null) {
-                    app!!.finishActivityStack()
+                    app.finishActivityStack()
                 }
                 EventBus.getDefault().postSticky(pile)
                 this@PileListAdapter.context.startActivity<MakeChargeSureActivity>()

@@ -60,7 +60,7 @@ class StationDetailFragment : AnkoProaFragment() {
         // with the request.
         val location=if (AppConfig.isEnabled()) AppConfig.defaultLocation else AppConfig.currentLocation
         RxUtils.subscribeWithFragmentLifecycle(this@StationDetailFragment,
-                stationApi.getStationDetail(id,location!!.latitude,location!!.longitude),
+                stationApi.getStationDetail(id,location!!.latitude,location.longitude),
                 object : ApiSubscriber<StationDetailResponse>(true){
                     override fun onServerError(s: String?, t: StationDetailResponse) {
                         bindDetail(t.data)
