@@ -111,12 +111,9 @@ public interface ApiService {
                                                    @Field("checkCode") String checkCode);
 
 
-    /**
-     * The parameter named uuid is sent as the "address" field.
-     */
     @FormUrlEncoded
     @POST("home/searchAddress")
-    Flowable<AddressResponse> searchAddress(@Field("address") String uuid, @Field("city") String city, @Field("page") int page, @Field("pagesize") int pagesize);
+    Flowable<AddressResponse> searchAddress(@Field("address") String address, @Field("city") String city, @Field("page") int page, @Field("pagesize") int pagesize);
 
     /**
      * The map entries go out as extra form fields alongside "token".
@@ -150,11 +147,11 @@ public interface ApiService {
     Flowable<StationDetailResponse> getStationDetail(@Field("id") int id, @Field("lat") double lat, @Field("lng") double lng);
 
     /**
-     * The value of rentId is sent as "stationId", and mapAttr adds further fields.
+     * mapAttr adds further fields after "stationId".
      */
     @FormUrlEncoded
     @POST("home/pileList")
-    Flowable<PileResponse> getPiles(@Field("stationId") int rentId, @FieldMap Map<String, String> mapAttr);
+    Flowable<PileResponse> getPiles(@Field("stationId") int stationId, @FieldMap Map<String, String> mapAttr);
 
     @FormUrlEncoded
     @POST("home/stationList")
@@ -176,14 +173,14 @@ public interface ApiService {
      */
     @FormUrlEncoded
     @POST("home/myFavorite")
-    Flowable<LoadCollectionsCase.ResponseValues> getFavorites(@Field("token") String uuid,
+    Flowable<LoadCollectionsCase.ResponseValues> getFavorites(@Field("token") String token,
                                                          @Field("lng") double lng, @Field("lat") double lat,
                                                          @Field("page") int page,
                                                          @Field("pagesize") int pageSize);
 
     @FormUrlEncoded
     @POST("home/collectStation")
-    Flowable<BaseResponse> collectStation(@Field("token") String uuid,
+    Flowable<BaseResponse> collectStation(@Field("token") String token,
                                                @Field("stationId") String stationId);
 
     @FormUrlEncoded
@@ -196,39 +193,39 @@ public interface ApiService {
      */
     @FormUrlEncoded
     @POST("scan/confirmCharge")
-    Flowable<BaseResponse> confirmCharge(@Field("token") String uuid,
+    Flowable<BaseResponse> confirmCharge(@Field("token") String token,
                                                 @Field("gunNo") String gunNo,
                                                 @Field("couponId") String couponId);
 
 
     @FormUrlEncoded
     @POST("home/isCollectStation")
-    Flowable<FavoriteResponse> isStationCollected(@Field("token") String uuid,
+    Flowable<FavoriteResponse> isStationCollected(@Field("token") String token,
                                           @Field("stationId") int stationId);
 
     @FormUrlEncoded
     @POST("home/cancelCollectStation")
-    Flowable<BaseResponse> cancelCollectStation(@Field("token") String uuid,
+    Flowable<BaseResponse> cancelCollectStation(@Field("token") String token,
                                                    @Field("stationId") String stationId);
 
 
     @FormUrlEncoded
     @POST("home/getDiscoverPhone")
-    Flowable<CustServiceResponse> getDiscoverPhone(@Field("token") String uuid);
+    Flowable<CustServiceResponse> getDiscoverPhone(@Field("token") String token);
 
     @FormUrlEncoded
     @POST("info/accountDetail")
-    Flowable<WalletRecordResponse> getWalletRecords(@Field("token") String uuid
+    Flowable<WalletRecordResponse> getWalletRecords(@Field("token") String token
     );
 
     @FormUrlEncoded
     @POST("info/billRecord")
-    Flowable<InvoiceResponse> getInvoiceRecords(@Field("token") String uuid
+    Flowable<InvoiceResponse> getInvoiceRecords(@Field("token") String token
     );
 
     @FormUrlEncoded
     @POST("info/myMessage")
-    Flowable<MessageResponse> getMessages(@Field("token") String uuid
+    Flowable<MessageResponse> getMessages(@Field("token") String token
     );
 
     @GET("home/guide")
@@ -240,53 +237,53 @@ public interface ApiService {
 
     @FormUrlEncoded
     @POST("info/rechargeInfo")
-    Flowable<RechargeResponse> getRechargeInfo(@Field("token") String uuid
+    Flowable<RechargeResponse> getRechargeInfo(@Field("token") String token
     );
 
     @FormUrlEncoded
     @POST("home/getCommonAddress")
-    Flowable<CommonAddressResponse> getCommonAddress(@Field("token") String uuid
+    Flowable<CommonAddressResponse> getCommonAddress(@Field("token") String token
     );
 
     @FormUrlEncoded
     @POST("info/invoiceMoney")
-    Flowable<InvoiceMoneyRespone> getInvoiceMoney(@Field("token") String uuid
+    Flowable<InvoiceMoneyRespone> getInvoiceMoney(@Field("token") String token
     );
 
 
     @FormUrlEncoded
     @POST("scan/getBalance")
-    Flowable<BalanceResponse> getBalance(@Field("token") String uuid
+    Flowable<BalanceResponse> getBalance(@Field("token") String token
     );
 
     @FormUrlEncoded
     @POST("scan/charge")
-    Flowable<ChargingResponse> startCharging(@Field("token") String uuid
+    Flowable<ChargingResponse> startCharging(@Field("token") String token
     );
 
     @FormUrlEncoded
     @POST("scan/endCharge")
-    Flowable<RecordResponse> endCharging(@Field("token") String uuid
+    Flowable<RecordResponse> endCharging(@Field("token") String token
     );
 
     @FormUrlEncoded
     @POST("info/invitationCode")
-    Flowable<InvertCodeResponse> getInvitationCode(@Field("token") String uuid
+    Flowable<InvertCodeResponse> getInvitationCode(@Field("token") String token
     );
 
     @FormUrlEncoded
     @POST("info/custService")
-    Flowable<CustServiceResponse> getCustService(@Field("token") String uuid
+    Flowable<CustServiceResponse> getCustService(@Field("token") String token
     );
 
     @FormUrlEncoded
     @POST("info/bind")
-    Flowable<BindInfoResponse> getBindInfo(@Field("token") String uuid
+    Flowable<BindInfoResponse> getBindInfo(@Field("token") String token
     );
 
     @FormUrlEncoded
     @POST("scan/getChargeInfo")
-    Flowable<DetailChargeResponse> getChargeInfo(@Field("token") String uuid,
+    Flowable<DetailChargeResponse> getChargeInfo(@Field("token") String token,
                                                 @Field("pileNum") String pileNum
     );
 
@@ -295,48 +292,48 @@ public interface ApiService {
      */
     @FormUrlEncoded
     @POST("scan/confirmCharge")
-    Flowable<BaseResponse> confirmCharge(@Field("token") String uuid,
+    Flowable<BaseResponse> confirmCharge(@Field("token") String token,
                                                 @Field("gunNo") String gunNo);
 
     @FormUrlEncoded
     @POST("info/coupon")
-    Flowable<CouponResponse> getCoupons(@Field("token") String uuid);
+    Flowable<CouponResponse> getCoupons(@Field("token") String token);
 
     @FormUrlEncoded
     @POST("info/subFeedback")
-    Flowable<BaseResponse> submitFeedback(@Field("token") String uuid,
+    Flowable<BaseResponse> submitFeedback(@Field("token") String token,
                                                 @Field("content") String content);
 
     @FormUrlEncoded
     @POST("home/chargeRecord")
-    Flowable<LoadChargeRecordsCase.ResponseValues> getChargeRecords(@Field("token") String uuid);
+    Flowable<LoadChargeRecordsCase.ResponseValues> getChargeRecords(@Field("token") String token);
 
     @FormUrlEncoded
     @POST("home/chargeRecordDetail")
-    Flowable<LoadChargeRecordCase.ResponseValues> getChargeRecordDetail(@Field("token") String uuid, @Field("id") String orderId);
+    Flowable<LoadChargeRecordCase.ResponseValues> getChargeRecordDetail(@Field("token") String token, @Field("id") String orderId);
 
     @FormUrlEncoded
     @POST("info/personal")
-    Flowable<UserInfoCase.ResponseValues> getUserInfo(@Field("token") String uuid);
+    Flowable<UserInfoCase.ResponseValues> getUserInfo(@Field("token") String token);
 
     @FormUrlEncoded
     @POST("info/particulars")
-    Flowable<UserDetailInfoCase.ResponseValues> getUserDetailInfo(@Field("token") String uuid);
+    Flowable<UserDetailInfoCase.ResponseValues> getUserDetailInfo(@Field("token") String token);
 
     @FormUrlEncoded
     @POST("info/updateContent")
-    Flowable<UpdateUserInfoCase.ResponseValues> updateUserContent(@Field("token") String uuid, @Field("type") int type, @Field("content") String content);
+    Flowable<UpdateUserInfoCase.ResponseValues> updateUserContent(@Field("token") String token, @Field("type") int type, @Field("content") String content);
 
 
     @FormUrlEncoded
     @POST("info/changePhone")
-    Flowable<UpdatePhoneCase.ResponseValues> changePhone(@Field("token") String uuid,
+    Flowable<UpdatePhoneCase.ResponseValues> changePhone(@Field("token") String token,
                                                   @Field("phone") String phone,
                                                   @Field("checkCode") String checkCode);
 
     @FormUrlEncoded
     @POST("info/bindAccount")
-    Flowable<BaseResponse> bindThirdAccount(@Field("token") String uuid, @Field("thirdType") int type, @Field("thirdId") String openId, @Field("thirdName") String openName);
+    Flowable<BaseResponse> bindThirdAccount(@Field("token") String token, @Field("thirdType") int type, @Field("thirdId") String openId, @Field("thirdName") String openName);
 
     /**
      * Same path and fields as createWxRecharge; the two differ only in the type the reply is
@@ -344,7 +341,7 @@ public interface ApiService {
      */
     @FormUrlEncoded
     @POST("home/addMoney")
-    Flowable<AlipayResponse> createAlipayRecharge(@Field("token") String uuid, @Field("money") int amount
+    Flowable<AlipayResponse> createAlipayRecharge(@Field("token") String token, @Field("money") int amount
             , @Field("body") String detail
             , @Field("subject") String title
             , @Field("payWay") int type
@@ -356,7 +353,7 @@ public interface ApiService {
 
     @FormUrlEncoded
     @POST("home/addMoney")
-    Flowable<WxPayResponse> createWxRecharge(@Field("token") String uuid, @Field("money") int amount
+    Flowable<WxPayResponse> createWxRecharge(@Field("token") String token, @Field("money") int amount
             , @Field("body") String detail
             , @Field("subject") String title
             , @Field("payWay") int type
@@ -373,7 +370,7 @@ public interface ApiService {
          */
         @FormUrlEncoded
         @POST("home/searchAddress")
-        public static Flowable searchAddress(ApiService $receiver, String address, String city, int page, int pagesize, int mask, Object handler) {
+        public static Flowable searchAddress(ApiService service, String address, String city, int page, int pagesize, int mask, Object handler) {
             // A non-null handler marks a super call, which this helper cannot serve, so it always
             // throws.
             if (handler != null) {
@@ -393,7 +390,7 @@ public interface ApiService {
 
                 // The call goes through the interface method, so Retrofit builds the request as
                 // usual.
-                return $receiver.searchAddress(address, city, page, pagesize);
+                return service.searchAddress(address, city, page, pagesize);
             }
 
         }
