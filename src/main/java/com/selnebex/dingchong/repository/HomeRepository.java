@@ -31,25 +31,25 @@ public interface HomeRepository {
     /**
      * 充电记录
      */
-    Flowable<LoadChargeRecordCase.ResponseValues> loadChargeRecord(String chargeCode, String userCode);
+    Flowable<LoadChargeRecordCase.ResponseValues> loadChargeRecord(String token, String id);
 
-    Flowable<LoadEnergyLogisticCase.ResponseValues> loadEnergyLogistic(String parkingId);
+    Flowable<LoadEnergyLogisticCase.ResponseValues> loadEnergyLogistic(String id);
 
-    Flowable<LoadCollectionsCase.ResponseValues> loadCollections(String title, LatLng latLng, int limit, int page);
-
-    /**
-     * isStat is the only input, so the call carries no user id or location.
-     */
-    Flowable<LoadEnergyLogisticsCase.ResponseValues> loadEnergyLogistics(boolean isStat);
+    Flowable<LoadCollectionsCase.ResponseValues> loadCollections(String token, LatLng latLng, int page, int pageSize);
 
     /**
-     * Shares its result type with loadEnergyLogistic, but is keyed by backCode instead of
-     * parkingId.
+     * newEnergy is the only input, so the call carries no user id or location.
      */
-    Flowable<LoadEnergyLogisticCase.ResponseValues> loadEnergyLogisticDetail(String backCode);
+    Flowable<LoadEnergyLogisticsCase.ResponseValues> loadEnergyLogistics(boolean newEnergy);
+
+    /**
+     * Shares its result type with loadEnergyLogistic, but takes the id of a logistics entry
+     * instead of a new-energy one.
+     */
+    Flowable<LoadEnergyLogisticCase.ResponseValues> loadEnergyLogisticDetail(String id);
 
     /**
      * 充电历史记录
      */
-    Flowable<LoadChargeRecordsCase.ResponseValues> loadChargeRecords(String userId);
+    Flowable<LoadChargeRecordsCase.ResponseValues> loadChargeRecords(String token);
 }

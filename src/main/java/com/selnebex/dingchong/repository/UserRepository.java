@@ -28,23 +28,23 @@ public interface UserRepository {
     /**
      * 完善用户信息
      */
-    Flowable<UpdateUserInfoCase.ResponseValues> updateUserInfo(String userId, int sex, String userName);
+    Flowable<UpdateUserInfoCase.ResponseValues> updateUserInfo(String token, int type, String content);
 
     /**
      * 登录
      * @param phone 手机号
-     * @param code 验证码
+     * @param password 密码
      */
-    Flowable<LoginCase.ResponseValues> login(String phone, String code);
+    Flowable<LoginCase.ResponseValues> login(String phone, String password);
 
     /**
      * 新用户注册
      * @param phone 手机号
      * @param password 密码
-     * @param code 验证码
-     * @param nickName 昵称
+     * @param checkCode 验证码
+     * @param inviteCode 邀请码
      */
-    Flowable<RegisterCase.ResponseValues> register(String phone, String password, String code, String nickName);
+    Flowable<RegisterCase.ResponseValues> register(String phone, String password, String checkCode, String inviteCode);
 
     /**
      * 忘记密码
@@ -56,17 +56,17 @@ public interface UserRepository {
 
     /**
      * 用户信息
-     * @param id 用户id
+     * @param token 用户token
      */
-    Flowable<UserInfoCase.ResponseValues> getUserInfo(String id);
+    Flowable<UserInfoCase.ResponseValues> getUserInfo(String token);
 
     /**
      * 用户更换手机号码
      */
-    Flowable<UpdatePhoneCase.ResponseValues> updatePhone(String userId, String phone, String code);
+    Flowable<UpdatePhoneCase.ResponseValues> updatePhone(String token, String phone, String code);
 
     /**
      * 用户详细信息
      */
-    Flowable<UserDetailInfoCase.ResponseValues> getUserDetailInfo(String code);
+    Flowable<UserDetailInfoCase.ResponseValues> getUserDetailInfo(String token);
 }

@@ -22,12 +22,12 @@ class HomeRepository(private val homeLocalDataSource: HomeDataSource,
         return homeRemoteDataSource.loadHome()
     }
 
-    override fun loadCollections(token: String, latLng: LatLng, page: Int, number: Int): Flowable<LoadCollectionsCase.ResponseValues> {
-        return homeRemoteDataSource.loadCollections(token, latLng, page, number)
+    override fun loadCollections(token: String, latLng: LatLng, page: Int, pageSize: Int): Flowable<LoadCollectionsCase.ResponseValues> {
+        return homeRemoteDataSource.loadCollections(token, latLng, page, pageSize)
     }
 
-    override fun loadChargeRecord(token: String, paymentId: String): Flowable<LoadChargeRecordCase.ResponseValues> {
-        return homeRemoteDataSource.loadChargeRecord(token, paymentId)
+    override fun loadChargeRecord(token: String, id: String): Flowable<LoadChargeRecordCase.ResponseValues> {
+        return homeRemoteDataSource.loadChargeRecord(token, id)
     }
 
     override fun loadChargeRecords(token: String): Flowable<LoadChargeRecordsCase.ResponseValues> {
@@ -38,15 +38,15 @@ class HomeRepository(private val homeLocalDataSource: HomeDataSource,
         return homeRemoteDataSource.loadCharges(latLng, filters)
     }
 
-    override fun loadEnergyLogistics(refresh: Boolean): Flowable<LoadEnergyLogisticsCase.ResponseValues> {
-        return homeRemoteDataSource.loadEnergyLogistics(refresh)
+    override fun loadEnergyLogistics(newEnergy: Boolean): Flowable<LoadEnergyLogisticsCase.ResponseValues> {
+        return homeRemoteDataSource.loadEnergyLogistics(newEnergy)
     }
 
-    override fun loadEnergyLogistic(logisticId: String): Flowable<LoadEnergyLogisticCase.ResponseValues> {
-        return homeRemoteDataSource.loadEnergyLogistic(logisticId)
+    override fun loadEnergyLogistic(id: String): Flowable<LoadEnergyLogisticCase.ResponseValues> {
+        return homeRemoteDataSource.loadEnergyLogistic(id)
     }
 
-    override fun loadEnergyLogisticDetail(logisticId: String): Flowable<LoadEnergyLogisticCase.ResponseValues> {
-        return homeRemoteDataSource.loadEnergyLogisticDetail(logisticId)
+    override fun loadEnergyLogisticDetail(id: String): Flowable<LoadEnergyLogisticCase.ResponseValues> {
+        return homeRemoteDataSource.loadEnergyLogisticDetail(id)
     }
 }
