@@ -13,7 +13,7 @@ import dagger.internal.Preconditions;
 import javax.inject.Provider;
 
 /**
- * Builder checks the inputs, initialize chains the providers, and getPresenter asks the presenter
+ * Builder checks the inputs, initialize chains the providers, and getHomeRepository asks the repository
  * provider for the forwarding HomeRepository.
  */
 public final class DaggerHomeComponent implements HomeComponent {
@@ -21,11 +21,11 @@ public final class DaggerHomeComponent implements HomeComponent {
 
   private Provider<SchedulerProvider> componentProvider;
 
-  private Provider<HomeRepository> remoteRepositoryProvider;
+  private Provider<HomeRepository> localDataSourceProvider;
 
-  private Provider<HomeRepository> localRepositoryProvider;
+  private Provider<HomeRepository> remoteDataSourceProvider;
 
-  private Provider<HomeRepository> presenterProvider;
+  private Provider<HomeRepository> repositoryProvider;
 
   private DaggerHomeComponent(Builder builder) {
     assert builder != null;
@@ -45,30 +45,25 @@ public final class DaggerHomeComponent implements HomeComponent {
     // creation.
     this.componentProvider = new ComponentProvider(builder.dependency);
 
-    this.remoteRepositoryProvider =
+    this.localDataSourceProvider =
         dagger.internal.DoubleCheck.provider(
-            RemoteHomeRepositoryFactory.create(
+            LocalHomeDataSourceFactory.create(
                 builder.module, contextProvider, componentProvider));
 
-    this.localRepositoryProvider =
-        dagger.internal.DoubleCheck.provider(LocalHomeRepositoryFactory.create(builder.module));
+    this.remoteDataSourceProvider =
+        dagger.internal.DoubleCheck.provider(RemoteHomeDataSourceFactory.create(builder.module));
 
-    // Assigned last because HomePresenterFactory captures both repository providers now. Assigning
+    // Assigned last because HomeRepositoryFactory captures both data source providers now. Assigning
     // it earlier would pass null fields.
-    this.presenterProvider =
+    this.repositoryProvider =
         dagger.internal.DoubleCheck.provider(
-            HomePresenterFactory.create(
-                remoteRepositoryProvider, localRepositoryProvider));
-  }
-
-  @Override
-  public HomeRepository getPresenter() {
-    return presenterProvider.get();
+            HomeRepositoryFactory.create(
+                localDataSourceProvider, remoteDataSourceProvider));
   }
 
   @Override
   public HomeRepository getHomeRepository() {
-    return getPresenter();
+    return repositoryProvider.get();
   }
 
   private static class ComponentProvider implements Provider<SchedulerProvider> {

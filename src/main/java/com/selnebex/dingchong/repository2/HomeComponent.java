@@ -1,9 +1,7 @@
 package com.selnebex.dingchong.repository2;
 
+/**
+ * Implemented by DaggerHomeComponent, which wires the repository's two data sources.
+ */
 public interface HomeComponent extends com.selnebex.dingchong.repository2.api.ApiServiceComponent {
-
-    /**
-     * Implemented by DaggerHomeComponent, which wires the presenter's two repositories.
-     */
-    com.selnebex.dingchong.repository.HomeRepository getPresenter();
 }

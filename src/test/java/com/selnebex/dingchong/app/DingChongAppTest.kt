@@ -23,7 +23,7 @@ class DingChongAppTest : AppTest() {
         assertTrue(DingChongApp.instance === app)
         assertEquals(server.baseUrl, app.getBaseApiUrl())
         assertNotNull(RetrofitClient.getInstance())
-        val case = LoadHomeCase(app.homeRepositoryComponent.getPresenter(),
+        val case = LoadHomeCase(app.homeRepositoryComponent.getHomeRepository(),
                 app.schedulerProviderComponent.getSchedulerProvider())
         val result = TestSubscriber<LoadHomeCase.ResponseValues>()
         case.buildUseCase(LoadHomeCase.RequestValues()).subscribe(result)

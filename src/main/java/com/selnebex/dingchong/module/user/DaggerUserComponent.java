@@ -186,7 +186,7 @@ public final class DaggerUserComponent implements UserInjector {
     }
 
     /**
-     * Adapts UserComponent to a Provider. The repository comes from component.getPresenter() on
+     * Adapts UserComponent to a Provider. The repository comes from component.getUserRepository() on
      * every get, with no caching.
      */
     private static class RepositoryProvider implements Provider<UserRepository> {
@@ -204,7 +204,7 @@ public final class DaggerUserComponent implements UserInjector {
         public UserRepository provideRepository() {
             // A null from the component throws NullPointerException here rather than reaching a
             // use case.
-            return Preconditions.checkNotNull(component.getPresenter(), "Cannot return null from a non-@Nullable component method");
+            return Preconditions.checkNotNull(component.getUserRepository(), "Cannot return null from a non-@Nullable component method");
         }
     }
 

@@ -13,7 +13,7 @@ import dagger.internal.Preconditions;
 import javax.inject.Provider;
 
 /**
- * Builder checks the inputs, initialize chains the providers, and getPresenter asks the presenter
+ * Builder checks the inputs, initialize chains the providers, and getUserRepository asks the repository
  * provider for the forwarding UserRepository.
  */
 public final class DaggerUserComponent implements UserComponent {
@@ -21,11 +21,11 @@ public final class DaggerUserComponent implements UserComponent {
 
   private Provider<SchedulerProvider> componentProvider;
 
-  private Provider<UserRepository> remoteRepositoryProvider;
+  private Provider<UserRepository> localDataSourceProvider;
 
-  private Provider<UserRepository> localRepositoryProvider;
+  private Provider<UserRepository> remoteDataSourceProvider;
 
-  private Provider<UserRepository> presenterProvider;
+  private Provider<UserRepository> repositoryProvider;
 
   private DaggerUserComponent(Builder builder) {
     assert builder != null;
@@ -45,25 +45,25 @@ public final class DaggerUserComponent implements UserComponent {
     // creation.
     this.componentProvider = new ComponentProvider(builder.dependency);
 
-    this.remoteRepositoryProvider =
+    this.localDataSourceProvider =
         dagger.internal.DoubleCheck.provider(
-            RemoteUserRepositoryFactory.create(
+            LocalUserDataSourceFactory.create(
                 builder.module, contextProvider, componentProvider));
 
-    this.localRepositoryProvider =
-        dagger.internal.DoubleCheck.provider(LocalUserRepositoryFactory.create(builder.module));
+    this.remoteDataSourceProvider =
+        dagger.internal.DoubleCheck.provider(RemoteUserDataSourceFactory.create(builder.module));
 
-    // Assigned last because UserPresenterFactory captures both repository providers now. Assigning
+    // Assigned last because UserRepositoryFactory captures both data source providers now. Assigning
     // it earlier would pass null fields.
-    this.presenterProvider =
+    this.repositoryProvider =
         dagger.internal.DoubleCheck.provider(
-            UserPresenterFactory.create(
-                remoteRepositoryProvider, localRepositoryProvider));
+            UserRepositoryFactory.create(
+                localDataSourceProvider, remoteDataSourceProvider));
   }
 
   @Override
-  public UserRepository getPresenter() {
-    return presenterProvider.get();
+  public UserRepository getUserRepository() {
+    return repositoryProvider.get();
   }
 
   private static class ComponentProvider implements Provider<SchedulerProvider> {

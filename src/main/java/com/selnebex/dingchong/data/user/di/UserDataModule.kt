@@ -10,7 +10,7 @@ import com.selnebex.dingchong.data.user.remote.RemoteUserDataSource
  * Provides the user data sources.
  */
 class UserDataModule {
-    fun createUserDataSource(context: Context, schedulerProvider: SchedulerProvider) : UserDataSource = UnimplementedUserRepository()
+    fun createLocalUserDataSource(context: Context, schedulerProvider: SchedulerProvider) : UserDataSource = UnimplementedUserRepository()
     /**
      * RemoteUserDataSource holds no state, so a new instance per call behaves like a shared one.
      */

@@ -12,26 +12,26 @@ import javax.inject.Provider;
 
 /**
  * Supplies the UserRepository that needs a Context and a SchedulerProvider, taken from
- * module.createUserDataSource.
+ * module.createLocalUserDataSource.
  */
-public final class RemoteUserRepositoryFactory implements Factory<UserRepository> {
+public final class LocalUserDataSourceFactory implements Factory<UserRepository> {
   private final UserDataModule module;
 
   private final Provider<Context> context;
 
-  private final Provider<SchedulerProvider> dataSourceProvider;
+  private final Provider<SchedulerProvider> schedulerProvider;
 
-  public RemoteUserRepositoryFactory(
+  public LocalUserDataSourceFactory(
       UserDataModule module,
       Provider<Context> context,
-      Provider<SchedulerProvider> dataSourceProvider) {
+      Provider<SchedulerProvider> schedulerProvider) {
     // Checked only with assertions enabled. Otherwise a null fails later in get.
     assert module != null;
     this.module = module;
     assert context != null;
     this.context = context;
-    assert dataSourceProvider != null;
-    this.dataSourceProvider = dataSourceProvider;
+    assert schedulerProvider != null;
+    this.schedulerProvider = schedulerProvider;
   }
 
   @Override
@@ -39,14 +39,14 @@ public final class RemoteUserRepositoryFactory implements Factory<UserRepository
     // Resolves both providers on every get, in argument order. A null from the module throws
     // NullPointerException.
     return Preconditions.checkNotNull(
-        module.createUserDataSource(context.get(), dataSourceProvider.get()),
+        module.createLocalUserDataSource(context.get(), schedulerProvider.get()),
         "Cannot return null from a non-@Nullable @Provides method");
   }
 
   public static Factory<UserRepository> create(
       UserDataModule module,
       Provider<Context> context,
-      Provider<SchedulerProvider> dataSourceProvider) {
-    return new RemoteUserRepositoryFactory(module, context, dataSourceProvider);
+      Provider<SchedulerProvider> schedulerProvider) {
+    return new LocalUserDataSourceFactory(module, context, schedulerProvider);
   }
 }

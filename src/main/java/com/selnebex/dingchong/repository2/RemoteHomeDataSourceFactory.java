@@ -9,10 +9,10 @@ import dagger.internal.Preconditions;
  * Supplies the HomeRepository from module.createRemoteDataSource, which takes no Context or
  * scheduler.
  */
-public final class LocalHomeRepositoryFactory implements Factory<HomeRepository> {
+public final class RemoteHomeDataSourceFactory implements Factory<HomeRepository> {
   private final HomeDataSourceFactory module;
 
-  public LocalHomeRepositoryFactory(HomeDataSourceFactory module) {
+  public RemoteHomeDataSourceFactory(HomeDataSourceFactory module) {
     assert module != null;
     this.module = module;
   }
@@ -26,6 +26,6 @@ public final class LocalHomeRepositoryFactory implements Factory<HomeRepository>
   }
 
   public static Factory<HomeRepository> create(HomeDataSourceFactory module) {
-    return new LocalHomeRepositoryFactory(module);
+    return new RemoteHomeDataSourceFactory(module);
   }
 }

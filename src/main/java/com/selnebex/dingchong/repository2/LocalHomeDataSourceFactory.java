@@ -14,24 +14,24 @@ import javax.inject.Provider;
  * Supplies the HomeRepository that needs a Context and a SchedulerProvider, taken from
  * module.createLocalDataSource.
  */
-public final class RemoteHomeRepositoryFactory implements Factory<HomeRepository> {
+public final class LocalHomeDataSourceFactory implements Factory<HomeRepository> {
   private final HomeDataSourceFactory module;
 
   private final Provider<Context> context;
 
-  private final Provider<SchedulerProvider> dataSourceProvider;
+  private final Provider<SchedulerProvider> schedulerProvider;
 
-  public RemoteHomeRepositoryFactory(
+  public LocalHomeDataSourceFactory(
       HomeDataSourceFactory module,
       Provider<Context> context,
-      Provider<SchedulerProvider> dataSourceProvider) {
+      Provider<SchedulerProvider> schedulerProvider) {
     // Checked only with assertions enabled. Otherwise a null fails later in get.
     assert module != null;
     this.module = module;
     assert context != null;
     this.context = context;
-    assert dataSourceProvider != null;
-    this.dataSourceProvider = dataSourceProvider;
+    assert schedulerProvider != null;
+    this.schedulerProvider = schedulerProvider;
   }
 
   @Override
@@ -39,14 +39,14 @@ public final class RemoteHomeRepositoryFactory implements Factory<HomeRepository
     // Resolves both providers on every get, in argument order. A null from the module throws
     // NullPointerException.
     return Preconditions.checkNotNull(
-        module.createLocalDataSource(context.get(), dataSourceProvider.get()),
+        module.createLocalDataSource(context.get(), schedulerProvider.get()),
         "Cannot return null from a non-@Nullable @Provides method");
   }
 
   public static Factory<HomeRepository> create(
       HomeDataSourceFactory module,
       Provider<Context> context,
-      Provider<SchedulerProvider> dataSourceProvider) {
-    return new RemoteHomeRepositoryFactory(module, context, dataSourceProvider);
+      Provider<SchedulerProvider> schedulerProvider) {
+    return new LocalHomeDataSourceFactory(module, context, schedulerProvider);
   }
 }

@@ -9,10 +9,10 @@ import dagger.internal.Preconditions;
  * Supplies the UserRepository from module.createRemoteUserDataSource, which takes no Context or
  * scheduler.
  */
-public final class LocalUserRepositoryFactory implements Factory<UserRepository> {
+public final class RemoteUserDataSourceFactory implements Factory<UserRepository> {
   private final UserDataModule module;
 
-  public LocalUserRepositoryFactory(UserDataModule module) {
+  public RemoteUserDataSourceFactory(UserDataModule module) {
     assert module != null;
     this.module = module;
   }
@@ -26,6 +26,6 @@ public final class LocalUserRepositoryFactory implements Factory<UserRepository>
   }
 
   public static Factory<UserRepository> create(UserDataModule module) {
-    return new LocalUserRepositoryFactory(module);
+    return new RemoteUserDataSourceFactory(module);
   }
 }
