@@ -89,7 +89,7 @@ class InputNumberActivity : AppAnkoBackActivity() {
         (application as DingChongApp).addActivityToStack(this)
         // This relies on the view already being built at this point. If themeButton or its R.id.bt
         // child is missing, button!! below throws.
-        var button = themeButton?.find<FlatButton>(R.id.bt)
+        val button = themeButton?.find<FlatButton>(R.id.bt)
         button?.setText("确 认")
         button?.textColor = Color.parseColor("#398FFF")
         // throttleFirst keeps only the first click in each 600 ms window, so a quick double tap

@@ -154,8 +154,8 @@ class MakeChargeSureActivity : AppAnkoBackActivity() {
                     else->{}
                 }
             }
-            var degree1=findViewById(R.id.degree1) as RadioButton
-            var degree2=findViewById(R.id.degree2) as RadioButton
+            val degree1=findViewById<RadioButton>(R.id.degree1)
+            val degree2=findViewById<RadioButton>(R.id.degree2)
             // Any voltage other than "0" checks degree2, including "2" and the string form of a
             // null type.
             if(TextUtils.equals(voltage,"0")){
@@ -178,8 +178,8 @@ class MakeChargeSureActivity : AppAnkoBackActivity() {
             // uses selectedGun here.
             if (pile!!.gunNo != null) {
                 gunGroup?.visibility = View.VISIBLE
-                var gun1=findViewById(R.id.gun1) as RadioButton
-                var gun2=findViewById(R.id.gun2) as RadioButton
+                val gun1=findViewById<RadioButton>(R.id.gun1)
+                val gun2=findViewById<RadioButton>(R.id.gun2)
                 gun1.visibility= View.VISIBLE
                 gun2.visibility= View.GONE
                 gun1.isChecked=true
@@ -193,7 +193,7 @@ class MakeChargeSureActivity : AppAnkoBackActivity() {
             // With an empty pileList nothing is shown and both groups stay invisible. The first
             // entry supplies the price, charge type, interface and voltage for the whole screen.
             if (chargeData!!.pileList.isNotEmpty()) {
-                val pile = chargeData!!.pileList[0] as DetailCharge
+                val pile = chargeData!!.pileList[0]
                 priceText?.text = "￥" + (pile.gunCost ?: "0") + "元/度"
                 chargeTypeText?.text = if (pile.chargeType == 0) {
                        "快充"
@@ -217,8 +217,8 @@ class MakeChargeSureActivity : AppAnkoBackActivity() {
                         else->{}
                     }
                 }
-                var degree1=findViewById(R.id.degree1) as RadioButton
-                var degree2=findViewById(R.id.degree2) as RadioButton
+                val degree1=findViewById<RadioButton>(R.id.degree1)
+                val degree2=findViewById<RadioButton>(R.id.degree2)
                 if(TextUtils.equals(voltage,"0")){
                     degree1.isChecked=true
                     degree2.isChecked=false
@@ -237,20 +237,20 @@ class MakeChargeSureActivity : AppAnkoBackActivity() {
                 if (chargeData != null && chargeData!!.pileList.size > 0) {
                     gunGroup?.visibility = View.VISIBLE
                     // selectedGun is set only when a gun button becomes checked. Index 0 maps to
-                    // gun1 and index 1 to gun2, and every list entry is cast to DetailCharge.
+                    // gun1 and index 1 to gun2.
                     gunGroup?.onCheckedChange { group, checkedId ->
                         when (checkedId) {
                             R.id.gun1 -> {
-                                selectedGun = chargeData!!.pileList[0] as DetailCharge
+                                selectedGun = chargeData!!.pileList[0]
                             }
                             R.id.gun2 -> {
-                                selectedGun = chargeData!!.pileList[1] as DetailCharge
+                                selectedGun = chargeData!!.pileList[1]
                             }
                             else->{}
                         }
                     }
-                    var gun1=findViewById(R.id.gun1) as RadioButton
-                    var gun2=findViewById(R.id.gun2) as RadioButton
+                    val gun1=findViewById<RadioButton>(R.id.gun1)
+                    val gun2=findViewById<RadioButton>(R.id.gun2)
                     // Only lists of one or two entries update the gun buttons. Each button's tag
                     // holds its list entry, and its label shows that entry's gunNo.
                     when (chargeData!!.pileList.size){
@@ -258,15 +258,15 @@ class MakeChargeSureActivity : AppAnkoBackActivity() {
                             gun1.visibility= View.VISIBLE
                             gun2.visibility= View.GONE
                             gun1.tag=chargeData!!.pileList[0]
-                            gun1.text=(chargeData!!.pileList[0]as DetailCharge).gunNo
+                            gun1.text=chargeData!!.pileList[0].gunNo
                         }
                         2->{
                             gun1.visibility= View.VISIBLE
                             gun1.tag=chargeData!!.pileList[0]
                             gun2.tag=chargeData!!.pileList[1]
                             gun2.visibility= View.VISIBLE
-                            gun1.text=(chargeData!!.pileList[0]as DetailCharge).gunNo
-                            gun2.text=(chargeData!!.pileList[1]as DetailCharge).gunNo
+                            gun1.text=chargeData!!.pileList[0].gunNo
+                            gun2.text=chargeData!!.pileList[1].gunNo
                         }
                     }
 
@@ -296,7 +296,7 @@ class MakeChargeSureActivity : AppAnkoBackActivity() {
             }
             val gunNo = selectedGun!!.gunNo!!
 
-            // With a coupon, its id is sent as a string through confirmChargeWithCoupon. Otherwise
+            // With a coupon, its id is sent as a string through the confirmCharge overload. Otherwise
             // only the token and gun number go to confirmCharge. user!! and token!! throw if the
             // session lost its user after the login check.
             RxUtils.subscribeWithActivityLifecycle(this,if (coupon != null) {

@@ -168,7 +168,7 @@ class ScanActivity : AppAnkoBackActivity(), QRCodeView.Delegate {
      * here.
      */
     @SuppressLint("MissingPermission")
-    private fun vibrate2() {
+    private fun vibrate() {
         val vibrator = getSystemService(Service.VIBRATOR_SERVICE) as Vibrator
         vibrator.vibrate(200)
     }
@@ -183,7 +183,7 @@ class ScanActivity : AppAnkoBackActivity(), QRCodeView.Delegate {
      */
     override fun onScanQRCodeSuccess(qrcode: String?) {
         Log.i("scan", "qrcode:$qrcode")
-        vibrate2()
+        vibrate()
         startCharge(qrcode)
         qrCodeView?.startSpotDelay(1000)
     }

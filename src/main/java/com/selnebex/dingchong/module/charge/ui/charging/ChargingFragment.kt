@@ -78,7 +78,7 @@ class ChargingFragment : AnkoProaFragment() {
         return object : AnkoComponent<Fragment> {
             override fun createView(ui: AnkoContext<Fragment>): View {
                 return with(ui) {
-                    val view = verticalLayout {
+                    verticalLayout {
                         gravity = Gravity.CENTER_HORIZONTAL
                         linearLayout {
                             orientation = LinearLayout.VERTICAL
@@ -286,7 +286,6 @@ class ChargingFragment : AnkoProaFragment() {
                             topMargin = dip(10)
                         }
                     }
-                    view
                 }
             }
         }
@@ -316,7 +315,7 @@ class ChargingFragment : AnkoProaFragment() {
                         RxUtils.subscribeIoMain(api.endCharging(user.token!!), object : ApiSubscriber<RecordResponse>(true) {
                             // The MAKE_CHARGE event is posted before either branch, so it goes out
                             // whether this screen closes or a record screen is opened.
-                            override fun onServerError(s: String?, response: RecordResponse) {
+                            override fun onServerError(msg: String?, response: RecordResponse) {
                                 postMakeChargeEvent()
                                 // When hosted in ChargingActivity, that activity and the app's
                                 // activity stack are finished. Otherwise the record is shown from
@@ -361,7 +360,7 @@ class ChargingFragment : AnkoProaFragment() {
             // This request is tied to the fragment lifecycle through FragmentEvent.PAUSE. Unlike
             // endCharging, it passes false to ApiSubscriber.
             RxUtils.subscribeWithFragmentEvent(this, FragmentEvent.PAUSE, api.startCharging(user.token!!), object : ApiSubscriber<ChargingResponse>(false) {
-                override fun onServerError(s: String?, response: ChargingResponse) {
+                override fun onServerError(msg: String?, response: ChargingResponse) {
                     // A response with data means charging is still running, so the values are
                     // shown. A response without data is treated like an ended session and posts
                     // MAKE_CHARGE with the flag cleared.
