@@ -45,8 +45,7 @@ class ProvinceCache {
                 provinceJson = json
 
                 val type = object : TypeToken<List<Any>>() { }.type
-                val list: List<Any> = Gson().fromJson(provinceJson, type)
-                provinces = list
+                provinces = Gson().fromJson(provinceJson, type)
             }
         }
 

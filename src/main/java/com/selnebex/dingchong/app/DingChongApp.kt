@@ -41,7 +41,7 @@ class DingChongApp : DefaultProa() {
     override fun onCreate() {
         super.onCreate()
         DaemonEnv.initialize(this, TraceServiceImpl::class.java, 360000)
-        TraceServiceImpl.restoreFlag = false
+        TraceServiceImpl.shouldStop = false
         DaemonEnv.startServiceMayBind(TraceServiceImpl::class.java)
         MobSDK.init(this, "", "")
         instance = this

@@ -23,8 +23,8 @@ public final class ChargeEvent extends Event {
         this.type = type;
     }
 
-    public final void setEnabled(boolean b) {
-        this.enabled = b;
+    public final void setEnabled(boolean enabled) {
+        this.enabled = enabled;
     }
 
     public final boolean isEnabled() {

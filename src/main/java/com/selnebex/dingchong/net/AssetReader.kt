@@ -16,10 +16,10 @@ object AssetReader {
         try {
             BufferedReader(InputStreamReader(context.assets.open(fileName))).use { reader ->
 
-                var mLine = reader.readLine()
-                while (mLine != null) {
-                    text.append(mLine)
-                    mLine = reader.readLine()
+                var line = reader.readLine()
+                while (line != null) {
+                    text.append(line)
+                    line = reader.readLine()
                 }
             }
         } catch (e: IOException) {

@@ -16,11 +16,11 @@ class TraceServiceImpl : AbsWorkService() {
          * Shared by all instances; null until startWork first runs.
          */
         var countDisposable: Disposable? = null
-        var restoreFlag = false
+        var shouldStop = false
 
         fun stopAll() {
             // Once set, shouldStopService returns true, and nothing in this class resets it.
-            restoreFlag = true
+            shouldStop = true
             if (countDisposable != null) countDisposable!!.dispose()
             AbsWorkService.cancelJobAlarmSub()
         }
@@ -33,7 +33,7 @@ class TraceServiceImpl : AbsWorkService() {
      * @return 应当停止服务, true
      */
     override fun shouldStopService(intent: Intent?, flags: Int, startId: Int): Boolean? {
-        return restoreFlag
+        return shouldStop
     }
 
 

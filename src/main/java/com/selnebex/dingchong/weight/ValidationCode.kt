@@ -27,7 +27,7 @@ class ValidationCode @JvmOverloads constructor( context: Context,
     private var pointPaint: Paint? = null
     private var linePaint: Paint? = null
     private var bitmapPaint: Paint? = null
-    private var textWidth: Float = 0.toFloat()
+    private var textWidth: Float = 0f
     private var cachedBitmap: Bitmap? = null
 
     init {
@@ -113,7 +113,7 @@ class ValidationCode @JvmOverloads constructor( context: Context,
             // With textWidth 60 and 4 characters, offset is 15 and characters start at x = 30, 54,
             // 78, 102; the baseline sits at two-thirds of the height.
             canvas.drawText(
-                    code.get(i - 1).toString(), 30 + offset * (i - 1) * 1.6f, (codeHeight * 2 / 3f).toFloat(),
+                    code.get(i - 1).toString(), 30 + offset * (i - 1) * 1.6f, codeHeight * 2 / 3f,
                     textPaint!!
             )
             /* 还原之前的旋转角度 */
@@ -127,7 +127,7 @@ class ValidationCode @JvmOverloads constructor( context: Context,
                     random.nextInt(200) + 20,
                     random.nextInt(200) + 20
             )
-            drawNoisePoint(canvas,pointPaint as Paint)
+            drawNoisePoint(canvas,pointPaint!!)
         }
         /* 产生噪点线 */
         for (i in 0 until lineCount) {
@@ -137,7 +137,7 @@ class ValidationCode @JvmOverloads constructor( context: Context,
                     random.nextInt(200) + 20,
                     random.nextInt(200) + 20
             )
-            drawNoiseLine(canvas,linePaint as Paint)
+            drawNoiseLine(canvas,linePaint!!)
         }
         canvas.save()
         return bitmap
