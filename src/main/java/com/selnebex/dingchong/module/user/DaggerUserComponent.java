@@ -32,7 +32,7 @@ import com.selnebex.dingchong.module.user.ui.UserInfoActivity;
 import com.selnebex.dingchong.module.user.ui.UserInfoActivityInjector;
 import com.selnebex.dingchong.module.user.ui.UserInfoModifyActivity;
 import com.selnebex.dingchong.module.user.ui.UserInfoModifyActivityInjector;
-import com.selnebex.dingchong.module.user.ui.fragments.ProfileFragmentInjector;
+import com.selnebex.dingchong.module.user.ui.fragments.UserInfoFragmentInjector;
 import com.selnebex.dingchong.module.user.ui.fragments.UserInfoFragment;
 
 import dagger.MembersInjector;
@@ -73,7 +73,7 @@ public final class DaggerUserComponent implements UserInjector {
     private MembersInjector<ModifyPhoneActivity> modifyPhoneActivityInjector;
     private MembersInjector<UserInfoActivity> userInfoActivityInjector;
     private MembersInjector<UserInfoModifyActivity> userInfoModifyActivityInjector;
-    private MembersInjector<UserInfoFragment> profileFragmentInjector;
+    private MembersInjector<UserInfoFragment> userInfoFragmentInjector;
 
     /**
      * Only reachable through Builder.build, which has already checked all three inputs.
@@ -108,8 +108,8 @@ public final class DaggerUserComponent implements UserInjector {
     }
 
     @Override
-    public void injectProfileFragment(UserInfoFragment fragment) {
-        this.profileFragmentInjector.injectMembers(fragment);
+    public void injectUserInfoFragment(UserInfoFragment fragment) {
+        this.userInfoFragmentInjector.injectMembers(fragment);
     }
 
     @Override
@@ -179,7 +179,7 @@ public final class DaggerUserComponent implements UserInjector {
         this.registerActivityInjector = RegisterActivityInjector.create(this.presenterProvider);
         this.passwordBackActivityInjector = PasswordBackActivityInjector.create(this.presenterProvider);
         this.modifyPhoneActivityInjector = ModifyPhoneActivityInjector.create(this.presenterProvider);
-        this.profileFragmentInjector = ProfileFragmentInjector.create(this.presenterProvider);
+        this.userInfoFragmentInjector = UserInfoFragmentInjector.create(this.presenterProvider);
 
         this.userInfoActivityInjector = UserInfoActivityInjector.create(this.presenterProvider);
         this.userInfoModifyActivityInjector = UserInfoModifyActivityInjector.create(this.presenterProvider);

@@ -35,7 +35,7 @@ public interface UserInjector {
     /**
      * 注入Fragment -- 用户信息
      */
-    void injectProfileFragment(UserInfoFragment fragment);
+    void injectUserInfoFragment(UserInfoFragment fragment);
 
     /**
      * 注入Activity -- 用户信息

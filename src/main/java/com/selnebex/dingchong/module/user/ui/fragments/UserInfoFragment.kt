@@ -78,7 +78,7 @@ class UserInfoFragment : UserBaseFragment() ,UserContract.FragmentView{
         // the shared repository and scheduler components.
         val application = (context as Activity).application as DingChongApp
 
-        // Building the component fills the lateinit presenter through injectProfileFragment; it
+        // Building the component fills the lateinit presenter through injectUserInfoFragment; it
         // must run before onResume calls loadUserInfo, or reading presenter throws
         // UninitializedPropertyAccessException. onActivityCreated comes before onResume in the
         // fragment lifecycle.
@@ -87,7 +87,7 @@ class UserInfoFragment : UserBaseFragment() ,UserContract.FragmentView{
                 .schedulerProviderComponent(application.schedulerProviderComponent)
                 .userViewHolder(UserViewHolder(this))
                 .build()
-                .injectProfileFragment(this)
+                .injectUserInfoFragment(this)
 
         // These ids are assigned in UserInfoUi. The lookups need the view, which exists by
         // onActivityCreated because getUIComponent builds it first.

@@ -9,10 +9,10 @@ import dagger.MembersInjector;
 /**
  * Stores a UserPresenterImpl in UserInfoFragment's presenter field.
  */
-public final class ProfileFragmentInjector implements MembersInjector<UserInfoFragment> {
+public final class UserInfoFragmentInjector implements MembersInjector<UserInfoFragment> {
     private final Provider<UserPresenterImpl> presenterProvider;
 
-    public ProfileFragmentInjector(Provider<UserPresenterImpl> presenterProvider) {
+    public UserInfoFragmentInjector(Provider<UserPresenterImpl> presenterProvider) {
         assert presenterProvider != null;
         this.presenterProvider = presenterProvider;
     }
@@ -27,6 +27,6 @@ public final class ProfileFragmentInjector implements MembersInjector<UserInfoFr
     }
 
     public static MembersInjector<UserInfoFragment> create(Provider<UserPresenterImpl> presenterProvider) {
-        return new ProfileFragmentInjector(presenterProvider);
+        return new UserInfoFragmentInjector(presenterProvider);
     }
 }
