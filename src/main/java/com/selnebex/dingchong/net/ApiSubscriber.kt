@@ -10,14 +10,14 @@ import com.selnebex.dingchong.module.user.ui.LoginActivity
 import com.selnebex.dingchong.repository.BaseResponse
 
 /**
- * Routes a response by status: status 0 goes to onServerError, any other status is reported
+ * Routes a response by status: status 0 goes to onSuccess, any other status is reported
  * through onFailure.
  */
 abstract class ApiSubscriber<T : BaseResponse>(
     showLoading: Boolean, private val showToast: Boolean = true
 ) : BaseSubscriber<T>(showLoading) {
 
-    abstract fun onServerError(msg: String?, result: T)
+    abstract fun onSuccess(msg: String?, result: T)
     abstract fun onFailure(msg: String?)
 
     override fun onNext(o: T) {
@@ -27,7 +27,7 @@ abstract class ApiSubscriber<T : BaseResponse>(
     open fun handleResult(result: T?) {
         if (result != null) {
             if (result.status == 0) {
-                onServerError(result.msg, result)
+                onSuccess(result.msg, result)
             } else {
                 // An exact match on this server message opens LoginActivity instead of showing a
                 // toast; onFailure still runs afterwards.

@@ -39,7 +39,7 @@ class HomePresenter(
 
                 // ApiSubscriber calls this for status 0, the backend's success: the message goes to
                 // showError and the returned records are rendered.
-                override fun onServerError(message: String?, t: LoadChargeRecordsCase.ResponseValues) {
+                override fun onSuccess(message: String?, t: LoadChargeRecordsCase.ResponseValues) {
                     homeView.showError(HomeContract.View.Operate.LOAD_HOME_DATA, message)
                     homeView.showRecords(t.data.chargeRecordList)
                 }
@@ -56,7 +56,7 @@ class HomePresenter(
                 }
 
                 // Success, as with records: the message first, then the returned station list.
-                override fun onServerError(message: String?, t: LoadChargesCase.ResponseValues) {
+                override fun onSuccess(message: String?, t: LoadChargesCase.ResponseValues) {
                     homeView.showError(HomeContract.View.Operate.LOAD_HOME_DATA, message)
                     homeView.showStations(t.data.stationList)
                 }
@@ -68,7 +68,7 @@ class HomePresenter(
             ?: (homeView as? UserContract.FragmentView)?.fragmentLifecycle()
         loadEnergyLogisticsCase.execute(lifecycle, LoadEnergyLogisticsCase.RequestValues(charger),
             object : ApiSubscriber<LoadEnergyLogisticsCase.ResponseValues>(true) {
-                override fun onServerError(message: String?, t: LoadEnergyLogisticsCase.ResponseValues) {
+                override fun onSuccess(message: String?, t: LoadEnergyLogisticsCase.ResponseValues) {
                     homeView.showError(HomeContract.View.Operate.LOAD_HOME_DATA, message)
                     homeView.showEnergyLogisticsData(t.data)
                 }
@@ -86,7 +86,7 @@ class HomePresenter(
         // order. Keep the swap if either signature changes.
         loadEnergyLogisticCase.execute(lifecycle, LoadEnergyLogisticCase.RequestValues(type, id),
             object : ApiSubscriber<LoadEnergyLogisticCase.ResponseValues>(true) {
-                override fun onServerError(message: String?, t: LoadEnergyLogisticCase.ResponseValues) {
+                override fun onSuccess(message: String?, t: LoadEnergyLogisticCase.ResponseValues) {
                     homeView.showError(HomeContract.View.Operate.LOAD_HOME_DATA, message)
                     homeView.showEnergyAndLogistics(t.data)
                 }
@@ -111,7 +111,7 @@ class HomePresenter(
         loadHomeCase.execute(lifecycle, LoadHomeCase.RequestValues(),
             object : ApiSubscriber<LoadHomeCase.ResponseValues>(true) {
                 // Success (status 0): the returned home data is passed to the view.
-                override fun onServerError(message: String?, t: LoadHomeCase.ResponseValues) {
+                override fun onSuccess(message: String?, t: LoadHomeCase.ResponseValues) {
                     homeView.showError(HomeContract.View.Operate.LOAD_HOME_DATA, message)
                     homeView.showHome(t.data)
                 }

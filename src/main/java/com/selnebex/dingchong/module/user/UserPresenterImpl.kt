@@ -36,7 +36,7 @@ class UserPresenterImpl(val view: UserContract.View, private val loginCase: Logi
         updateUserInfoCase.execute(lifecycle, UpdateUserInfoCase.RequestValues(user.token!!, kind, content), object : ApiSubscriber<UpdateUserInfoCase.ResponseValues>(true) {
             // The result arrives here, and only here is the local user changed, so a failed
             // request leaves the session untouched.
-            override fun onServerError(msg: String?, data: UpdateUserInfoCase.ResponseValues) {
+            override fun onSuccess(msg: String?, data: UpdateUserInfoCase.ResponseValues) {
                 // kind selects the field: 0 is the head image, 1 the nick name and 2 the user
                 // name. Any other kind still reaches the server and reports success, but changes
                 // no local field.
@@ -70,7 +70,7 @@ class UserPresenterImpl(val view: UserContract.View, private val loginCase: Logi
         val lifecycle = (view as? UserContract.ActivityView)?.activityLifecycle() ?: (view as? UserContract.FragmentView)?.fragmentLifecycle()
         updatePhoneCase.execute(lifecycle, UpdatePhoneCase.RequestValues(token, phone, checkCode), object : ApiSubscriber<UpdatePhoneCase.ResponseValues>(true) {
             // Only the view is told; the phone held by the session is not changed here.
-            override fun onServerError(msg: String?, data: UpdatePhoneCase.ResponseValues) {
+            override fun onSuccess(msg: String?, data: UpdatePhoneCase.ResponseValues) {
                 view.showOperateSuccess(UserContract.View.Operate.UPDATE_PHONE, msg)
 
 
@@ -91,7 +91,7 @@ class UserPresenterImpl(val view: UserContract.View, private val loginCase: Logi
         userDetailInfoCase.execute(lifecycle, UserDetailInfoCase.RequestValues(user.token!!), object : ApiSubscriber<UserDetailInfoCase.ResponseValues>(true) {
             // Copies the fetched profile into the same User instance and syncs it, so holders of
             // that instance see the new values.
-            override fun onServerError(msg: String?, data: UserDetailInfoCase.ResponseValues) {
+            override fun onSuccess(msg: String?, data: UserDetailInfoCase.ResponseValues) {
                 user.headImage = data.data.headImage
                 user.vipDegree = data.data.vipDegree
                 user.nickName = data.data.nickName
@@ -119,7 +119,7 @@ class UserPresenterImpl(val view: UserContract.View, private val loginCase: Logi
         userInfoCase.execute(lifecycle, UserInfoCase.RequestValues(user.token!!), object : ApiSubscriber<UserInfoCase.ResponseValues>(true) {
             // Success is shown before the fields are copied. showUser runs only after the session
             // sync, so it receives the updated user. Unlike loadUserInfo, userName is not copied.
-            override fun onServerError(msg: String?, data: UserInfoCase.ResponseValues) {
+            override fun onSuccess(msg: String?, data: UserInfoCase.ResponseValues) {
                 view.showOperateSuccess(UserContract.View.Operate.USER_INFO, msg)
                 user.headImage = data.data.headImage
                 user.vipDegree = data.data.vipDegree
@@ -142,7 +142,7 @@ class UserPresenterImpl(val view: UserContract.View, private val loginCase: Logi
     override fun updatePassword(phone: String, password: String, checkCode: String) {
         val lifecycle = (view as? UserContract.ActivityView)?.activityLifecycle() ?: (view as? UserContract.FragmentView)?.fragmentLifecycle()
         updatePwdCase.execute(lifecycle, UpdatePwdCase.RequestValues(phone, password, checkCode), object : ApiSubscriber<UpdatePwdCase.ResponseValues>(true) {
-            override fun onServerError(msg: String?, data: UpdatePwdCase.ResponseValues) {
+            override fun onSuccess(msg: String?, data: UpdatePwdCase.ResponseValues) {
                 view.showOperateSuccess(UserContract.View.Operate.UPDATE_PWD, msg)
             }
 
@@ -155,7 +155,7 @@ class UserPresenterImpl(val view: UserContract.View, private val loginCase: Logi
     override fun login(phone: String, password: String) {
         val lifecycle = (view as? UserContract.ActivityView)?.activityLifecycle() ?: (view as? UserContract.FragmentView)?.fragmentLifecycle()
         loginCase.execute(lifecycle, LoginCase.RequestValues(phone, password), object : ApiSubscriber<LoginCase.ResponseValues>(true) {
-            override fun onServerError(msg: String?, data: LoginCase.ResponseValues) {
+            override fun onSuccess(msg: String?, data: LoginCase.ResponseValues) {
                 // The stored user carries only the phone number and the returned token. Its
                 // profile fields stay unset until a profile load fills them.
                 val token = data.data.token
@@ -175,7 +175,7 @@ class UserPresenterImpl(val view: UserContract.View, private val loginCase: Logi
     override fun sendSms(phone: String) {
         val lifecycle = (view as? UserContract.ActivityView)?.activityLifecycle() ?: (view as? UserContract.FragmentView)?.fragmentLifecycle()
         smsCase.execute(lifecycle, SmsCase.RequestValues(phone), object : ApiSubscriber<SmsCase.ResponseValues>(true) {
-            override fun onServerError(msg: String?, data: SmsCase.ResponseValues) {
+            override fun onSuccess(msg: String?, data: SmsCase.ResponseValues) {
                 view.showOperateSuccess(UserContract.View.Operate.SMS, msg)
             }
 
@@ -189,7 +189,7 @@ class UserPresenterImpl(val view: UserContract.View, private val loginCase: Logi
     override fun register(phone: String, password: String, checkCode: String, invitationCode: String?) {
         val lifecycle = (view as? UserContract.ActivityView)?.activityLifecycle() ?: (view as? UserContract.FragmentView)?.fragmentLifecycle()
         registerCase.execute(lifecycle, RegisterCase.RequestValues(phone, password, checkCode, invitationCode), object : ApiSubscriber<RegisterCase.ResponseValues>(true) {
-            override fun onServerError(msg: String?, data: RegisterCase.ResponseValues) {
+            override fun onSuccess(msg: String?, data: RegisterCase.ResponseValues) {
                 view.showOperateSuccess(UserContract.View.Operate.REGISTER, msg)
             }
 

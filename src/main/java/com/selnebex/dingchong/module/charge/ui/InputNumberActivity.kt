@@ -124,7 +124,7 @@ class InputNumberActivity : AppAnkoBackActivity() {
                         // The move to the confirm screen happens in this callback. data.data goes
                         // to the default EventBus first, then the typed number is passed as
                         // "pileNum".
-                        override fun onServerError(resultCode: String?, data: DetailChargeResponse) {
+                        override fun onSuccess(resultCode: String?, data: DetailChargeResponse) {
                             EventBus.getDefault().postSticky(data.data)
                             startActivity<MakeChargeSureActivity>("pileNum" to pileNum)
                         }

@@ -305,7 +305,7 @@ class MakeChargeSureActivity : AppAnkoBackActivity() {
                 service.confirmCharge(user!!.token!!,gunNo)
             },
                     object : ApiSubscriber<BaseResponse>(true, false){
-                        override fun onServerError(message: String?, data: BaseResponse) {
+                        override fun onSuccess(message: String?, data: BaseResponse) {
                             finishFlow()
 
                         }
@@ -325,7 +325,7 @@ class MakeChargeSureActivity : AppAnkoBackActivity() {
                 service.confirmCharge(user!!.token!!,pile!!.gunNo!!)
             },
                     object : ApiSubscriber<BaseResponse>(true, false){
-                        override fun onServerError(message: String?, data: BaseResponse) {
+                        override fun onSuccess(message: String?, data: BaseResponse) {
                             finishFlow()
 
                         }

@@ -94,7 +94,7 @@ class ScanActivity : AppAnkoBackActivity(), QRCodeView.Delegate {
                         override fun onFailure(result: String?) {
                         }
 
-                        override fun onServerError(resultCode: String?, data: BalanceResponse) {
+                        override fun onSuccess(resultCode: String?, data: BalanceResponse) {
                             // The balance is appended after "￥" exactly as received, with no
                             // formatting.
                             find<TextView>(R.id.price).setText("当前余额：￥" + data.data.balance)
@@ -120,7 +120,7 @@ class ScanActivity : AppAnkoBackActivity(), QRCodeView.Delegate {
                         override fun onFailure(result: String?) {
                         }
 
-                        override fun onServerError(resultCode: String?, data: DetailChargeResponse) {
+                        override fun onSuccess(resultCode: String?, data: DetailChargeResponse) {
                             EventBus.getDefault().postSticky(data.data)
                             startActivity<MakeChargeSureActivity>("pileNum" to qrcode)
                         }

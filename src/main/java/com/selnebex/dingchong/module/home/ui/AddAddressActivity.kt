@@ -118,7 +118,7 @@ class AddAddressActivity : AnkoUserBackActivity(){
                     // text is non-empty here. A null current address throws at this point.
                     var observable = apiService.searchAddress(text!!, address!!, 1, 25)
                     RxUtils.subscribeWithActivityLifecycle(this@AddAddressActivity,observable, object:ApiSubscriber<AddressResponse>(true){
-                        override fun onServerError(message: String?, t: AddressResponse) {
+                        override fun onSuccess(message: String?, t: AddressResponse) {
                             addresses.clear()
                             // The list is replaced only when this callback runs, and onFailure
                             // leaves the shown results unchanged.
@@ -160,7 +160,7 @@ class AddAddressActivity : AnkoUserBackActivity(){
             }
             val token = loggedUser.token
             RxUtils.subscribeWithActivityLifecycle(this,apiService.setCommonAddress(token!!,addressParams), object:ApiSubscriber<BaseResponse>(true){
-                override fun onServerError(message: String?, t: BaseResponse) {
+                override fun onSuccess(message: String?, t: BaseResponse) {
                    // The activity closes only when this callback runs, and a failure keeps it
                    // open.
                    this@AddAddressActivity.finish()

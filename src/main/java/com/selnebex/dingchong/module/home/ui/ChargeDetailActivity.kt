@@ -109,7 +109,7 @@ class ChargeDetailActivity : AppAnkoBackActivity() {
             intent.getStringExtra("id")?.let {
                 RxUtils.subscribeWithActivityLifecycle(this, api.isStationCollected(user.token!!, it.toInt()),
                         object : ApiSubscriber<FavoriteResponse>(true) {
-                            override fun onServerError(exceptionMsg: String?, t: FavoriteResponse) {
+                            override fun onSuccess(exceptionMsg: String?, t: FavoriteResponse) {
                                 // Only isFavorite == 1 selects the button. Any other value, or
                                 // missing data, leaves it unselected.
                                 top_right_bt?.isSelected = (t.data?.isFavorite == 1)
@@ -136,7 +136,7 @@ class ChargeDetailActivity : AppAnkoBackActivity() {
             if (favorite) {
                 RxUtils.subscribeWithActivityLifecycle(this, api.cancelCollectStation(user!!.token!!, intent.getStringExtra("id")),
                         object : ApiSubscriber<BaseResponse>(true) {
-                            override fun onServerError(exceptionMsg: String?, t: BaseResponse) {
+                            override fun onSuccess(exceptionMsg: String?, t: BaseResponse) {
                                 top_right_bt?.isSelected = false
                             }
 
@@ -150,7 +150,7 @@ class ChargeDetailActivity : AppAnkoBackActivity() {
             } else {
                 RxUtils.subscribeWithActivityLifecycle(this, api.collectStation(user!!.token!!, intent.getStringExtra("id")),
                         object : ApiSubscriber<BaseResponse>(true) {
-                            override fun onServerError(exceptionMsg: String?, t: BaseResponse) {
+                            override fun onSuccess(exceptionMsg: String?, t: BaseResponse) {
                                 top_right_bt?.isSelected = true
                             }
 

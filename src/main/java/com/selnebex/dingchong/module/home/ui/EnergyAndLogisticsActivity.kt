@@ -136,7 +136,7 @@ class EnergyAndLogisticsActivity : AnkoHomeBackActivity(), OnBannerListener {
 
                     }
 
-                    override fun onServerError(s: String?, custServiceResponse: CustServiceResponse) {
+                    override fun onSuccess(s: String?, custServiceResponse: CustServiceResponse) {
                         // Only the first customer-service entry is used; an empty list or a null
                         // car_phone ends the click with no call.
                         if(!custServiceResponse.data.custService.isEmpty() && custServiceResponse.data.custService.get(0).car_phone!=null) {

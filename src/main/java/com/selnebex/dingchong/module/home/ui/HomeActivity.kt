@@ -112,7 +112,7 @@ class HomeActivity : SimpleTabHostActivity() {
                         object : ApiSubscriber<CityOpenResponse>(false, false) {
                             // The prompt appears only when data.isOpened is exactly 1. A null data
                             // or any other value shows nothing.
-                            override fun onServerError(data: String?, model: CityOpenResponse) {
+                            override fun onSuccess(data: String?, model: CityOpenResponse) {
                                 if (model.data?.isOpened == 1) {
                                     SweetAlertDialog(context, SweetAlertDialog.WARNING_TYPE)
                                         .setTitleText("提示")
@@ -511,7 +511,7 @@ class HomeActivity : SimpleTabHostActivity() {
                 api.startCharging(user.token!!),
                 object : ApiSubscriber<ChargingResponse>(false, false) {
                     // Null data means not charging and leads to NORMAL. Any data means CHARGING.
-                    override fun onServerError(data: String?, model: ChargingResponse) {
+                    override fun onSuccess(data: String?, model: ChargingResponse) {
                         val chargingData = model.data
                         if (chargingData != null)
                             postChargingEvent(chargingData)

@@ -108,7 +108,7 @@ class LogisticsActivity : AppAnkoBackActivity() {
       if (UserSession.checkLoginOrPrompt(this@LogisticsActivity)) {
         val user = UserSession.findLoggedInUser()
         RxUtils.subscribeWithActivityLifecycle(this@LogisticsActivity, apiService.getDiscoverPhone(user!!.token!!), object : ApiSubscriber<CustServiceResponse>(true) {
-          override fun onServerError(message: String?, response: CustServiceResponse) {
+          override fun onSuccess(message: String?, response: CustServiceResponse) {
             // Only the first custService entry is used. An empty list does nothing.
             if (response.data.custService.isNotEmpty()) {
               val custService = response.data.custService[0]

@@ -482,7 +482,7 @@ class MapActivity : AnkoHomeBackActivity(), AMapLocationListener, AMap.OnMapLoad
         val location = if (AppConfig.isEnabled()) AppConfig.defaultLocation else AppConfig.currentLocation
         RxUtils.subscribeWithActivityLifecycle(this, stationApi.getStationDetail(id, location!!.latitude, location.longitude), object : ApiSubscriber<StationDetailResponse>(true) {
             // The popup is filled from resp.data in this callback. onFailure leaves it as it was.
-            override fun onServerError(code: String?, resp: StationDetailResponse) {
+            override fun onSuccess(code: String?, resp: StationDetailResponse) {
                 val station = resp.data
                 findViewById<FlatButton>(R.id.navBt).onClick {
                     // A missing coordinate becomes 0.0 and a missing name becomes "".

@@ -115,7 +115,7 @@ class NewEnergyActivity : AppAnkoBackActivity() {
             RxUtils.subscribeWithActivityLifecycle(this@NewEnergyActivity,
                     service.getDiscoverPhone(user!!.token!!),
                     object : ApiSubscriber<CustServiceResponse>(true) {
-                        override fun onServerError(msg: String?, data: CustServiceResponse) {
+                        override fun onSuccess(msg: String?, data: CustServiceResponse) {
                             // Returns when the list is empty or the first entry has no car_phone,
                             // so the !! in handlePermission holds.
                             if (data.data.custService.isEmpty() || data.data.custService[0].car_phone == null) {

@@ -135,7 +135,7 @@ class SearchActivity : AppAnkoBackActivity() {
                             apiService.searchAddress(query!!, AppConfig.currentAddress!!, 1, 25), object : ApiSubscriber<AddressResponse>(true) {
                         // Search results replace the history rows. The clear-history footer is
                         // removed because it only applies to saved history.
-                        override fun onServerError(msg: String?, data: AddressResponse) {
+                        override fun onSuccess(msg: String?, data: AddressResponse) {
                             addressList.clear()
                             if(data.data.adressList!=null)
                                 addressList.addAll(data.data.adressList!!)
@@ -241,7 +241,7 @@ class SearchActivity : AppAnkoBackActivity() {
         var user = UserSession.findLoggedInUser()
         if (user != null) {
             RxUtils.subscribeWithActivityLifecycle(this, apiService.getCommonAddress(user.token!!), object : ApiSubscriber<CommonAddressResponse>(true) {
-                override fun onServerError(msg: String?, data: CommonAddressResponse) {
+                override fun onSuccess(msg: String?, data: CommonAddressResponse) {
                     searchHeaderArea.visibility = View.VISIBLE
                     if (data.data.address1 != null) {
                         // A missing address text falls back to the placeholder, so a click opens

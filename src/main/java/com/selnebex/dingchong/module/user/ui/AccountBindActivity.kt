@@ -94,7 +94,7 @@ class AccountBindActivity : AppAnkoBackActivity() {
         // This throws if nobody is logged in, so the screen must only be opened after login.
         val user = UserSession.findLoggedInUser()!!
         RxUtils.subscribeWithActivityLifecycle(this, apiService.getBindInfo(user.token!!), object : ApiSubscriber<BindInfoResponse>(true) {
-            override fun onServerError(errorMessage: String?, response: BindInfoResponse) {
+            override fun onSuccess(errorMessage: String?, response: BindInfoResponse) {
                 val data = response.data
                 // When data is absent, or onFailure fires, both views keep their "未绑定" text and
                 // get no click handler.
@@ -168,7 +168,7 @@ class AccountBindActivity : AppAnkoBackActivity() {
                         // The type sent is the reverse of platformType: WeChat (0) sends 1 and QQ (1)
                         // sends 0.
                         RxUtils.subscribeWithActivityLifecycle(this@AccountBindActivity, apiService.bindThirdAccount(user!!.token!!, if (platformType == 1) 0 else 1, id!!, name!!), object : ApiSubscriber<BaseResponse>(true) {
-                            override fun onServerError(errorMessage: String?, response: BaseResponse) {
+                            override fun onSuccess(errorMessage: String?, response: BaseResponse) {
                                 // Reloading shows the new account name and marks the view
                                 // selected.
                                 loadBindInfo()

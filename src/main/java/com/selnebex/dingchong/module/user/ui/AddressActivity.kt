@@ -52,7 +52,7 @@ class AddressActivity : AnkoUserBackActivity() {
         user?.let {
             val token = user.token!!
             RxUtils.subscribeWithActivityLifecycle(this, apiService.getCommonAddress(token), object : ApiSubscriber<CommonAddressResponse>(true) {
-                override fun onServerError(errorMessage: String?, response: CommonAddressResponse) {
+                override fun onSuccess(errorMessage: String?, response: CommonAddressResponse) {
                     // Clearing first keeps exactly two entries, with address1 at index 0 and
                     // address2 at index 1.
                     addresses.clear()

@@ -132,7 +132,7 @@ class FeedBackActivity : AppAnkoBackActivity() {
             RxUtils.subscribeWithActivityLifecycle(this, apiService.submitFeedback(user.token!!, content), object : ApiSubscriber<BaseResponse>(true, showToast = true) {
                 // This callback is where the screen shows its confirmation toast and closes
                 // itself.
-                override fun onServerError(msg: String?, data: BaseResponse) {
+                override fun onSuccess(msg: String?, data: BaseResponse) {
                     ToastUtil.show(context, "反馈成功")
                     finish()
                 }

@@ -197,7 +197,7 @@ class InvertActivity : AppAnkoBackActivity() {
 
                     }
 
-                    override fun onServerError(message: String?, response: InvertCodeResponse) {
+                    override fun onSuccess(message: String?, response: InvertCodeResponse) {
                         // The code is written to the label and to inviteCode together, so what is
                         // shown always matches what is shared.
                         codeView?.text = response.data.invitationCode

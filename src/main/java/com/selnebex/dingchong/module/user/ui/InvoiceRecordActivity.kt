@@ -70,7 +70,7 @@ class InvoiceRecordActivity : AppAnkoBackActivity() {
         val user = UserSession.findLoggedInUser()
         if (user != null) {
             RxUtils.subscribeWithActivityLifecycle(this, apiService.getInvoiceRecords(user.token!!), object : ApiSubscriber<InvoiceResponse>(true, showToast = false) {
-                override fun onServerError(msg: String?, data: InvoiceResponse) {
+                override fun onSuccess(msg: String?, data: InvoiceResponse) {
                     // Clearing before addAll means each delivery replaces the shown records
                     // instead of appending duplicates.
                     invoices.clear()

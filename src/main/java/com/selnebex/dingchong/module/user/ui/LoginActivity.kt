@@ -200,7 +200,7 @@ class LoginActivity : AnkoUserBackActivity() {
                 // thread, whatever thread the callback arrives on.
                 runOnUiThread {
                     RxUtils.subscribeWithActivityLifecycle(this@LoginActivity, apiService.thirdLogin(postBody), object :ApiSubscriber<LoginCase.ResponseValues>(true){
-                        override fun onServerError(message: String?, body: LoginCase.ResponseValues) {
+                        override fun onSuccess(message: String?, body: LoginCase.ResponseValues) {
                                 val token = body.data.token
                                 val user = User()
                                 UserSession.saveLoginUser(user, token)

@@ -166,7 +166,7 @@ class MakeInvoiceActivity : AppAnkoBackActivity() {
         // handler, by contrast, just does nothing when nobody is logged in.
         val token = confirmUser!!.token!!
         RxUtils.subscribeWithActivityLifecycle(this, apiService.getInvoiceMoney(token), object : ApiSubscriber<InvoiceMoneyRespone>(true) {
-            override fun onServerError(message: String?, response: InvoiceMoneyRespone) {
+            override fun onSuccess(message: String?, response: InvoiceMoneyRespone) {
                 find<TextView>(R.id.maxInvoice).text = "您当前可开" + response.data.maxMoney + "元"
                 maxMoney = response.data.maxMoney.toDouble()
             }

@@ -41,7 +41,7 @@ class MessageActivity : AppAnkoBackActivity() {
                 override fun onFailure(errorMessage: String?) {
                 }
 
-                override fun onServerError(msg: String?, response: MessageResponse) {
+                override fun onSuccess(msg: String?, response: MessageResponse) {
                     // Clearing first makes each response replace the list instead of appending to
                     // it, so a repeated delivery leaves no duplicates.
                     messages.clear()

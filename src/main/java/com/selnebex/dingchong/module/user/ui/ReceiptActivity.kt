@@ -230,7 +230,7 @@ class ReceiptActivity : AppAnkoBackActivity() {
                                     // On a server response the message is shown, this screen is
                                     // finished and app.finishActivityStack() is called. response.msg!!
                                     // throws if the response has no msg.
-                                    override fun onServerError(msg: String?, response: BaseResponse) {
+                                    override fun onSuccess(msg: String?, response: BaseResponse) {
                                         ToastUtil.show(this@ReceiptActivity.context, response.msg!!)
                                         finish()
                                         app.finishActivityStack()

@@ -194,7 +194,7 @@ class SettingActivity : AppAnkoBackActivity() {
                             if (UserSession.checkLoginOrPrompt(owner)) {
                                 val user = UserSession.findLoggedInUser()
                                 RxUtils.subscribeWithActivityLifecycle(owner as SettingActivity, api.getCustService(user!!.token!!), object : ApiSubscriber<CustServiceResponse>(true) {
-                                    override fun onServerError(errorMsg: String?, data: CustServiceResponse) {
+                                    override fun onSuccess(errorMsg: String?, data: CustServiceResponse) {
                                         // Only the first custService entry is used. An empty list
                                         // or a null system_phone leads to no call and no message.
                                         if (!data.data.custService.isEmpty()) {

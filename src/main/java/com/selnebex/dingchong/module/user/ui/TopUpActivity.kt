@@ -187,11 +187,11 @@ class TopUpActivity : AppAnkoBackActivity() {
         user?.let {
             RxUtils.subscribeWithActivityLifecycle(this, apiService.getRechargeInfo(it.token!!),
                     object : ApiSubscriber<RechargeResponse>(true) {
-                        // The recharge data is handled in onServerError. Both lists are cleared
+                        // The recharge data is handled in onSuccess. Both lists are cleared
                         // before refilling, so a repeated response replaces the entries instead of
                         // appending. There are always exactly four amounts, in priceFirst to
                         // priceFour order, and none starts selected.
-                        override fun onServerError(msg: String?, data: RechargeResponse) {
+                        override fun onSuccess(msg: String?, data: RechargeResponse) {
 
                             amountItems.clear()
                             amountItems.add(PriceAdapter.PriceData(data.data.priceFirst, false))
@@ -228,7 +228,7 @@ class TopUpActivity : AppAnkoBackActivity() {
                             content,
                             0),
                             object : ApiSubscriber<AlipayResponse>(true) {
-                                override fun onServerError(msg: String?, data: AlipayResponse) {
+                                override fun onSuccess(msg: String?, data: AlipayResponse) {
                                     // PayTask.payV2 blocks until the Alipay flow ends, so it runs
                                     // on the io scheduler. The result is observed on the main
                                     // thread because it starts an activity.
@@ -283,7 +283,7 @@ class TopUpActivity : AppAnkoBackActivity() {
                             content,
                             1),
                             object : ApiSubscriber<WxPayResponse>(true) {
-                                override fun onServerError(msg: String?, data: WxPayResponse) {
+                                override fun onSuccess(msg: String?, data: WxPayResponse) {
                                     val request = PayReq()
                                     request.appId = data.data.appid
                                     request.partnerId = data.data.partnerid

@@ -34,7 +34,7 @@ class UserGuideActivity : AppAnkoBackActivity() {
             override fun onFailure(errorMessage: String?) {
             }
 
-            override fun onServerError(msg: String?, response: GuideResponse) {
+            override fun onSuccess(msg: String?, response: GuideResponse) {
                 // Clearing first makes each response replace the list rather than append to it.
                 guides.clear()
                 guides.addAll(response.data.guidList)

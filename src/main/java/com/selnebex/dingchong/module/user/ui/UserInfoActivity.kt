@@ -250,7 +250,7 @@ class UserInfoActivity : AnkoUserBackActivity(), TakePhoto.TakeResultListener, I
         onFailure(null)
       }
 
-      override fun onServerError(msg: String?, response: UpdateUserInfoCase.ResponseValues) {
+      override fun onSuccess(msg: String?, response: UpdateUserInfoCase.ResponseValues) {
 
       }
 

@@ -81,7 +81,7 @@ class WalletActivity : AppAnkoBackActivity() {
         // The request is bound to this activity's lifecycle, so the text view is not touched after
         // the activity ends.
         RxUtils.subscribeWithActivityLifecycle(this,walletApi.getBalance(token),object : ApiSubscriber<BalanceResponse>(true){
-            override fun onServerError(errMsg: String?, response: BalanceResponse) {
+            override fun onSuccess(errMsg: String?, response: BalanceResponse) {
                 findViewById<TextView>(R.id.balance).text =response.data.balance.toString()
             }
 

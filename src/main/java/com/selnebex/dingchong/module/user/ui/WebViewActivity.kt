@@ -42,7 +42,7 @@ class WebViewActivity :AppAnkoBackActivity() {
         if(!TextUtils.isEmpty(id)){
             RxUtils.subscribeWithActivityLifecycle(this,api.getGuideDetail(id),
                     object :ApiSubscriber<GuideDetailResponse>(false){
-                        override fun onServerError(errMsg: String?, data: GuideDetailResponse) {
+                        override fun onSuccess(errMsg: String?, data: GuideDetailResponse) {
                             webView.loadDataWithBaseURL(AppConfig.instance.baseUrl,data.data.guideContent,"text/html","utf-8",null)
                         }
 

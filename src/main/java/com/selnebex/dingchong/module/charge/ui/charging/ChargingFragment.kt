@@ -315,7 +315,7 @@ class ChargingFragment : AnkoProaFragment() {
                         RxUtils.subscribeIoMain(api.endCharging(user.token!!), object : ApiSubscriber<RecordResponse>(true) {
                             // The MAKE_CHARGE event is posted before either branch, so it goes out
                             // whether this screen closes or a record screen is opened.
-                            override fun onServerError(msg: String?, response: RecordResponse) {
+                            override fun onSuccess(msg: String?, response: RecordResponse) {
                                 postMakeChargeEvent()
                                 // When hosted in ChargingActivity, that activity and the app's
                                 // activity stack are finished. Otherwise the record is shown from
@@ -360,7 +360,7 @@ class ChargingFragment : AnkoProaFragment() {
             // This request is tied to the fragment lifecycle through FragmentEvent.PAUSE. Unlike
             // endCharging, it passes false to ApiSubscriber.
             RxUtils.subscribeWithFragmentEvent(this, FragmentEvent.PAUSE, api.startCharging(user.token!!), object : ApiSubscriber<ChargingResponse>(false) {
-                override fun onServerError(msg: String?, response: ChargingResponse) {
+                override fun onSuccess(msg: String?, response: ChargingResponse) {
                     // A response with data means charging is still running, so the values are
                     // shown. A response without data is treated like an ended session and posts
                     // MAKE_CHARGE with the flag cleared.

@@ -62,7 +62,7 @@ class StationDetailFragment : AnkoProaFragment() {
         RxUtils.subscribeWithFragmentLifecycle(this@StationDetailFragment,
                 stationApi.getStationDetail(id,location!!.latitude,location.longitude),
                 object : ApiSubscriber<StationDetailResponse>(true){
-                    override fun onServerError(s: String?, t: StationDetailResponse) {
+                    override fun onSuccess(s: String?, t: StationDetailResponse) {
                         bindDetail(t.data)
                     }
 
