@@ -75,8 +75,8 @@ class ValidationCode @JvmOverloads constructor( context: Context,
         // The size lives in the companion, shared by every instance, and is set here before the
         // noise helpers read it. Random.nextInt needs a positive bound, so drawing at zero width
         // or height throws.
-        setCodeHeight(height)
-        setCodeWidth(width)
+        codeHeight = height
+        codeWidth = width
         // Reused across draws; only a touch or refresh() builds a new one.
         if (cachedBitmap == null) {
             cachedBitmap = createCodeBitmap()
@@ -216,43 +216,24 @@ class ValidationCode @JvmOverloads constructor( context: Context,
             return result
         }
 
-        private fun getCodeWidth(): Int {
-            return codeWidth
-        }
-
-        private fun setCodeWidth(codeWidth: Int) {
-            Companion.codeWidth = codeWidth
-        }
-
-        private fun getCodeHeight(): Int{
-            return codeHeight
-        }
-
-        private fun setCodeHeight(codeHeight: Int) {
-            Companion.codeHeight = codeHeight
-        }
-
-        private fun getRandom(): Random {
-            return random
-        }
         /**
          * Points fall between 10 and width + 9 and between 10 and height + 9, so some land past
          * the edge and do not show.
          */
         private fun drawNoisePoint(canvas: Canvas, paint: Paint) {
             val point = PointF(
-                    (getRandom().nextInt(getCodeWidth()) + 10).toFloat(),
-                    (getRandom().nextInt(getCodeHeight()) + 10).toFloat()
+                    (random.nextInt(codeWidth) + 10).toFloat(),
+                    (random.nextInt(codeHeight) + 10).toFloat()
             )
             canvas.drawPoint(point.x, point.y, paint)
         }
 
         /*画噪点线*/
         private fun drawNoiseLine(canvas: Canvas, paint: Paint) {
-            val startX = getRandom().nextInt(getCodeWidth()).toFloat()
-            val startY = getRandom().nextInt(getCodeHeight()).toFloat()
-            val stopX = getRandom().nextInt(getCodeWidth()).toFloat()
-            val stopY = getRandom().nextInt(getCodeHeight()).toFloat()
+            val startX = random.nextInt(codeWidth).toFloat()
+            val startY = random.nextInt(codeHeight).toFloat()
+            val stopX = random.nextInt(codeWidth).toFloat()
+            val stopY = random.nextInt(codeHeight).toFloat()
             canvas.drawLine(startX, startY, stopX, stopY, paint)
         }
 
