@@ -101,9 +101,9 @@ public final class DaggerHomeComponent implements HomeComponent {
       // scheduler and repository providers must be set before the use case factories, and
       // viewProvider before presenterProvider, or a null provider is captured.
       this.schedulerProvider =
-        new ExecutorProvider(builder.rxComponent);
+        new SchedulerProviderProvider(builder.rxComponent);
       this.homeRepositoryProvider =
-        new ApiServiceProvider(builder.apiServiceComponent);
+        new RepositoryProvider(builder.apiServiceComponent);
       this.loadHomeCaseProvider =
         LoadHomeCase_Factory.create(
             MembersInjectors.<LoadHomeCase>noOp(),
@@ -221,10 +221,10 @@ public final class DaggerHomeComponent implements HomeComponent {
    * Asks the component for the scheduler source on every get(), so each new use case receives what
    * it returns at that moment. A null result throws NullPointerException with the given message.
    */
-  private static class ExecutorProvider implements Provider<SchedulerProvider> {
+  private static class SchedulerProviderProvider implements Provider<SchedulerProvider> {
     private final RxComponent rxComponent;
 
-    ExecutorProvider(RxComponent rxComponent) {
+    SchedulerProviderProvider(RxComponent rxComponent) {
       this.rxComponent = rxComponent;
     }
 
@@ -237,13 +237,13 @@ public final class DaggerHomeComponent implements HomeComponent {
   }
 
   /**
-   * Works like ExecutorProvider but for the repository. A null repository fails when a screen is
-   * first injected, not at build().
+   * Works like SchedulerProviderProvider but for the repository. A null repository fails when a
+   * screen is first injected, not at build().
    */
-  private static class ApiServiceProvider implements Provider<HomeRepository> {
+  private static class RepositoryProvider implements Provider<HomeRepository> {
     private final ApiServiceComponent apiServiceComponent;
 
-    ApiServiceProvider(ApiServiceComponent apiServiceComponent) {
+    RepositoryProvider(ApiServiceComponent apiServiceComponent) {
       this.apiServiceComponent = apiServiceComponent;
     }
 
